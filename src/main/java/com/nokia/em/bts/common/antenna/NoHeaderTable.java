@@ -1,0 +1,22 @@
+package com.nokia.em.bts.common.antenna;
+
+import javax.swing.table.JTableHeader;
+
+import com.nokiasiemens.widgets.table.BaseTable;
+
+class NoHeaderTable extends BaseTable
+{
+  NoHeaderTable(AntennaRowChecker outerThis)
+  {
+    this.self2 = outerThis;
+  }
+  
+  @Override
+  protected JTableHeader createDefaultTableHeader()
+  {
+    return null;
+  }
+  
+  private final AntennaRowChecker self2;
+
+}

@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.antenna;
+
+import com.nokiasiemens.widgets.labels.MultiLineLabel;
+
+// text area that never takes the keyboard focus
+class NonFocusableTextArea extends MultiLineLabel
+{
+  NonFocusableTextArea(AntennaInfoPanel outerThis)
+  {
+    this.self = outerThis;
+  }
+
+  @Override
+  public final boolean isFocusable()
+  {
+    return false;
+  }
+
+  private final AntennaInfoPanel self;
+}

@@ -1,0 +1,79 @@
+package com.nokia.em.bts.common.antenna;
+
+import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
+
+class WaitForStateTask extends BackgroundTask {
+        
+    final AntennaTiltFlow outer;
+    private static final String[] expectedStates;
+    
+    static {
+        expectedStates = (new String [] {
+            decode(""),     decode("")
+        });
+    }
+
+    // XOR-decodes an obfuscated string literal
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 14;
+                    break;
+                case 1:
+                    key = 59;
+                    break;
+                case 2:
+                    key = 71;
+                    break;
+                case 3:
+                    key = 60;
+                    break;
+                default:
+                    key = 68;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+
+    WaitForStateTask(final AntennaTiltFlow flow) {
+        outer = flow;
+    }
+
+    protected Object construct() {
+        AntennaTiltFlow pThis = outer;
+        pThis.timer.setInitialDelay(10000);
+        boolean b = true;
+        do {
+
+            if (!b) {
+                break;
+            }
+            String state = outer.controller.getState();
+            b = true;
+            if (expectedStates[0].equalsIgnoreCase(state)
+                || expectedStates[1]
+                    .equalsIgnoreCase(state)) {
+                b = false;
+            }
+            if (!b)
+             {
+                break;
+            }
+            pThis.done = false;
+            pThis.timer.restart();
+            pThis.waitUntilDone();
+        } while (true);
+        return Boolean.TRUE;
+    }
+
+
+    protected void finished() {
+        outer.tiltStep.showScanDone();
+    }
+}

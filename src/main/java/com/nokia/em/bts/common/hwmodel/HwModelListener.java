@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.hwmodel;
+
+public interface HwModelListener {
+
+    void hwModelDestroyed();
+    void hwModelCreated();
+}
