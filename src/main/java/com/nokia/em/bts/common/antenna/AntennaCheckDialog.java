@@ -227,6 +227,7 @@ public class AntennaCheckDialog extends BaseDialog {
             timer.stop();
             controller.startCheck(this.index);
         } else {
+            timer.stop();
             actionButton.setEnabled(true);
         }
     }
@@ -242,6 +243,7 @@ public class AntennaCheckDialog extends BaseDialog {
             timer.stop();
             controller.startCheck(this.index);
         } else {
+            timer.stop();
             actionButton.setEnabled(true);
         }
     }

@@ -454,8 +454,8 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
             throw e;
         }
 
-        mainPanel.add(statusPanel, STRINGS[1]);
-        mainPanel.add(tableScroll, STRINGS[4]);
+        mainPanel.add(statusPanel, BorderLayout.NORTH);
+        mainPanel.add(tableScroll, BorderLayout.CENTER);
 
         Localizer localizer = LocalizerFactory.createLocalizer(STRINGS[0]);
         localizer.setResourceBundle(bundle);
@@ -484,7 +484,10 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
                 bundle.getString(STRINGS[47]),
                 this);
 
-        filePath = fileChooser.open();
+        final String chosen = fileChooser.open();
+        if (chosen != null) {
+            filePath = chosen;
+        }
 
         if (table.getRowCount() > 0) {
             table.setFocusable(true);

@@ -97,8 +97,8 @@ public class AntennaInfoPanel extends AntennaBasePanel
 
     setBackground(mainPanel.getBackground());
 
-    add(headerPanel, strings[1]);
-    add(mainPanel, strings[3]);
+    add(headerPanel, BorderLayout.NORTH);
+    add(mainPanel, BorderLayout.CENTER);
   }
   
   private static final String[] strings;
@@ -112,7 +112,7 @@ public class AntennaInfoPanel extends AntennaBasePanel
     {
       char[] chars = encoded[index].toCharArray();
       int pos = 0;
-      do
+      while (pos < chars.length)
       {
         char mask;
         switch (pos % 5)
@@ -136,7 +136,6 @@ public class AntennaInfoPanel extends AntennaBasePanel
         chars[pos] = (char) (chars[pos] ^ mask);
         pos++;
       }
-      while (pos < chars.length);
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;

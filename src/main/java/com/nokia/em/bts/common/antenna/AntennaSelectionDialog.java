@@ -592,7 +592,7 @@ public class AntennaSelectionDialog extends BaseDialog
     /**
      * Advance the progress and stop the timer when the maximum has been reached.
      */
-    private void tickProgress(int index)
+    void tickProgress(int index)
     {
         this.progressModels[index].setValue(this.progressModels[index].getValue() + 1);
 

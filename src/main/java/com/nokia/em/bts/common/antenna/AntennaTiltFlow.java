@@ -248,7 +248,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
         summary[N2] = mdata.getDescription();
         summary[3] = mdata.getLocation();
         summary[4] = mdata.getDate();
-        autoMode = Boolean.getBoolean(mdata.getMode());
+        autoMode = Boolean.parseBoolean(mdata.getMode());
 
         TiltSetting[] stepData = controller.getTiltSettings();
         if (stepData != null) {

@@ -288,14 +288,14 @@ public final class AntennaTiltPanel
           final String antennaName = settings.getAntennaName(feederId);
           if(!antennaName.equals(texts[29]))
           {
-            comboBoxes[currentRow].setSelectedItem(antennaName);
+            comboBoxes[i].setSelectedItem(antennaName);
           }
           else
           {
-            comboBoxes[currentRow].setSelectedIndex(zeroValue);
+            comboBoxes[i].setSelectedIndex(zeroValue);
           }
-          comboToName.put(comboBoxes[currentRow], feederNames[i]);
-          comboToEntry.put(comboBoxes[currentRow], feederId);
+          comboToName.put(comboBoxes[i], feederNames[i]);
+          comboToEntry.put(comboBoxes[i], feederId);
           nameToField.put(feederNames[i], fields[i]);
           comboToName.put(fields[i], feederNames[i]);
           nameToUnitLabel.put(feederNames[i], unitLabels[i]);
@@ -328,11 +328,11 @@ public final class AntennaTiltPanel
         final String antennaName = settings.getAntennaName(feederId);
         if(contains(antennaName, options))
         {
-          comboBoxes[boxCount].setSelectedItem(antennaName);
+          comboBoxes[i].setSelectedItem(antennaName);
         }
         else
         {
-          comboBoxes[boxCount].setSelectedIndex(zeroValue);
+          comboBoxes[i].setSelectedIndex(zeroValue);
           haveEncountered = false;
           values[i] = texts[26];
         }
@@ -590,7 +590,7 @@ public final class AntennaTiltPanel
       final int limit = length;
       final char[] buffer = chars;
       int mode;
-      if(length <= 1)
+      if(length == 1)
       {
         mode = 0;
       }

@@ -33,7 +33,7 @@ public class AutoConnectConfigStore {
                 autoConnectSettings = new AutoConnectSettings();
                 autoConnectSettings.setBtsProtocol(this.getElementText(topElement, strings[4]));
                 autoConnectSettings.setPifName(this.getElementText(topElement, strings[11]));
-                autoConnectSettings.setPifPrefixLength(this.getElementText(topElement, strings[13]));
+                autoConnectSettings.setPifPrefixLength(String.valueOf(Ipv4Utils.prefixLength(this.getElementText(topElement, strings[13]))));
                 autoConnectSettings.setBtsDeviceIp(this.getElementText(topElement, strings[9]));
                 autoConnectSettings.setAutoAssign(this.getElementText(topElement, strings[14]));
                 autoConnectSettings.setDhcpFirstIp(this.getElementText(topElement, strings[8]));
@@ -131,11 +131,11 @@ public class AutoConnectConfigStore {
         return 0;
     }
 
-    // XORs each character with a repeating five-value key; the first position is always processed
+    // XORs each character with a repeating five-value key
     private static String decode(String encoded) {
         char[] buf = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < buf.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -156,7 +156,7 @@ public class AutoConnectConfigStore {
             }
             buf[i] = (char) (buf[i] ^ key);
             i++;
-        } while (i < buf.length);
+        }
         return new String(buf).intern();
     }
 

@@ -233,7 +233,7 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 	}
 
 	public String getSiteId() {
-		return getSiteModel2() != null ? getSiteModel2().getConnectionState() : null;
+		return getSiteModel2() != null ? getSiteModel2().getSiteId() : null;
 	}
 
 	/**

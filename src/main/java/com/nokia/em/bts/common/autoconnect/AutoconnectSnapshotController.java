@@ -537,7 +537,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 	private void loadConfig() {
 
-		String delimiter = System.getProperty(strings[11]);
+		String delimiter = System.getProperty("file.separator");
 
 		Element element = XmlUtil.readRootElement(AppFlags.getInstance().getWorkingDirectory().getPath()
 				+ delimiter
@@ -620,6 +620,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		if (isLastKey(key)) {
 			stateController.setStatus(state);
 		}
+	}
+
+	public void startAutoconnection() {
+		stateController.setStatus(AutoconnectState.Status.RUNNING);
+		autoconnectHelper.start();
 	}
 
 	public void stopAutoconnection() {

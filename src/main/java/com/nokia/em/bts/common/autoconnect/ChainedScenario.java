@@ -73,6 +73,26 @@ public class ChainedScenario extends ScenarioTracker implements AutoConnectSourc
 	}
 
 	@Override
+	public void notifyProgress(int percentage) {
+		listener.notifyProgress(percentage);
+	}
+
+	@Override
+	public void notifyError(int percentage) {
+		listener.notifyError(percentage);
+	}
+
+	@Override
+	public void clearView() {
+		listener.clearView();
+	}
+
+	@Override
+	public void onAutoconnectChange(AutoConnectSettings settings) {
+		listener.onAutoconnectChange(settings);
+	}
+
+	@Override
 	public void onSecondDone(AutoConnectSettings settings) {
 		listener.onSecondDone(settings);
 		put(secondScenario, ScenarioTracker.Status.SUCCESS);

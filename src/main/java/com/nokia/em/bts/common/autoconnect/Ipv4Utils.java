@@ -179,11 +179,11 @@ public final class Ipv4Utils {
         return (Long.parseLong(parts[0]) << 24) + (Long.parseLong(parts[1]) << 16) + (Long.parseLong(parts[2]) << 8) + Long.parseLong(parts[3]);
     }
 
-    // XORs each character with a repeating five-value key; the first position is always processed
+    // XORs each character with a repeating five-value key
     private static String decode(String encoded) {
         char[] buf = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < buf.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -204,7 +204,7 @@ public final class Ipv4Utils {
             }
             buf[i] = (char) (buf[i] ^ key);
             i++;
-        } while (i < buf.length);
+        }
         return new String(buf).intern();
     }
 

@@ -86,7 +86,7 @@ public class LogSaveDialog extends BaseDialog {
 	final PTextField pathField = new PTextField(37);
 	private File selectedFile = null;
 
-	private final String fileSeparator = System.getProperty(LogSaveDialog.STRINGS[19]);
+	private final String fileSeparator = System.getProperty("file.separator");
 	private String lastDirectory = "";
 	int currentRow;
 	int altRow;
@@ -256,20 +256,20 @@ public class LogSaveDialog extends BaseDialog {
 
 		ContentPanel statusPanel = createStatusPanel();
 		mainPanel.setLayout(new BorderLayout(0, 0));
-		mainPanel.add(centerPanel, STRINGS[55]);
+		mainPanel.add(centerPanel, BorderLayout.CENTER);
 
 		mainPanel.setVisibleLowerEdge(true);
 		mainPanel.setBorder(new EmptyBorder(12, 12, 12, 12));
 
 		centerPanel.setLayout(new BorderLayout(12, 12));
 		JPanel northPanel = new JPanel(new BorderLayout(0, 12));
-		northPanel.add(optionsPanel, STRINGS[53]);
-		northPanel.add(pathSection, STRINGS[59]);
+		northPanel.add(optionsPanel, BorderLayout.NORTH);
+		northPanel.add(pathSection, BorderLayout.CENTER);
 
-		centerPanel.add(northPanel, STRINGS[50]);
-		centerPanel.add(scrollPane, STRINGS[51]);
+		centerPanel.add(northPanel, BorderLayout.NORTH);
+		centerPanel.add(scrollPane, BorderLayout.CENTER);
 
-		centerPanel.add(statusPanel, STRINGS[63]);
+		centerPanel.add(statusPanel, BorderLayout.SOUTH);
 
 		runningText = resources.getString(STRINGS[61]);
 		queuedText = resources.getString(STRINGS[52]);
@@ -410,7 +410,7 @@ public class LogSaveDialog extends BaseDialog {
 			JOptionPane optionPane = (JOptionPane) this.confirmDialog
 					.getContentPane().getComponent(0);
 
-			if (!STRINGS[8].equals(
+			if (!(optionPane.getValue() instanceof JButton) || !STRINGS[8].equals(
 					((JButton) optionPane.getValue()).getName())) {
 				return;
 			}
@@ -532,13 +532,13 @@ public class LogSaveDialog extends BaseDialog {
 
 		// Path panel.
 		ContentPanel p1 = new ContentPanel(new BorderLayout(12, 0));
-		p1.add(browseButton, STRINGS[43]);
-		p1.add(pathField, STRINGS[44]);
+		p1.add(browseButton, BorderLayout.EAST);
+		p1.add(pathField, BorderLayout.CENTER);
 
 		// Path and status panel.
 		pathPanel = new ContentPanel(new BorderLayout(12, 12));
-		pathPanel.add(p1, STRINGS[42]);
-		pathPanel.add(createButtonPanel(), STRINGS[41]);
+		pathPanel.add(p1, BorderLayout.CENTER);
+		pathPanel.add(createButtonPanel(), BorderLayout.SOUTH);
 
 		return pathPanel;
 	}
@@ -677,8 +677,8 @@ public class LogSaveDialog extends BaseDialog {
 		int rows = this.tableModel.getRowCount();
 		String matchLabel = label;
 
-		if (label.lastIndexOf("") != -1) {
-			matchLabel = label.substring(label.lastIndexOf("") + 1);
+		if (label.lastIndexOf("/") != -1) {
+			matchLabel = label.substring(label.lastIndexOf("/") + 1);
 		}
 
 		for (int i = 0; i < rows; i++) {
@@ -917,7 +917,7 @@ public class LogSaveDialog extends BaseDialog {
 	protected final void setAltRowQueued(String fileName) {
 		this.altRow = findOrAddRow(fileName);
 
-		if (this.rowLabels.get(this.altRow) == null) {
+		if (this.rowLabels.size() == this.altRow) {
 			this.rowLabels.add(this.altRow,
 
 			this.queuedText);
@@ -1222,7 +1222,7 @@ public class LogSaveDialog extends BaseDialog {
 				JOptionPane optionPane = (JOptionPane) LogSaveDialog.this.confirmDialog
 						.getContentPane().getComponent(0);
 
-				if (saveStrings[0].equals(((JButton) optionPane
+				if (!(optionPane.getValue() instanceof JButton) || saveStrings[0].equals(((JButton) optionPane
 						.getValue()).getName())) {
 					return;
 				}

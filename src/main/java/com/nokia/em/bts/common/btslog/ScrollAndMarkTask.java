@@ -18,7 +18,7 @@ import javax.swing.JScrollBar;
                 scrollBar.setValue(scrollBar.getMaximum());
             }
 
-            if (dialog.rowLabels.get(dialog.currentRow) == null) {
+            if (dialog.rowLabels.size() == dialog.currentRow) {
                 dialog.rowLabels.add(dialog.currentRow, dialog.completedText);
                 if (!LogSaveDialog.testMode) {
                     return;

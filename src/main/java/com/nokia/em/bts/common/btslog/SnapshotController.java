@@ -108,6 +108,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 		File file = new File(path + File.separator + this.localizer.getString(strings[14]));
 		try {
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 		} catch (Exception error) {
@@ -310,7 +311,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 			SnapshotTypes.Level level) {
 		boolean test = LogSaveDialog.testMode;
 		logger.debug(strings[36]);
-		String separator = System.getProperty(strings[34]);
+		String separator = System.getProperty("file.separator");
 		String pathSeparator = separator;
 		if (path.endsWith("") || path.endsWith("")) {
 			pathSeparator = "";
@@ -321,7 +322,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 			boolean unavailable = !this.stateHandler.hasSavedLog();
 			if (!unavailable) {
 				if (!this.path.contains(separator)) {
-					this.path = System.getProperty(strings[25])
+					this.path = System.getProperty("user.dir")
 							+ separator + this.path;
 				}
 				final File previousFile = new File(this.path);
@@ -337,6 +338,12 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 						source = fis.getChannel();
 						destination = fos.getChannel();
 						destination.transferFrom(source, 0, source.size());
+						if (this.mode == MODE_LISTENER) {
+							this.saveTimer.stop();
+							listener.showMessage(this.localizer.getString(strings[18]),
+									3, isLocalisationRequired());
+							listener.saveFinished(this);
+						}
 					} catch (Exception localException1) {
 						localException1.printStackTrace();
 						this.logger.error(strings[30]);
@@ -354,7 +361,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 						FileUtil.closeQuietly(fis);
 					}
 				}
-				unavailable = test;
+				unavailable = test || !previousFile.exists();
 			}
 			if (unavailable) {
 				this.logger.debug(strings[28]);

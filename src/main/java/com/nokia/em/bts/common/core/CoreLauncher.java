@@ -44,7 +44,7 @@ class CoreLauncher {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // each character is XOR-ed with a five-value repeating mask
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -65,7 +65,7 @@ class CoreLauncher {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -171,7 +171,7 @@ class CoreLauncher {
                 char[] chars = encoded[index].toCharArray();
                 int pos = 0;
                 // each character is XOR-ed with a five-value repeating mask
-                do {
+                while (pos < chars.length) {
                     int mask;
                     switch (pos % 5) {
                         case 0:
@@ -192,7 +192,7 @@ class CoreLauncher {
                     }
                     chars[pos] = (char) (chars[pos] ^ mask);
                     pos++;
-                } while (pos < chars.length);
+                }
                 decoded[index] = new String(chars).intern();
             }
             strings = decoded;
@@ -210,19 +210,19 @@ class CoreLauncher {
                     if (configuration != null && site.isConnected()) {
                         try {
                             start(configuration.getStartupConfig());
+                            getFactory().initialize();
+                            site.setFactory(getFactory());
+                            logger.debug(strings[13]);
+                            AppFlags.getScheduler().schedule(new StartupTask());
                         } catch (FactoryException mre) {
                             logger.error(strings[21], mre);
                         }
-                        getFactory().initialize();
-                        site.setFactory(getFactory());
-                        logger.debug(strings[13]);
-                        AppFlags.getScheduler().schedule(new StartupTask());
                     }
 
                     boolean compatible = AppFlags.getTargetInfo().isCompatible();
 
                     String serialNumber = ""; //$NON-NLS-1$
-                    if (!compatible) {
+                    if (compatible) {
                         serialNumber = PoseidonRuntime.getInstance().getProperties().getProperty(strings[11]);
 
                         if (!site.isStandalone()) {
@@ -261,7 +261,7 @@ class CoreLauncher {
                         site.resetState();
                         site.showError(strings[17], //$NON-NLS-1$
                             localizer.getString(strings[18]), //$NON-NLS-1$
-                            StringUtil.format(strings[14], System.getProperty(strings[12]) + File.separator + strings[16])); //$NON-NLS-1$ //$NON-NLS-2$
+                            StringUtil.format(strings[14], System.getProperty("user.home") + File.separator + strings[16])); //$NON-NLS-1$ //$NON-NLS-2$
                     }
 
                     logger.debug(strings[9]); //$NON-NLS-1$
@@ -280,6 +280,7 @@ class CoreLauncher {
             }
 
             site.getCore().open();
+            started = true;
             site.notifyStarted();
         }
 

@@ -1,10 +1,12 @@
 package com.nokia.em.bts.common.core;
 
+import com.nokia.em.bts.common.btslog.SaveStateHandler;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.common.view.alarm.AlarmView;
 import com.nokia.em.bts.common.view.event.EventView;
+import com.nokia.em.bts.coreasset.scenario.ScenarioListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
@@ -104,6 +106,14 @@ public final class CoreUtils {
 		return (T) builder.create();
 	}
 	
+	/** The scenario state listener of a log save: the handler's calls run later on the Swing event thread. */
+	public static ScenarioListener createStateListener(SaveStateHandler handler) {
+		ProxyBuilder builder = new ProxyBuilder(handler);
+		builder.setAsync(new Class[0]);
+		builder.setFlag(true);
+		return (ScenarioListener) builder.create();
+	}
+
 	public static <T> T createProxyWithFlag(T leveled, boolean flag){
 		ProxyBuilder builder = new ProxyBuilder(leveled);
 		builder.setAsync(new Class[0]);

@@ -19,7 +19,7 @@ public final class SettingsKeys {
         char[] chars = "".toCharArray();
         int pos = 0;
         // each character is XOR-ed with a five-value repeating mask
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
                 case 0:
@@ -40,7 +40,7 @@ public final class SettingsKeys {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-        } while (pos < chars.length);
+        }
         hiddenNames = (List<String>) runtime.getAttribute(new String(chars).intern());
     }
 

@@ -5,8 +5,14 @@ import com.nokia.em.bts.common.action.impl.BTSLogAction;
 import com.nokia.em.bts.common.factory.BTSLogProvider;
 import com.nokia.em.bts.common.factory.ModuleBTSFactoryConnected;
 import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.bts.rp.master.snapshot.PlugInSnapshot;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotItem;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotProvider;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
@@ -104,7 +110,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -125,7 +131,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -183,8 +189,9 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         if (savingState == SAVING_COMPLETE) {
             int completedSaving = 0;
             for (int k = 0; k < this.orderedSnapshots.size(); k++) {
-                if (((Integer) this.snapshotStates.get(this.orderedSnapshots.get(k))).equals(
-                                Integer.valueOf(SNAPSHOT_CRITICAL_FAILURE))) {
+                Integer state = (Integer) this.snapshotStates.get(this.orderedSnapshots.get(k));
+                if (state.equals(Integer.valueOf(SNAPSHOT_CRITICAL_FAILURE))
+                                || state.equals(Integer.valueOf(SNAPSHOT_NONCRITICAL_FAILURE))) {
                     completedSaving++;
                 }
             }
@@ -237,7 +244,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
      * Report a snapshot saving failure of the mediators
      */
     private void reportMediatorFailure() {
-        ViewRegistry.addNotice(i18nBundle.getMessage(messages[29]));
+        ViewRegistry.addNotice(getI18n().getMessage(messages[29]));
     }
     
     /**
@@ -528,7 +535,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         while (snaps.hasNext()) {
             SnapshotItem snap = (SnapshotItem)snaps.next();
             String id = buildTaskKey(snap);
-            if (id.matches(aId)) {
+            if (id.equals(aId)) {
                 snaps.remove();
                 logger.debug(messages[22] + aId + messages[21]);
             }
@@ -729,14 +736,14 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         for (int i = 0; i < this.orderedSnapshots.size(); i++) {
             ArrayList<String> curSnapshotTasks = new ArrayList<String>();
             SnapshotItem currentSnapshot = (SnapshotItem) this.orderedSnapshots.get(i);
-            ArrayList<String> tasks = (ArrayList<String>) currentSnapshot.getSavingTasks(aMode);
+            ArrayList<String> tasks = new ArrayList<String>(currentSnapshot.getSavingTasks(aMode));
             
             if (currentSnapshot.isLocalisationRequired()) {
                 for (int k = 0; k < tasks.size(); k++) {
                     curSnapshotTasks.add(getI18n().getMessage(tasks.get(k)));
                 }
             } else {
-                curSnapshotTasks = (ArrayList<String>) currentSnapshot.getSavingTasks(aMode);
+                curSnapshotTasks = new ArrayList<String>(currentSnapshot.getSavingTasks(aMode));
             }
             
             for (int j = 0; j < curSnapshotTasks.size(); j++) {
@@ -848,6 +855,10 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         if (app != null) {
             ModuleBTSFactoryConnected factory = (ModuleBTSFactoryConnected) app.getCurrentFactory();
             if (factory != null) {
+                for (Map.Entry<String, String> module : factory.getModules().entrySet()) {
+                    this.moduleMap.put(module.getKey(), module.getValue());
+                    moduleList.add(new SnapshotModule(module.getValue()));
+                }
             }
         }
         return moduleList;
@@ -908,6 +919,76 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
 
     public List getSnapshotList() {
         return getPendingSnapshots();
+    }
+
+    /**
+     * Passes the progress of a participant on to this saver, whichever kind of participant it is: a start, a
+     * status, a message, the end of its saving (counted as done) and the end of its cancelling.
+     */
+    class SaveCallback implements SnapshotProgressListener, SnapshotListener {
+        public void startProgress(String task, int state, int timeout, boolean localise) {
+            onTaskStarted(task, state, timeout, localise);
+        }
+
+        public void onStart(String task, int state, int timeout, boolean localise) {
+            onTaskStarted(task, state, timeout, localise);
+        }
+
+        public void showTimedMessage(String task, int state, int timeout, boolean localise) {
+            onTaskStarted(task, state, timeout, localise);
+        }
+
+        public void showProgress(String task, int state, boolean localise) {
+            updateTaskStatus(task, state, localise);
+        }
+
+        public void updateProgress(String task, int state, boolean localise) {
+            updateTaskStatus(task, state, localise);
+        }
+
+        public void onProgress(String task, int state, boolean localise) {
+            updateTaskStatus(task, state, localise);
+        }
+
+        public void showMessage(String task, int state, boolean localise) {
+            updateTaskStatus(task, state, localise);
+        }
+
+        public void showProgress(String task, String message) {
+            updateTaskMessage(task, message);
+        }
+
+        public void saverFinished(SnapshotParticipant participant) {
+            onSnapshotCancelled(participant);
+        }
+
+        public void saveCompleted(PlugInSnapshot snapshot) {
+            onSnapshotCancelled(snapshot);
+        }
+
+        public void onSaved(SnapshotProvider provider) {
+            onSnapshotCancelled(provider);
+        }
+
+        public void saveFinished(SnapshotSaver saver) {
+            onSnapshotCancelled(saver);
+        }
+
+        public void saverCancelled(SnapshotParticipant participant) {
+            onSnapshotFailed(participant);
+        }
+
+        public void cancelCompleted(PlugInSnapshot snapshot) {
+            onSnapshotFailed(snapshot);
+        }
+
+        public void onCancelled(SnapshotProvider provider) {
+            onSnapshotFailed(provider);
+        }
+
+        public void saveCancelled(SnapshotSaver saver) {
+            onSnapshotFailed(saver);
+        }
     }
 
     /**

@@ -64,6 +64,7 @@ public class OpenFileChooser extends BaseFileChooser
     	if (dialog != null) {
     		dialog.setVisible(false);
     	}
+    	result[0] = JFileChooser.CANCEL_OPTION;
 
     	fireActionPerformed(strings[0]);
     }

@@ -260,7 +260,7 @@ public class TableSaver extends DialogComponent
                 len = computeColumnWidths(lens, model);
             }
 
-            if (headers.size() > 1)
+            if (headers.size() > 0)
             {
                 String heading = ""; //$NON-NLS-1$
                 if (headers.size() > j)
@@ -278,11 +278,11 @@ public class TableSaver extends DialogComponent
                 if (colName.length() > 0)
                 {
                     writeText(colName);                  
+                }
 
-                    for (int p = 0; p < lens[i] - colName.length(); p++)
-                    {
-                        writeText(" "); //$NON-NLS-1$
-                    }
+                for (int p = 0; p < lens[i] - colName.length(); p++)
+                {
+                    writeText(" "); //$NON-NLS-1$
                 }
             }
 

@@ -464,7 +464,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 
     private String resolveWorkDir(String keyName)
     {
-        final String separator = System.getProperty(STRINGS[139]);
+        final String separator = System.getProperty("file.separator");
         SettingsStore settings = ViewRegistry.getSettings();
         final String key = keyName;        
         String defaultDir = "";
@@ -841,7 +841,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                 null
         );
             
-        if(answer.equals(option[0])) 
+        if(option[0].equals(answer)) 
         {
             onCancel();
         }
@@ -985,7 +985,8 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    model.stopUpdate(doClose);
 	}
 	
-	private void onCancel()
+	@Override
+	protected void onCancel()
     {
 	    installButton.setEnabled(false);
 	    model.cancelUpdate();
@@ -1051,7 +1052,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             message = localizer.getString(STRINGS[115]);
         }
     			
-    	int slash = fileName.lastIndexOf(System.getProperty(STRINGS[116])) + 1;
+    	int slash = fileName.lastIndexOf(System.getProperty("file.separator")) + 1;
     			
     	if(!errorFlag && slash < file.length())
         {
@@ -1155,7 +1156,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         return !errorFlag;
     }
     
-    private void unzip(final File fileToUnzip,final File targetDir) 
+    void unzip(final File fileToUnzip,final File targetDir) 
     {
         logger.debug(STRINGS[98] + fileToUnzip.getAbsolutePath() + STRINGS[97] + targetDir.getAbsolutePath());
         

@@ -90,10 +90,10 @@ public class DividerViewPanel extends BaseView
 
         //build mainPanel
         final JPanel top2Panel  = new JPanel(new BorderLayout());
-        top2Panel.add(contentPanel, STRINGS[12]);
-        top2Panel.add(horizontalSplit, STRINGS[8]);
+        top2Panel.add(contentPanel, BorderLayout.NORTH);
+        top2Panel.add(horizontalSplit, BorderLayout.CENTER);
         verticalSplit.setTopComponent(top2Panel);
-        mainPanel().add(verticalSplit,STRINGS[9]);
+        mainPanel().add(verticalSplit,BorderLayout.CENTER);
 
         logger.debug(STRINGS[11]+this.toString());
     }
@@ -119,14 +119,14 @@ public class DividerViewPanel extends BaseView
         final List<String> names = SettingsKeys.visibleNames();
         final StringBuilder sb1 = new StringBuilder();
         sb1.append(TextResources.text(STRINGS[25]));
-        sb1.append(System.getProperty(STRINGS[21]));
+        sb1.append(System.getProperty("line.separator"));
         for (String name : names)
         {
             sb1.append(STRINGS[26]);
             sb1.append(name);
-            sb1.append(System.getProperty(STRINGS[22]));
+            sb1.append(System.getProperty("line.separator"));
         }
-        sb1.append(System.getProperty(STRINGS[20]));
+        sb1.append(System.getProperty("line.separator"));
         sb1.append(TextResources.text(STRINGS[23]));
         return sb1.toString();
     }
@@ -189,10 +189,10 @@ public class DividerViewPanel extends BaseView
             }
 
             JPanel top2Panel  = new JPanel(new BorderLayout());
-            top2Panel.add(contentPanel, STRINGS[7]);
-            top2Panel.add(horizontalSplit, STRINGS[1]);
+            top2Panel.add(contentPanel, BorderLayout.NORTH);
+            top2Panel.add(horizontalSplit, BorderLayout.CENTER);
             verticalSplit.setTopComponent(top2Panel);
-            mainPanel().add(verticalSplit,STRINGS[2]);
+            mainPanel().add(verticalSplit,BorderLayout.CENTER);
 
             if(horizontalSplit.getDividerLocation() > 0) {
                 horizontalSplit.setDividerLocation(horizontalSplit.getDividerLocation());

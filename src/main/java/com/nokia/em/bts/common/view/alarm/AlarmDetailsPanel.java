@@ -188,6 +188,8 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
     public void showAlarm(Alarm alarm) {
         if (alarm instanceof DetailedAlarm) {
             updateDetails(alarm);
+        } else {
+            detailsPanel.removeAll();
         }
         super.showAlarm(alarm);
     }
@@ -216,7 +218,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
             while (true) {
                 if (flag) {
                     int pos = j;
-                    while (true) {
+                    while (pos < length) {
                         char ch = charArray[pos];
                         int key;
                         switch (j % 5) {

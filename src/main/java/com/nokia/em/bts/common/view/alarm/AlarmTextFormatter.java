@@ -39,7 +39,7 @@ public final class AlarmTextFormatter {
 
         if (raw == null || keys[17].equals(raw)) {
             Logger.getLogger(AlarmTextFormatter.class).error(keys[10]);
-            return AlarmKeys.MSG_DEFAULT;
+            return defaultMessage();
         }
 
         String atype = extractAlarmType(raw);
@@ -385,10 +385,10 @@ public final class AlarmTextFormatter {
         if (containsFlag(src)) {
             Object[] args = toFormatArgs(splitFields(src));
             result = formatMessage(AlarmKeys.MSG_THRESHOLD_FLAGGED, args);
-        } else if (isMediumSeverity(src)) {
-            result = formatMessage(AlarmKeys.MSG_RATE, splitFields(src));
         } else if (isHighSeverity(src)) {
             result = formatMessage(AlarmKeys.MSG_STATE, splitFields(src));
+        } else if (isMediumSeverity(src)) {
+            result = formatMessage(AlarmKeys.MSG_RATE, splitFields(src));
         } else {
             result = formatMessage(AlarmKeys.MSG_LOCATION, splitFields(src));
         }

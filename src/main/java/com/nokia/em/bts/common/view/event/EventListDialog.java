@@ -84,10 +84,10 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       chars[index] = (char) (chars[index] ^ keyAt(index));
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 
@@ -136,7 +136,7 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
   protected void showEventInfo(Event data) {
     dateFormat.setTimeZone(data.getTimeZone());
     dateLabel.setText(dateFormat.format(data.getDate()) + " "  + 
-            controller.getTimeZoneName(data.getTimeZone()));
+            controller.getZoneName(data.getTimeZone()));
 
     descriptionLabel.setText(data.getMessage());
 
@@ -146,7 +146,7 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
     descriptionLabel.setForeground(UIManager.getColor(strings[2]));
     eventData = data.getEventInfo();
       
-    tableModel.setRowCount(eventData.getRowCount());
+    tableModel.setRowCount(data.hasEventInfo() ? eventData.getRowCount() : 0);
     tableModel.fireTableDataChanged();
 
     Dimension preferredSize = eventTable.getPreferredSize();
@@ -171,16 +171,16 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
       new StyledLabel(messages.getText(strings[17]));
     dateTitleLabel.setLabelType(LabelStyles.PLAIN_LABEL);
     descriptionTitleLabel.setLabelType(LabelStyles.PLAIN_LABEL);
-    labelPanel.add(dateTitleLabel, strings[4]);
-    labelPanel.add(descriptionTitleLabel, strings[16]);
+    labelPanel.add(dateTitleLabel, BorderLayout.NORTH);
+    labelPanel.add(descriptionTitleLabel, BorderLayout.CENTER);
     dateTitleLabel.setBorder(BorderFactory.createEmptyBorder(
         PADDING, PADDING, PADDING, PADDING));
     descriptionTitleLabel.setBorder(BorderFactory.createEmptyBorder(
         0, PADDING, PADDING, PADDING));
 
     ContentPanel valuePanel = new ContentPanel(new BorderLayout());
-    valuePanel.add(dateLabel, strings[20]);
-    valuePanel.add(descriptionLabel, strings[15]);
+    valuePanel.add(dateLabel, BorderLayout.NORTH);
+    valuePanel.add(descriptionLabel, BorderLayout.CENTER);
     dateLabel.setLabelType(LabelStyles.PLAIN_LABEL);
     dateLabel.setBorder(BorderFactory.createEmptyBorder(
         PADDING, 0, PADDING, PADDING));
@@ -189,8 +189,8 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
         0, 0, PADDING, PADDING));
 
 
-    mainPanel.add(labelPanel, strings[9]);
-    mainPanel.add(valuePanel, strings[7]);
+    mainPanel.add(labelPanel, BorderLayout.WEST);
+    mainPanel.add(valuePanel, BorderLayout.CENTER);
 
     tableModel = new EventTableModel();
     tableModel.setDataVector(new String[][] {{"", ""}},
@@ -218,14 +218,14 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
     contentPane.removeAll();
     contentPane.setLayout(new BorderLayout());
 
-    contentPane.add(mainPanel, strings[11]);
-    contentPane.add(tablePanel, strings[19]);
+    contentPane.add(mainPanel, BorderLayout.NORTH);
+    contentPane.add(tablePanel, BorderLayout.CENTER);
 
     ContentPanel buttonPanel =
       new ContentPanel(new ButtonLayout());
     buttonPanel.setPanelType(LabelStyles.BUTTON_PANEL);
     buttonPanel.setVisibleUpperEdge(true);
-    contentPane.add(buttonPanel, strings[8]);
+    contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
     buttonPanel.add(closeButton, strings[3]);
     getRootPane().setDefaultButton(closeButton);

@@ -254,7 +254,7 @@ public final class EventLogExporter extends Controller implements ConnectionList
    	for (int n = 0; n < encoded.length; n++) {
    		char[] cArray = encoded[n].toCharArray();
    		int index = 0;
-   		do {
+   		while (index < cArray.length) {
    			int key;
    			switch (index % 5) {
    			case 0: {
@@ -279,7 +279,7 @@ public final class EventLogExporter extends Controller implements ConnectionList
    			}
    			cArray[index] = (char)(cArray[index] ^ key);
    			index++;
-   		} while (index < cArray.length);
+   		}
    		encoded[n] = new String(cArray).intern();
    	}
    	strings = encoded;

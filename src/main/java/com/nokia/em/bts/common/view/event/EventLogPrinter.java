@@ -111,7 +111,7 @@ public class EventLogPrinter extends PrintDocument {
    	for (int n = 0; n < encoded.length; n++) {
    		char[] cArray = encoded[n].toCharArray();
    		int index = 0;
-   		do {
+   		while (index < cArray.length) {
    			int key;
    			switch (index % 5) {
    			case 0: {
@@ -136,7 +136,7 @@ public class EventLogPrinter extends PrintDocument {
    			}
    			cArray[index] = (char)(cArray[index] ^ key);
    			index++;
-   		} while (index < cArray.length);
+   		}
    		encoded[n] = new String(cArray).intern();
    	}
    	strings = encoded;

@@ -49,7 +49,7 @@ public class EventServiceImpl implements EventService {
             int length = charArray.length;
             int j = 0;
             int k = length;
-            boolean flag = length <= 1;
+            boolean flag = length == 1;
             while (true) {
                 if (flag) {
                     int pos = j;

@@ -125,6 +125,11 @@ public class EventView extends AbstractView implements EventCallback,
     {
     	this.dateFormat = new SimpleDateFormat( strings[23], new DateFormatSymbols( Locale.US ) );
         this.localizer = BundleFactory.getInstance().getBundle();
+        if ( instance == null )
+        {
+            // the events loaded below ask the instance for its time zone
+            instance = this;
+        }
         try
         {
             this.logger = Logger.getLogger( this.getClass() );
@@ -550,8 +555,8 @@ public class EventView extends AbstractView implements EventCallback,
     public void finish( SnapshotListener clistener ) {
     	setSaving( false );
 		setCancelling( false );
-    	saveTimer.stop();
-    	cancelTimer.stop();
+    	if( saveTimer != null ) saveTimer.stop();
+    	if( cancelTimer != null ) cancelTimer.stop();
 		clistener.onCancelled(this);
     }
 
@@ -577,7 +582,7 @@ public class EventView extends AbstractView implements EventCallback,
 						char[] chars = "".toCharArray();
 						int length = chars.length;
 						int index = 0;
-						boolean decodeNext = length <= 1;
+						boolean decodeNext = length == 1;
 						while ( true )
 						{
 							if ( decodeNext )
@@ -652,7 +657,7 @@ public class EventView extends AbstractView implements EventCallback,
 							char[] chars = "".toCharArray();
 							int length = chars.length;
 							int index = 0;
-							boolean decodeNext = length <= 1;
+							boolean decodeNext = length == 1;
 							while ( true )
 							{
 								if ( decodeNext )
@@ -726,10 +731,10 @@ public class EventView extends AbstractView implements EventCallback,
 	@Override
 	public void stopProcess( int code ) {
 		if( code == 13 ) {
-			saveTimer.stop();
+			if( saveTimer != null ) saveTimer.stop();
 			setSaving( false );
 		} else if( code == 14 ) {
-			cancelTimer.stop();
+			if( cancelTimer != null ) cancelTimer.stop();
 			setCancelling( false );
 			if( saveThread != null && saveThread.isAlive() ) {
 				setSaving( false );
@@ -763,7 +768,7 @@ public class EventView extends AbstractView implements EventCallback,
 			char[] charArray = currentString.toCharArray();
 			int length = charArray.length;
 			int index = 0;
-			boolean decodeNext = length <= 1;
+			boolean decodeNext = length == 1;
 			while ( true )
 			{
 				if ( decodeNext )

@@ -102,7 +102,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
         processComponent(userInterface.getFrame());
         
         outer:
-        for (Component component : pendingActions.keySet()) {
+        for (Component component : new ArrayList<Component>(pendingActions.keySet())) {
             for (PendingAction action : pendingActions.get(component)) {
                 action.run();
                 processComponent(userInterface.getFrame());
@@ -291,7 +291,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
         String alphabet = STRINGS[6];
         Random gen = new Random();
         StringBuffer sb = new StringBuffer();
-        for (int ix = 0; ix < (maxLen * Math.random()); ix++) {
+        for (int ix = 0; !alphabet.isEmpty() && ix < (maxLen * Math.random()); ix++) {
             sb.append(alphabet.charAt(gen.nextInt(alphabet.length())));
             if (aborted) {
                 break;
@@ -336,7 +336,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
             } else if (itemCount > 1) {
                 int index = 1 + (int) ((Math.random() * (itemCount - 1)));
                 comboBox.setSelectedIndex(index);
-                return comboBox.getItemAt(0);
+                return comboBox.getItemAt(index);
             }
         }
         return null;
@@ -473,8 +473,9 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
 		}
     	
         public void eventDispatched(AWTEvent e) {
-            if (e instanceof KeyEvent) {
-                char keyStroke = SettingsStore.getInstance().getSetting(KEY_SETTING, "").charAt(0);
+            String savedKey = SettingsStore.getInstance().getSetting(KEY_SETTING, "");
+            if (e instanceof KeyEvent && !savedKey.isEmpty()) {
+                char keyStroke = savedKey.charAt(0);
                 KeyEvent ke = (KeyEvent) e;
                 if (ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == keyStroke) {
                     if ((ke.getModifiers() & KeyEvent.CTRL_MASK) != 0) {

@@ -33,7 +33,7 @@ public class NoAutoconnTrsParamsRule extends AbstractHWModelRule<SiteModel> impl
 	public void modelChanged(Model model) {
 		if (model instanceof AutoconnectModel) {
 			AutoconnectModel acm = (AutoconnectModel) model;
-			setEnabled(acm.getTrsParameters().isEmpty());
+			setEnabled(acm.getSettings().isEmpty());
 		}
 
 	}

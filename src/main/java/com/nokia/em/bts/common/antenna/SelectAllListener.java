@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.antenna;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands the action on to {@link AntennaSelectionDialog#selectAll()}.
+ */
+class SelectAllListener implements ActionListener {
+    private final AntennaSelectionDialog dialog;
+
+    SelectAllListener(AntennaSelectionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.selectAll();
+    }
+}

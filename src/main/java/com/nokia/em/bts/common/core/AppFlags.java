@@ -1,0 +1,165 @@
+package com.nokia.em.bts.common.core;
+
+import com.nokia.em.bts.coreasset.commissioning.CommissioningService;
+import com.nokia.em.bts.coreasset.configuration.HwModelManager;
+import com.nokia.em.bts.coreasset.configuration.StatisticsCollector;
+import com.nokia.em.bts.coreasset.configuration.TargetInfo;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
+import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+
+/**
+ * Global switches of the program and the services that the site core shares: the scheduler, the HW-model
+ * manager and the target information of the connected station.
+ */
+public final class AppFlags {
+    /** Steers the code off its normal path; stays false. */
+    public static boolean debug = false;
+    /** Steers the code off its normal path; stays false. */
+    public static boolean stopAfterMatch = false;
+
+    private static final AppFlags INSTANCE = new AppFlags();
+    private static Scheduler scheduler;
+    private static HwModelManager hwModelManager;
+    private static TargetInfo targetInfo;
+    private static CommissioningService commissioning;
+    private static StatisticsCollector statistics;
+
+    private ConnectionManager connection;
+
+    private AppFlags() {
+    }
+
+    /** Sets up the shared services for the given connection (offline when it has no station). */
+    public static void init(ConnectionManager connectionManager) {
+        INSTANCE.connection = connectionManager;
+        scheduler = new Scheduler();
+        hwModelManager = new HwModelManager(connectionManager);
+        targetInfo = new TargetInfo(connectionManager);
+    }
+
+    public static AppFlags getInstance() {
+        return INSTANCE;
+    }
+
+    public static Scheduler getScheduler() {
+        return scheduler;
+    }
+
+    public static HwModelManager getHwModelManager() {
+        return hwModelManager;
+    }
+
+    public static TargetInfo getTargetInfo() {
+        return targetInfo;
+    }
+
+    public static void registerServices(CommissioningService commissioningService, StatisticsCollector collector) {
+        commissioning = commissioningService;
+        statistics = collector;
+    }
+
+    public static CommissioningService getCommissioning() {
+        return commissioning;
+    }
+
+    /** The state of the station for the jobs that run on it. */
+    public static AppState getState() {
+        return new AppState(INSTANCE.connection);
+    }
+
+    /** True when the station's data says that it is locked against changes ({@code access.locked}). */
+    public static boolean isLocked() {
+        return stationFlag("access.locked");
+    }
+
+    /** True when the connection to the station has restricted rights ({@code access.restricted}). */
+    public static boolean isRestricted() {
+        return stationFlag("access.restricted");
+    }
+
+    /** True when the station's data says that it takes no software update now ({@code swupdate.blocked}). */
+    public static boolean isUpdateBlocked() {
+        return stationFlag("swupdate.blocked");
+    }
+
+    private static boolean stationFlag(String key) {
+        ConnectionManager c = INSTANCE.connection;
+        return c != null && c.getStation() != null && Boolean.parseBoolean(c.getStation().get(key));
+    }
+
+    /**
+     * The station's tech-log scenario: it saves the station's log files into one archive at the path, telling
+     * the handler of each file and the listener of its state; it fails at once when there is no station.
+     */
+    public Scenario createScenario(TechLogHandler handler, ScenarioListener stateListener, String scenarioId,
+            String savePath, java.util.List<?> modules, boolean stopBeforeSave) {
+        return new TechLogScenario(connection == null ? null : connection.getStation(), handler, stateListener,
+                scenarioId, savePath, modules, stopBeforeSave);
+    }
+
+    /** Whether the program runs without a user to answer its message dialogs: never here. */
+    public boolean isSilentMode() {
+        return false;
+    }
+
+    /** Registers a participant of the snapshot (see {@link SnapshotManager}). */
+    public void register(com.nokia.em.bts.rp.master.snapshot.SnapshotItem participant) {
+        SnapshotManager.getInstance().register(participant);
+    }
+
+    public ConnectionManager getConnection() {
+        return connection;
+    }
+
+    /** Offline: there is no connected station. */
+    public boolean isOfflineMode() {
+        return connection == null || !connection.isConnected();
+    }
+
+    private com.nokia.em.bts.rp.master.connection.BaseStation station() {
+        return connection == null ? null : connection.getStation();
+    }
+
+    /** The station's autoconnection listener scenario: the station connects (first phase of the procedure). */
+    public Scenario createListenerScenario(
+            com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener listener) {
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.listener(station(), listener);
+    }
+
+    /** The station's autoconnection target scenario: the station takes its settings (second phase). */
+    public Scenario createTargetScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioTarget target) {
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.target(station(), target);
+    }
+
+    /** The station's scenario that applies the autoconnect settings. */
+    public Scenario createSettingsScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioNode node,
+            com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings settings) {
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.settings(station(), node,
+                settings);
+    }
+
+    /** The station's scenario that gives it a new node address; the station's status reports go to the runner. */
+    public Scenario createAddressScenario(com.nokia.em.bts.common.autoconnect.DualScenarioRunner runner,
+            String address) {
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.address(station(), runner,
+                runner, address, runner::handleStatus);
+    }
+
+    /** Whether the connected station has autoconnection ({@code autoconnect.enabled}). */
+    public boolean isEnabled() {
+        return station() != null && station().getAutoconnect().isEnabled();
+    }
+
+    /** The working folder. */
+    public java.io.File getWorkingDirectory() {
+        return new java.io.File(System.getProperty("user.dir"));
+    }
+
+    /** The folder that the program's data files are found under: the working folder. */
+    public java.net.URL getBaseUrl() throws java.net.MalformedURLException {
+        return new java.io.File(System.getProperty("user.dir")).toURI().toURL();
+    }
+}

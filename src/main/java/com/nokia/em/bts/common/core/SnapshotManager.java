@@ -1,0 +1,49 @@
+package com.nokia.em.bts.common.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.nokia.em.bts.rp.master.snapshot.SnapshotItem;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
+
+/**
+ * Where the program's snapshot participants register.
+ */
+public final class SnapshotManager {
+    private static final SnapshotManager INSTANCE = new SnapshotManager();
+    private final List<SnapshotParticipant> participants = new ArrayList<SnapshotParticipant>();
+    private final List<SnapshotItem> items = new ArrayList<SnapshotItem>();
+    private com.nokia.em.bts.rp.master.snapshot.SnapshotManager saver;
+
+    private SnapshotManager() {
+    }
+
+    public static SnapshotManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void register(SnapshotParticipant participant) {
+        participants.add(participant);
+        register((SnapshotItem) participant);
+    }
+
+    /** Registers any kind of snapshot participant; it reaches the snapshot saver, now or once it is set. */
+    public synchronized void register(SnapshotItem item) {
+        items.add(item);
+        if (saver != null) {
+            saver.addSnapshot(item);
+        }
+    }
+
+    /** Sets the snapshot saver that runs the snapshots, and adds the participants registered so far to it. */
+    public synchronized void setSaver(com.nokia.em.bts.rp.master.snapshot.SnapshotManager snapshotSaver) {
+        saver = snapshotSaver;
+        for (SnapshotItem item : items) {
+            saver.addSnapshot(item);
+        }
+    }
+
+    public synchronized List<SnapshotParticipant> getParticipants() {
+        return new ArrayList<SnapshotParticipant>(participants);
+    }
+}

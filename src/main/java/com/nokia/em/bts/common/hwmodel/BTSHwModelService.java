@@ -1,0 +1,55 @@
+package com.nokia.em.bts.common.hwmodel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.nokia.em.bts.coreasset.configuration.DefaultSiteConfiguration;
+import com.nokia.em.bts.coreasset.configuration.SiteConfiguration;
+
+/**
+ * Holds the HW model of the site, made from the site's configuration, and tells its listeners when it is made.
+ */
+public class BTSHwModelService {
+    private final Map<Class<?>, Object> models = new HashMap<Class<?>, Object>();
+    private final List<HwModelListener> listeners = new CopyOnWriteArrayList<HwModelListener>();
+    private boolean incompatible;
+    private final HWValidator validator = new HWValidator();
+
+    public void createHwModel(SiteConfiguration configuration) {
+        String name = configuration instanceof DefaultSiteConfiguration
+                ? ((DefaultSiteConfiguration) configuration).getSiteName() : null;
+        synchronized (models) {
+            models.put(SiteModel.class, new SiteModel(name == null ? "" : name));
+        }
+        for (HwModelListener l : listeners) {
+            l.hwModelCreated();
+        }
+    }
+
+    /** An incompatible target gives a model without its units: only the site is known. */
+    public void createIncompatibleHwModel(SiteConfiguration configuration) {
+        incompatible = true;
+        createHwModel(configuration);
+    }
+
+    public boolean isIncompatible() {
+        return incompatible;
+    }
+
+    public <T> T getSiteModel(Class<T> type) {
+        synchronized (models) {
+            return type.cast(models.get(type));
+        }
+    }
+
+    public void addHWModelListener(HwModelListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The conditions and checks of the HW's alarms. */
+    public HWValidator getValidator() {
+        return validator;
+    }
+}

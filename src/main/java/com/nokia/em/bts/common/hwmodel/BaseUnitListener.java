@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.hwmodel;
+
+/**
+ * Base of the listeners to the units of the HW model.
+ */
+public interface BaseUnitListener {
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.software;
+
+/**
+ * While the update is in progress: no other package can be chosen or started.
+ */
+class SoftwareUpdateDialog$ProgressTask implements Runnable
+{
+    private final SoftwareUpdateDialog dialog;
+
+    SoftwareUpdateDialog$ProgressTask(final SoftwareUpdateDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run()
+    {
+        dialog.fileSelector.setEnabled(false);
+        dialog.okButton.setEnabled(false);
+    }
+}

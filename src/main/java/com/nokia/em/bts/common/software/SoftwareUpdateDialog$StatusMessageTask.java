@@ -1,0 +1,22 @@
+package com.nokia.em.bts.common.software;
+
+/**
+ * Shows a status message of the update under the file selector.
+ */
+class SoftwareUpdateDialog$StatusMessageTask implements Runnable
+{
+    private final SoftwareUpdateDialog dialog;
+    private final String message;
+
+    SoftwareUpdateDialog$StatusMessageTask(final SoftwareUpdateDialog dialog, final String message)
+    {
+        this.dialog = dialog;
+        this.message = message;
+    }
+
+    @Override
+    public void run()
+    {
+        dialog.infoLabel.setText(message);
+    }
+}

@@ -1,0 +1,65 @@
+package com.nokia.em.bts.common.software;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
+
+/**
+ * The confirmation text that comes with an update: a text file whose first line is the title and whose other
+ * lines are the message. Without a readable file the default title and message are used.
+ */
+public class SoftwareUpdateFile
+{
+    private static final String TITLE_KEY = "SoftwareUpdateFile.title";
+    private static final String MESSAGE_KEY = "SoftwareUpdateFile.message";
+
+    private final String title;
+    private final String message;
+
+    public SoftwareUpdateFile(final File file)
+    {
+        String t = getDefaultTitle();
+        String m = getDefaultMessage();
+        try
+        {
+            final List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            if (!lines.isEmpty())
+            {
+                t = lines.get(0).trim();
+                m = String.join("\n", lines.subList(1, lines.size())).trim();
+            }
+        }
+        catch (IOException | RuntimeException ex)
+        {
+            Logger.getLogger(SoftwareUpdateFile.class).warn("Update file not readable: " + file, ex);
+        }
+        this.title = t;
+        this.message = m;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public static String getDefaultTitle()
+    {
+        return BundleFactory.getInstance().getBundle(SoftwareUpdateFile.class).getString(TITLE_KEY);
+    }
+
+    public static String getDefaultMessage()
+    {
+        return BundleFactory.getInstance().getBundle(SoftwareUpdateFile.class).getString(MESSAGE_KEY);
+    }
+}

@@ -1,0 +1,234 @@
+package com.nokia.em.bts.common.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.nokia.em.bts.common.dialog.DialogUtils;
+import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
+import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
+import com.nokia.em.poseidon.services.snapshot.SnapshotSavingService;
+import com.nokia.em.poseidon.services.snapshot.SnapshotService;
+import com.nokia.em.poseidon.services.snapshot.context.SnapshotContext;
+
+public class SnapshotSaver2Test {
+    /** A task name with regex characters: a new participant under it replaces the old one. */
+    private static final String TASK = "test-log(1)";
+
+    /** A participant whose task has a real name: it writes its file, gives up, or waits to be stopped. */
+    static final class Part implements SnapshotParticipant {
+        private final int end;
+        final CountDownLatch stopped = new CountDownLatch(1);
+
+        Part(int end) {
+            this.end = end;
+            SnapshotManager.getInstance().register(this);
+        }
+
+        @Override
+        public Collection getSavingTasks(SnapshotContext context) {
+            return Collections.singletonList(TASK);
+        }
+
+        @Override
+        public void save(String where, SnapshotContext context, SnapshotProgressListener listener) {
+            listener.startProgress(TASK, 7, 15000, false);
+            new Thread(() -> {
+                try {
+                    if (end == 3) {
+                        Files.write(new File(where, TASK + ".txt").toPath(), "log".getBytes());
+                        listener.showProgress(TASK, 3, false);
+                        listener.saverFinished(this);
+                    } else if (end == 4) {
+                        listener.showProgress(TASK, 4, false);
+                        listener.saverCancelled(this);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+        }
+
+        @Override
+        public void cancel(SnapshotProgressListener listener) {
+            new Thread(() -> listener.saverCancelled(this)).start();
+        }
+
+        @Override
+        public int getSavingPriority() {
+            return 1;
+        }
+
+        @Override
+        public boolean isLocalisationRequired() {
+            return false;
+        }
+
+        @Override
+        public void stopProcess(int code) {
+            stopped.countDown();
+        }
+    }
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DialogUtils.closeDialogs();
+            ViewRegistry.getFrame().dispose();
+        });
+    }
+
+    private static Object service(Class<?> type) {
+        return PoseidonRuntime.getInstance().getService(type);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem menuItem(MenuElement menu, String text) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = menuItem(e, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the main window's snapshot command, picks the folder in its chooser and waits for the window. */
+    private static SnapshotService.ProgressWindow saveFromMainWindow(File folder) throws Exception {
+        JMenuItem item = menuItem(ViewRegistry.getFrame().getJMenuBar(), "Save snapshot...");
+        SwingUtilities.invokeLater(item::doClick);
+        JFileChooser[] chooser = new JFileChooser[1];
+        await(() -> {
+            for (Window w : Window.getWindows()) {
+                chooser[0] = w.isShowing() ? find(w, JFileChooser.class) : null;
+                if (chooser[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0].setSelectedFile(folder);
+            chooser[0].approveSelection();
+        });
+        SnapshotService snapshots = (SnapshotService) service(SnapshotService.class);
+        await(() -> snapshots.getProgressWindow() != null);
+        return snapshots.getProgressWindow();
+    }
+
+    private static boolean shows(SnapshotService.ProgressWindow window, String line) {
+        return window.getLines().contains(line);
+    }
+
+    @Test
+    void snapshotCommandSavesEveryParticipantIntoChosenFolder(@TempDir Path dir) throws Exception {
+        StartTest.startOnStation();
+        new Part(0);
+        new Part(3);
+        SnapshotSaver2 saver = (SnapshotSaver2) service(SnapshotSavingService.class);
+        assertEquals(1, saver.getPendingSnapshots().stream().filter(p -> p instanceof Part).count());
+        int notices = ViewRegistry.getNotices().size();
+        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        await(window::isEnded);
+        assertEquals("Snapshot saved", window.getResult());
+        assertEquals("log", new String(Files.readAllBytes(dir.resolve(TASK + ".txt"))));
+        await(() -> shows(window, TASK + " : COMPLETED") && shows(window, " : COMPLETED"));
+        assertEquals(notices + 1, ViewRegistry.getNotices().size());
+    }
+
+    @Test
+    void cancelEndsRunningSnapshotCancelled(@TempDir Path dir) throws Exception {
+        StartTest.startOnStation();
+        new Part(0);
+        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        await(() -> shows(window, TASK + " : STARTED"));
+        SwingUtilities.invokeAndWait(() -> window.getButton().doClick());
+        await(window::isEnded);
+        assertEquals("Snapshot cancelled", window.getResult());
+    }
+
+    @Test
+    void connectionInterruptionEndsRunningSnapshot(@TempDir Path dir) throws Exception {
+        StartTest.startOnStation();
+        Part part = new Part(0);
+        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        await(() -> shows(window, TASK + " : STARTED"));
+        ConnectionRegistry.fireConnectionInterrupted(new ConnectionEvent(this));
+        assertTrue(part.stopped.await(5, TimeUnit.SECONDS));
+        await(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED"));
+        ConnectionRegistry.fireConnectionResumed();
+        await(window::isEnded);
+        assertEquals("Snapshot saved, some parts failed", window.getResult());
+    }
+
+    @Test
+    void participantThatGivesUpDoesNotKeepSnapshotFromEnding(@TempDir Path dir) throws Exception {
+        StartTest.startOnStation();
+        new Part(4);
+        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        await(window::isEnded);
+        assertEquals("Snapshot saved, some parts failed", window.getResult());
+    }
+
+    @Test
+    void answersWhetherStationModuleIsSnapshotted() throws Exception {
+        StartTest.startOnStation();
+        AppCommProxy proxy = (AppCommProxy) service(AppCommProxy.class);
+        AppCommMessage question = new AppCommMessage("", 17, "FSMF");
+        assertEquals(Boolean.FALSE, proxy.sendMessage(question));
+        SnapshotSaver2 saver = (SnapshotSaver2) service(SnapshotSavingService.class);
+        assertEquals(2, saver.getModules().size());
+        ((PSnapshotServiceImpl) service(PSnapshotServiceImpl.class)).setSnapshotModules(Collections.singletonList("FRGT"));
+        assertEquals(Boolean.TRUE, proxy.sendMessage(question));
+        ((PSnapshotServiceImpl) service(PSnapshotServiceImpl.class)).setSnapshotModules(Collections.singletonList("X"));
+        assertEquals(Boolean.FALSE, proxy.sendMessage(question));
+        assertNull(proxy.sendMessage(new AppCommMessage("other", 17, "FSMF")));
+    }
+}

@@ -1,0 +1,88 @@
+package com.nokia.em.bts.common.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Paths;
+import java.util.Properties;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.nokia.em.bts.common.dialog.DialogUtils;
+import com.nokia.em.bts.common.factory.FactoryManager;
+import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.bts.common.view.BaseView;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
+import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+
+public class StartTest {
+
+    public static SiteController startSite(ConnectionManager connection) throws Exception {
+        SiteController site = Main.start(connection);
+        SwingUtilities.invokeAndWait(site::start);
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        return site;
+    }
+
+    public static SiteController startOnStation() throws Exception {
+        return startSite(new ConnectionManager(BaseStation.load(Paths.get("stubs/station.properties"))));
+    }
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DialogUtils.closeDialogs();
+            ViewRegistry.getFrame().dispose();
+        });
+    }
+
+    @Test
+    void startOnStationShowsHwViewTitledWithTypeAndSerial() throws Exception {
+        SiteController site = startOnStation();
+        JFrame frame = ViewRegistry.getFrame();
+        assertTrue(frame.isVisible());
+        assertEquals("FSMF L9112233445", frame.getTitle());
+        assertTrue(site.getLauncher().isStarted());
+        BaseView view = site.getCore().getView();
+        JSplitPane split = (JSplitPane) ((JPanel) view.showView(BaseView.ViewType.HW_VIEW)).getComponent(0);
+        assertSame(view.getPanels().getTopPanel(), split.getBottomComponent());
+        assertSame(FactoryManager.getInstance().getCurrentFactory(), ViewRegistry.getApplication().getCurrentFactory());
+    }
+
+    @Test
+    void startOfflineOpensMainWindow() throws Exception {
+        SiteController site = startSite(new ConnectionManager(null));
+        assertTrue(ViewRegistry.getFrame().isVisible());
+        assertTrue(site.isStarted());
+        assertEquals(0, site.getStatusManager().getLevel());
+    }
+
+    @Test
+    void brokenStationDataShowsFailure() throws Exception {
+        Properties data = new Properties();
+        data.setProperty("equipmentType", "FSMF");
+        SiteController site = startSite(new ConnectionManager(new BaseStation(data)));
+        assertFalse(site.isStarted());
+        assertEquals(1, site.getStateEntries().size());
+        assertFalse(DialogUtils.getOpenDialogs().isEmpty());
+    }
+
+    @Test
+    void incompatibleStationStartsAtWarningLevel() throws Exception {
+        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
+        station.set("compatible", "false");
+        SiteController site = startSite(new ConnectionManager(station));
+        assertTrue(site.isStarted());
+        assertEquals(4, site.getStatusManager().getLevel());
+        assertEquals("FSMF ", ViewRegistry.getFrame().getTitle());
+    }
+}

@@ -1,0 +1,212 @@
+package com.nokia.em.bts.common.software;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.nokia.em.bts.common.action.ActionRegistry;
+import com.nokia.em.bts.common.action.BTSAction;
+import com.nokia.em.bts.common.action.impl.SoftwareUpdateAction;
+import com.nokia.em.bts.common.core.AppFlags;
+import com.nokia.em.bts.common.core.Main;
+import com.nokia.em.bts.common.core.SiteController;
+import com.nokia.em.bts.common.open.OpenFileChooser;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
+import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.bts.rp.master.connection.StationUpdate;
+import com.nokiasiemens.widgets.balloon.Balloon;
+
+public class SoftwareUpdateDialogTest {
+
+    private SoftwareUpdateDialog dialog;
+
+    /** Starts the program on the station and opens the dialog from the main window's command. */
+    private SoftwareUpdateDialog open(BaseStation station) throws Exception {
+        SiteController site = Main.start(new ConnectionManager(station));
+        SwingUtilities.invokeAndWait(site::start);
+        final BTSAction action = ActionRegistry.getAction(SoftwareUpdateAction.class);
+        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+        dialog = waitFor(() -> {
+            SoftwareUpdateDialog d = SoftwareUpdateManager.getInstance().getDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        return dialog;
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    @Test
+    void choosePackageRefusesBadNamesAndUnpacksZip() throws Exception {
+        Path dir = Files.createTempDirectory("swu");
+        String evil = "evil-" + System.nanoTime() + ".txt";
+        File zip = dir.resolve("pkg.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            put(out, "../" + evil, "x");
+            put(out, "payload/app.bin", "binary");
+            put(out, "release.txt", "release=R1\ntype=LTE\nitem=app.bin;1.0\n");
+        }
+        final SoftwareUpdateDialog d = open(BaseStation.load(Paths.get("stubs/station.properties")));
+
+        SwingUtilities.invokeLater(() -> d.fileSelector.setSelectedIndex(0));
+        final OpenFileChooser chooser = waitFor(() -> find(OpenFileChooser.class));
+
+        // a name with a bad character, then a missing file: refused, the chooser stays
+        assertFalse(approve(chooser, new File(dir.toFile(), "pk\u00e9.zip")));
+        assertTrue(((Balloon) field(d, "balloon")).isShowing());
+        assertFalse(approve(chooser, new File(dir.toFile(), "missing.zip")));
+        assertTrue(((Balloon) field(d, "balloon")).isShowing());
+
+        // the zip is unpacked (the entry outside the folder skipped) with the progress window, and its
+        // description parsed; the hidden version strings then refuse the release
+        assertFalse(approve(chooser, zip));
+        assertNotNull(d.progressWindow);
+        assertTrue(new File(d.tempFolder, "payload/app.bin").isFile());
+        assertTrue(new File(d.tempFolder, "release.txt").isFile());
+        assertFalse(new File(d.tempFolder.getParentFile(), evil).exists());
+        assertEquals("R1", d.releaseKey);
+        assertEquals("app.bin", d.fileList.get(0).getName());
+
+        SwingUtilities.invokeAndWait(chooser::cancelSelection);
+        waitFor(() -> chooser.isShowing() ? null : chooser);
+        assertEquals(1, d.fileSelector.getItemCount());
+    }
+
+    @Test
+    void followStopAndCloseStationUpdate() throws Exception {
+        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
+        station.set("swupdate.running", "a.bin,b.bin,c.bin,d.bin,e.bin,f.bin,g.bin,h.bin");
+        station.set("swupdate.stepMillis", "250");
+        final SoftwareUpdateDialog d = open(station);
+        final UpdateStatusPanel panel = (UpdateStatusPanel) field(d, "stateObserver");
+        final JButton cancel = (JButton) field(d, "cancelButton");
+
+        waitFor(() -> panel.progressBar.getValue() >= 1 && cancel.isEnabled() ? panel : null);
+        assertEquals("LOADING", panel.stateLabel.getText());
+
+        // Cancel stops the station's update
+        SwingUtilities.invokeAndWait(cancel::doClick);
+        waitFor(() -> "STOPPED".equals(panel.stateLabel.getText()) ? panel : null);
+        StationUpdate update = station.getSoftwareUpdate();
+        assertEquals(StationUpdate.STOPPED, update.getState());
+        assertTrue(update.getLoaded() < update.getTotal());
+        assertTrue(panel.isStopRequested());
+        assertFalse(cancel.isEnabled());
+
+        // Close asks for confirmation after a stopped update, then closes
+        SwingUtilities.invokeLater(() -> d.getCloseButton().doClick());
+        JOptionPane confirm = waitFor(() -> find(JOptionPane.class));
+        JButton yes = (JButton) confirm.getOptions()[0];
+        SwingUtilities.invokeAndWait(yes::doClick);
+        waitFor(() -> d.isShowing() ? null : d);
+    }
+
+    @Test
+    void updateOfflineFailsAndClosingMustBeConfirmed() throws Exception {
+        AppFlags.init(new ConnectionManager(null));
+        SoftwareUpdateState state = new SoftwareUpdateState();
+        SoftwareUpdateController controller = new SoftwareUpdateController(state);
+        controller.startUpdate("pkg.zip", true);
+        waitFor(() -> state.getStatus() == UpdateStatus.FAILED ? state : null);
+        assertFalse(controller.isUpdateRunning(true));
+        assertTrue(controller.isCloseConfirmRequired());
+    }
+
+    private static void put(ZipOutputStream out, String name, String text) throws Exception {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.closeEntry();
+    }
+
+    /** Approves the file in the chooser; true when the chooser closed. */
+    private static boolean approve(final OpenFileChooser chooser, final File file) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        return !chooser.isShowing();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = SoftwareUpdateDialog.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** A showing component of the type in any window. */
+    static <T> T find(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                List<T> found = new ArrayList<T>();
+                collect(w, type, found);
+                if (!found.isEmpty()) {
+                    return found.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> void collect(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c) && c.isShowing()) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                collect(child, type, found);
+            }
+        }
+    }
+
+    static <T> T waitFor(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            final Object[] result = new Object[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result[0] = probe.call();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (result[0] != null) {
+                @SuppressWarnings("unchecked")
+                T t = (T) result[0];
+                return t;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}

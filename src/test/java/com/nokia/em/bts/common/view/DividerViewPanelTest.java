@@ -1,0 +1,67 @@
+package com.nokia.em.bts.common.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.nokia.em.bts.common.core.SiteController;
+import com.nokia.em.bts.common.core.StartTest;
+import com.nokia.em.bts.common.factory.FactoryManager;
+import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.state.StateEvent;
+import com.nokia.em.poseidon.services.state.StateService;
+import com.nokia.em.poseidon.util.SettingsStore;
+import com.nokia.em.sitemgr.services.commission.CommissionPanel;
+import com.nokia.em.sitemgr.services.semui.SemUI;
+import com.nokia.em.sitemgr.services.state.NavigationRequestState;
+
+class DividerViewPanelTest {
+
+    @AfterEach
+    void closeWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ViewRegistry.getFrame().dispose());
+    }
+
+    @Test
+    void switchesToVendorViewAndNavigatesBack() throws Exception {
+        SiteController site = StartTest.startOnStation();
+        DividerViewPanel view = (DividerViewPanel) site.getCore().getView();
+        SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.VENDOR_VIEW));
+        assertEquals(BaseView.ViewType.VENDOR_VIEW, view.getViewType());
+        assertFalse(ViewRegistry.isHwViewActive());
+        assertTrue(view.verticalSplit.getTopComponent() instanceof CommissionPanel);
+
+        SemUI semUi = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
+        int before = semUi.getInvokedItems().size();
+        ((StateService) PoseidonRuntime.getInstance().getService(StateService.class))
+                .fireStateEvent(new StateEvent(new NavigationRequestState()));
+        assertEquals(before + 1, semUi.getInvokedItems().size());
+
+        SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.HW_VIEW));
+        assertTrue(ViewRegistry.isHwViewActive());
+        assertEquals(view.getPanels().getTopPanel(), view.verticalSplit.getBottomComponent());
+    }
+
+    @Test
+    void dividerPositionsGoIntoSettingsAndComeBack() throws Exception {
+        SiteController site = StartTest.startOnStation();
+        SettingsStore settings = ViewRegistry.getSettings();
+        settings.reset();
+        SwingUtilities.invokeAndWait(() -> {
+            DividerViewPanel view = (DividerViewPanel) site.getCore().getView();
+            view.verticalSplit.setDividerLocation(234);
+            site.getCore().show(BaseView.ViewType.VENDOR_VIEW);
+            FactoryManager.getInstance().getCurrentFactory().updateSettings(settings);
+            DividerViewPanel next = new DividerViewPanel(FactoryManager.getInstance().getCurrentFactory());
+            next.applyDividerDefaults();
+            assertEquals(234, next.verticalSplit.getDividerLocation());
+            assertEquals(234, next.horizontalSplit.getDividerLocation());
+        });
+    }
+}

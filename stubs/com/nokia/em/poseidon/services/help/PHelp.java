@@ -1,0 +1,29 @@
+// Stand-in for the framework's help service: shows the help id asked for in a plain message window.
+package com.nokia.em.poseidon.services.help;
+
+import java.awt.Component;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class PHelp {
+    private String lastHelpId;
+
+    public void showHelp(JFrame frame, String helpId) {
+        lastHelpId = helpId;
+        JOptionPane.showMessageDialog(frame, helpId, "Help", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public void showHelp(Component parent, String helpId) {
+        lastHelpId = helpId;
+        JOptionPane.showMessageDialog(parent, helpId, "Help", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public void showHelp(String helpId) {
+        showHelp((Component) null, helpId);
+    }
+
+    public String getLastHelpId() {
+        return lastHelpId;
+    }
+}

@@ -1,0 +1,127 @@
+// Stand-in for the widget framework: a text field that tells input listeners of each change, holds text validators, and tints itself while a mandatory entry is empty.
+package com.nokiasiemens.widgets.text;
+
+import java.awt.Color;
+
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
+
+public class PTextField extends JTextField {
+    private static final long serialVersionUID = 1L;
+
+    private static final Color MANDATORY_BACKGROUND = new Color(255, 250, 205);
+
+    // No initializers: setDocument runs from the super constructor, before they would.
+    private transient DocumentListener watcher;
+    private boolean mandatory;
+
+    public PTextField() {
+        super();
+    }
+
+    public PTextField(int columns) {
+        super(columns);
+    }
+
+    public boolean isMandatoryEntry() {
+        return mandatory;
+    }
+
+    public void setMandatoryEntry(boolean mandatory) {
+        this.mandatory = mandatory;
+        updateBackground();
+    }
+
+    public void addInputListener(InputListener listener) {
+        listenerList.add(InputListener.class, listener);
+    }
+
+    public void removeInputListener(InputListener listener) {
+        listenerList.remove(InputListener.class, listener);
+    }
+
+    public void addValidator(TextValidator validator) {
+        listenerList.add(TextValidator.class, validator);
+    }
+
+    public void removeValidator(TextValidator validator) {
+        listenerList.remove(TextValidator.class, validator);
+    }
+
+    /** Whether the text passes every validator and, for a mandatory entry, is not empty. */
+    public boolean isInputValid() {
+        String text = getText();
+        if (mandatory && text.length() == 0) {
+            return false;
+        }
+        for (TextValidator validator : listenerList.getListeners(TextValidator.class)) {
+            if (!validator.isValid(text)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void setDocument(Document document) {
+        Document old = getDocument();
+        if (old != null && watcher != null) {
+            old.removeDocumentListener(watcher);
+        }
+        super.setDocument(document);
+        if (document != null) {
+            document.addDocumentListener(watcher());
+        }
+        if (watcher != null && old != null) {
+            fireInputChanged();
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateBackground();
+    }
+
+    private DocumentListener watcher() {
+        if (watcher == null) {
+            watcher = new DocumentListener() {
+                @Override
+                public void insertUpdate(DocumentEvent e) {
+                    fireInputChanged();
+                }
+
+                @Override
+                public void removeUpdate(DocumentEvent e) {
+                    fireInputChanged();
+                }
+
+                @Override
+                public void changedUpdate(DocumentEvent e) {
+                }
+            };
+        }
+        return watcher;
+    }
+
+    private void fireInputChanged() {
+        for (InputListener listener : listenerList.getListeners(InputListener.class)) {
+            listener.inputChanged(this);
+        }
+        updateBackground();
+    }
+
+    private void updateBackground() {
+        if (mandatory && isEnabled() && getDocument() != null && getDocument().getLength() == 0) {
+            setBackground(MANDATORY_BACKGROUND);
+        } else {
+            Color normal = UIManager.getColor("TextField.background");
+            if (normal != null && MANDATORY_BACKGROUND.equals(getBackground())) {
+                setBackground(normal);
+            }
+        }
+    }
+}
