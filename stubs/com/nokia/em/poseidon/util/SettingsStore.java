@@ -24,6 +24,22 @@ public class SettingsStore {
         return getString(key, def);
     }
 
+    public String getSetting(String key) {
+        return values.getProperty(key);
+    }
+
+    public String getSetting(String key, String def) {
+        return values.getProperty(key, def);
+    }
+
+    public void setSetting(String key, String value) {
+        values.setProperty(key, value);
+    }
+
+    public void setSetting(String key, boolean value) {
+        values.setProperty(key, String.valueOf(value));
+    }
+
     public Enumeration<Object> keys() {
         return values.keys();
     }

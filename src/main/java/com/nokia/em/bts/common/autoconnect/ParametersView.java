@@ -96,7 +96,7 @@ public class ParametersView extends MvcDialog {
 		}
 		networkLabel.setText(describeNetwork(model.getExpectedState()));
 		resultLabel.setText(controller.getResult());
-		applyButton.setEnabled(model.hasChanges() && model.isComplete());
+		applyButton.setEnabled(model.isComplete());
 		tableModel.fireTableDataChanged();
 	}
 

@@ -102,6 +102,7 @@ public final class Main {
 
     /** Registers the commands of the main window. */
     private static void registerActions() {
+        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.developer.AutoFillAction());
         ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaCheckAction());
         ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaUploadAction());
         ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaConnectAction());

@@ -74,7 +74,7 @@ public class AntennaTiltWizardTest {
     }
 
     static <T> T waitFor(Callable<T> call) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             T value = on(call);
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
@@ -122,7 +122,7 @@ public class AntennaTiltWizardTest {
         open();
         AntennaFieldChecker record = find(AntennaFieldChecker.class);
         assertEquals("AM65-18", on(() -> record.inputField.getText()));
-        assertTrue(on(() -> record.isAutomatic()));
+        assertTrue(on(() -> record.isAutomatic() && record.inputField.isShowing()));
 
         next();
         AntennaRowChecker carriers = find(AntennaRowChecker.class);

@@ -175,7 +175,26 @@ public class AutoconnectTest {
     }
 
     @Test
-    void aSnapshotWritesTheProgressReport() throws Exception {
+    void stopReleasesTheStationsScenarioAndClearsTheSteps() throws Exception {
+        station.set("autoconnect.stepMillis", "400");
+        AutoconnectSnapshotController controller = procedure();
+        AutoconnectState state = (AutoconnectState) controller.getModel();
+        controller.startAutoconnection();
+        javax.swing.JButton stop = null;
+        for (java.awt.Component c : ((java.awt.Container) controller.progressView.getContentPane().getComponent(2))
+                .getComponents()) {
+            if ("Stop".equals(((javax.swing.JButton) c).getText())) {
+                stop = (javax.swing.JButton) c;
+            }
+        }
+        SwingUtilities.invokeAndWait(stop::doClick);
+        assertEquals(AutoconnectState.Status.STOPPED, state.getStatus());
+        assertFalse(state.isRunning());
+        waitFor(() -> controller.progressView.getProgressModel().getProgressItemCount() == 0);
+    }
+
+    @Test
+    void aSnapshotSavesTheProgressReportIntoItsFolder() throws Exception {
         final List<String> calls = new CopyOnWriteArrayList<String>();
         SnapshotProgressListener listener = new SnapshotProgressListener() {
             public void startProgress(String task, int state, int timeout, boolean cancellable) {

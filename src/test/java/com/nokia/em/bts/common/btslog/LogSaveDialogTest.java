@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
@@ -152,12 +151,13 @@ public class LogSaveDialogTest {
         waitFor(() -> !controller.hasPendingState() && dialog.saveButton.isEnabled());
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(3, z.size());
-            ZipEntry entry = z.getEntry("ram/runtime.log");
-            assertEquals(station.get("techlog.text.2"),
-                    new String(z.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(station.get("techlog.text.2"), new String(
+                    z.getInputStream(z.getEntry("ram/runtime.log")).readAllBytes(), StandardCharsets.UTF_8));
         }
         String[] names = { "syslog.log", "runtime.log", "alarm_history.log", "btslog.zip" };
-        for (int i = 0; i < names.length; i++) assertEquals(names[i], dialog.tableModel.getValueAt(i, 0));
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], dialog.tableModel.getValueAt(i, 0));
+        }
         assertEquals(dialog.completedText + " " + dialog.statusSuffix, dialog.tableModel.getValueAt(0, 1));
         assertEquals(4, dialog.rowLabels.size());
     }

@@ -43,9 +43,8 @@ public class HWValidatorTest {
     @Test
     void alarmsRaisedAndNoneClearedPassBothChecks() throws Exception {
         BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.getData().remove("alarm.7");
-        AlarmPanelTest.startWithAlarms(station, () -> BaseView.getAlarmView() != null
-                && validator().getConditions().size() == 3 && !validator().hasCondition("RIVERSIDE/FRGT-1/STATUS-4"));
+        station.set("alarm.7", "raise|RIVERSIDE/FSMF-1/FAULT-7|RIVERSIDE/FSMF-1");
+        AlarmPanelTest.startWithAlarms(station, () -> BaseView.getAlarmView().getAlarms().size() == 4);
         HWValidator validator = validator();
         assertTrue(new AlarmRaisedNotClearedCheck(validator).check());
         assertTrue(new AlarmRaisedNotClearedAltCheck(validator).check());

@@ -67,18 +67,13 @@ public class TableSaverTest {
     void failedWriteShowsErrorBox() throws Exception {
         new TableSaver(null, null, units(), "Units", tmp.resolve("no").resolve("units.txt").toString())
                 .saveInBackground();
-        final JDialog[] box = new JDialog[1];
-        for (int i = 0; i < 100 && box[0] == null; i++) {
+        Window box = null;
+        for (int i = 0; i < 100 && box == null; i++) {
             Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        box[0] = (JDialog) w;
-                    }
-                }
-            });
+            box = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst()
+                    .orElse(null);
         }
-        assertTrue(box[0] != null);
-        SwingUtilities.invokeAndWait(box[0]::dispose);
+        assertTrue(box != null);
+        SwingUtilities.invokeAndWait(box::dispose);
     }
 }

@@ -60,7 +60,7 @@ public class SoftwareUpdateDialogTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeLater(() -> {
+        SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -53,7 +52,7 @@ public class AlarmPanel extends JPanel {
         });
         alarmView.addPropertyChangeListener("selectedSource", new ShowSourceListener(this));
         add(alarmView, BorderLayout.CENTER);
-        add(new JScrollPane(detailsPanel.getPanel()), BorderLayout.EAST);
+        add(detailsPanel.getPanel(), BorderLayout.EAST);
     }
 
     /** Takes the alarms of the connection's station, if any: each is processed by a LoggedAlarmTask. */
