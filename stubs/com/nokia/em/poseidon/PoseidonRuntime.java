@@ -66,6 +66,11 @@ public class PoseidonRuntime {
         return properties.getProperty("poseidon.workdir", System.getProperty("user.home"));
     }
 
+    /** The configuration properties: the runtime's properties. */
+    public com.nokia.em.poseidon.util.ConfigProperties getConfigProperties() {
+        return new com.nokia.em.poseidon.util.ConfigProperties(properties);
+    }
+
     public String getProperty(String key) {
         return properties.getProperty(key);
     }

@@ -33,8 +33,16 @@ public class StateService {
         fireStateEvent(event);
     }
 
+    private volatile State current;
+
+    /** The state of the last state event, or null before one. */
+    public State getCurrentState() {
+        return current;
+    }
+
     /** Hands a state event to every listener. */
     public void fireStateEvent(StateEvent event) {
+        current = event.getState();
         for (StateListener l : listeners) {
             l.changeState(event);
         }

@@ -74,6 +74,7 @@ public final class AutoconnectScenarios {
                 target.notifyProgress(80);
                 target.onAutoconnectChange(settings);
                 target.notifyProgress(100);
+                station.set("state.autoconnection", "COMPLETED");
                 target.onSecondDone(settings);
             }
         };

@@ -61,7 +61,18 @@ public class BaseStation {
     }
 
     public synchronized void set(String key, String value) {
-        data.setProperty(key, value);
+        Object old = data.setProperty(key, value);
+        for (java.beans.PropertyChangeListener l : dataListeners) {
+            l.propertyChange(new java.beans.PropertyChangeEvent(this, key, old, value));
+        }
+    }
+
+    private final List<java.beans.PropertyChangeListener> dataListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<java.beans.PropertyChangeListener>();
+
+    /** Tells the listener of each change of the station's data (named by its key), on the changing thread. */
+    public void addDataListener(java.beans.PropertyChangeListener listener) {
+        dataListeners.add(listener);
     }
 
     private StationAutoconnect autoconnect;

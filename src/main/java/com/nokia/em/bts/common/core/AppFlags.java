@@ -114,6 +114,11 @@ public final class AppFlags {
         return connection;
     }
 
+    /** The site's configuration that the HW model was built from, or null before or when the build failed. */
+    public Object getSite() {
+        return hwModelManager == null ? null : hwModelManager.getSite();
+    }
+
     /** Offline: there is no connected station. */
     public boolean isOfflineMode() {
         return connection == null || !connection.isConnected();

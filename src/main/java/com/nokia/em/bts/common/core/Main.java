@@ -18,6 +18,9 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.action.BTSAction;
+import com.nokia.em.bts.common.action.impl.*;
+import com.nokia.em.bts.common.action.impl.developer.AutoFillAction;
+import com.nokia.em.bts.common.action.rules.impl.*;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.vendor.BTSSMVendorHandler;
@@ -36,6 +39,7 @@ import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.services.state.ApplicationMode;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
 import com.nokia.em.sitemgr.services.event.EventLogService;
 import com.nokia.em.sitemgr.services.event.EventService;
 import com.nokia.em.sitemgr.services.semui.SemUI;
@@ -115,6 +119,35 @@ public final class Main {
         com.nokia.em.bts.common.action.ActionControllers.initActionAware();
     }
 
+    /** The rules that enable or show the commands: a command's key (the vendor handler: commissioning), its rules. */
+    private static final Class<?>[][] RULES = {
+        {AutoFillAction.class, VendorSpecificRule.class},
+        {AntennaCheckAction.class, BTSCommissionedRule.class, HideOnFlexiLiteRule.class},
+        {AntennaUploadAction.class, NoSWUpdateOngoingRule.class, HideOnFlexiLiteRule.class},
+        {AntennaConnectAction.class, HideOnSmallCellRule.class},
+        {AntennaTiltAction.class, BTSCommissionedRule.class, HideOnSmallCellRule.class},
+        {BTSLogAction.class, SiteConfAvailableRule.class},
+        {SoftwareUpdateAction.class, SWUpdateStopAllowedRule.class},
+        {AutoconnectionParametersAction.class, NoAutoconfigurationOngoingRule.class, TrsSwSupportedRule.class},
+        {AutoconnectionRegistrationAction.class, NoAutoconfigurationOngoingRule.class, HiddenInFSMr3Rule.class},
+        {AutoconfigurationAction.class, BTSAutoconnectionNoneCompletedRule.class, NoAutoconnTrsParamsRule.class,
+            NoSWUpdateOngoingRule.class},
+        {BTSSMVendorHandler.class, BTSUncommissionedRule.class}};
+
+    /** Attaches new rules of the command's key to its menu item. */
+    private static JMenuItem withRules(JMenuItem item, Class<?> key) {
+        for (Class<?>[] row : RULES) {
+            for (int i = 1; row[0] == key && i < row.length; i++) {
+                try {
+                    ((ActionRule) row[i].getConstructor().newInstance()).attach(item);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return item;
+    }
+
     private static JMenuBar createMenus(final SiteController site) {
         JMenu view = new JMenu("View");
         JMenuItem hw = new JMenuItem("Hardware");
@@ -122,10 +155,10 @@ public final class Main {
         view.add(hw);
         JMenuItem vendor = new JMenuItem("Commissioning");
         vendor.addActionListener(e -> showView(site, BaseView.ViewType.VENDOR_VIEW));
-        view.add(vendor);
+        view.add(withRules(vendor, BTSSMVendorHandler.class));
         JMenu tools = new JMenu("Tools");
         for (BTSAction action : ActionRegistry.getActions()) {
-            tools.add(new JMenuItem(action));
+            tools.add(withRules(new JMenuItem(action), action.getKey()));
         }
         tools.add(new JMenuItem(((SnapshotService) PoseidonRuntime.getInstance().getService(SnapshotService.class))
                 .getSaveAction()));

@@ -22,6 +22,7 @@ public class BTSHwModelService {
                 ? ((DefaultSiteConfiguration) configuration).getSiteName() : null;
         synchronized (models) {
             models.put(SiteModel.class, new SiteModel(name == null ? "" : name));
+            models.put(CabinetModel.class, new CabinetModel());
         }
         for (HwModelListener l : listeners) {
             l.hwModelCreated();
@@ -42,6 +43,10 @@ public class BTSHwModelService {
         synchronized (models) {
             return type.cast(models.get(type));
         }
+    }
+
+    public <T> T getCabinetModel(Class<T> type) {
+        return getSiteModel(type);
     }
 
     public void addHWModelListener(HwModelListener listener) {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.hwmodel;
 /**
  * The site's part of the HW model.
  */
-public class SiteModel {
+public class SiteModel extends HWModel {
     private final String siteName;
 
     public SiteModel(String siteName) {
@@ -54,5 +54,69 @@ public class SiteModel {
             return none;
         }
         return autoconnect().read();
+    }
+
+    /** The property names of the site's state: the station's data keys. */
+    public static final String OPERATIONAL_STATE = "state.operational";
+    public static final String AUTOCONNECTION_STATE = "state.autoconnection";
+
+    private final java.util.List<java.beans.PropertyChangeListener> listeners =
+            new java.util.concurrent.CopyOnWriteArrayList<java.beans.PropertyChangeListener>();
+
+    /** The connected station, or null offline. */
+    static com.nokia.em.bts.rp.master.connection.BaseStation station() {
+        com.nokia.em.bts.rp.master.connection.ConnectionManager c =
+                com.nokia.em.bts.common.core.AppFlags.getInstance().getConnection();
+        return c == null ? null : c.getStation();
+    }
+
+    private static String state(String key) {
+        return station() == null ? null : station().get(key);
+    }
+
+    private static int stateNumber(String key) {
+        String value = state(key);
+        return value == null || value.trim().isEmpty() ? -1 : Integer.parseInt(value.trim());
+    }
+
+    /** Tells the listener of each change of the site's state (the station's state.* data), named by its key. */
+    public synchronized void addListener(java.beans.PropertyChangeListener listener) {
+        if (listeners.isEmpty() && station() != null) {
+            station().addDataListener(e -> {
+                if (e.getPropertyName().startsWith("state.")) {
+                    java.beans.PropertyChangeEvent event = new java.beans.PropertyChangeEvent(this,
+                            e.getPropertyName(), e.getOldValue(), e.getNewValue());
+                    for (java.beans.PropertyChangeListener l : listeners) {
+                        l.propertyChange(event);
+                    }
+                }
+            });
+        }
+        listeners.add(listener);
+    }
+
+    /** The BTS's operational state (37 uncommissioned, 38 and above commissioned), -1 when unknown. */
+    public int getOperationalState() {
+        return stateNumber(OPERATIONAL_STATE);
+    }
+
+    /** The SW-update state (72 completed, 76 ended otherwise, another code while one runs), -1 when none. */
+    public int getSwUpdateState() {
+        return stateNumber("state.swupdate");
+    }
+
+    /** Whether the transmission (TRS) unit is available. */
+    public boolean isTrsAvailable() {
+        return Boolean.parseBoolean(state("state.trsAvailable"));
+    }
+
+    /** Whether the software of the transmission (TRS) unit is supported. */
+    public boolean isTrsSwSupported() {
+        return Boolean.parseBoolean(state("state.trsSwSupported"));
+    }
+
+    /** The autoconnection state, or null offline. */
+    public String getAutoconnectionState() {
+        return state(AUTOCONNECTION_STATE);
     }
 }

@@ -232,7 +232,8 @@ public class LogSaveDialogTest {
         SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
         waitFor(() -> !question.isShowing());
         assertTrue(error[0] == null && dialog.isShowing() && controller.hasPendingState());
-        SwingUtilities.invokeLater(dialog::closeDialog);
+        // the dialog's close box asks the same question
+        SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         JDialog again = waitForBox(dialog);
         SwingUtilities.invokeAndWait(() -> find(again.getContentPane(), JButton.class).get(0).doClick());
         waitFor(() -> !dialog.isShowing() && !controller.hasPendingState());

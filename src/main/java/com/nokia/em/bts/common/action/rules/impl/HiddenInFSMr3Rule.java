@@ -63,7 +63,9 @@ public class HiddenInFSMr3Rule extends AbstractHWModelRule<CabinetModel> {
                         break;
                     }
                     HWModule fsp = (HWModule) iterator.next();
-                    fsp.addListener(this);
+                    if (!fsp.hasListener(this)) {
+                        fsp.addListener(this);
+                    }
                     if (fsp.isFsmr3()) {
                         setVisible(false);
                         return;

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.hwmodel;
+
+/**
+ * A part of the HW model (the site, the cabinet).
+ */
+public abstract class HWModel {
+}
