@@ -336,8 +336,8 @@ public class LogSaveDialog extends BaseDialog {
 			File dir = new File(fileName);
 
 			if (!dir.isDirectory() && !dir.mkdir()) {
-				fileName = System.getProperty(STRINGS[11])
-						+ System.getProperty(STRINGS[10]);
+				fileName = System.getProperty("user.home")
+						+ System.getProperty("file.separator");
 			}
 
 		} catch (Exception e) {

@@ -49,6 +49,27 @@ public class BTSHwModelService {
         return getSiteModel(type);
     }
 
+    /** Hands the site model to the action each time the HW model is created and when its state of the key changes. */
+    public void followSite(final String key, final java.util.function.Consumer<SiteModel> action) {
+        addHWModelListener(new HwModelListener() {
+            @Override
+            public void hwModelCreated() {
+                final SiteModel site = getSiteModel(SiteModel.class);
+                site.addListener(e -> {
+                    if (key.equals(e.getPropertyName())) {
+                        action.accept(site);
+                    }
+                });
+                action.accept(site);
+            }
+
+            @Override
+            public void hwModelDestroyed() {
+                // the followers keep their state
+            }
+        });
+    }
+
     public void addHWModelListener(HwModelListener listener) {
         listeners.add(listener);
     }

@@ -1,5 +1,12 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.nokia.em.bts.rp.master.connection.BaseStation;
+
 /**
  * The site's part of the HW model.
  */
@@ -60,11 +67,10 @@ public class SiteModel extends HWModel {
     public static final String OPERATIONAL_STATE = "state.operational";
     public static final String AUTOCONNECTION_STATE = "state.autoconnection";
 
-    private final java.util.List<java.beans.PropertyChangeListener> listeners =
-            new java.util.concurrent.CopyOnWriteArrayList<java.beans.PropertyChangeListener>();
+    private final List<PropertyChangeListener> listeners = new CopyOnWriteArrayList<PropertyChangeListener>();
 
     /** The connected station, or null offline. */
-    static com.nokia.em.bts.rp.master.connection.BaseStation station() {
+    static BaseStation station() {
         com.nokia.em.bts.rp.master.connection.ConnectionManager c =
                 com.nokia.em.bts.common.core.AppFlags.getInstance().getConnection();
         return c == null ? null : c.getStation();
@@ -80,13 +86,13 @@ public class SiteModel extends HWModel {
     }
 
     /** Tells the listener of each change of the site's state (the station's state.* data), named by its key. */
-    public synchronized void addListener(java.beans.PropertyChangeListener listener) {
+    public synchronized void addListener(PropertyChangeListener listener) {
         if (listeners.isEmpty() && station() != null) {
             station().addDataListener(e -> {
                 if (e.getPropertyName().startsWith("state.")) {
-                    java.beans.PropertyChangeEvent event = new java.beans.PropertyChangeEvent(this,
-                            e.getPropertyName(), e.getOldValue(), e.getNewValue());
-                    for (java.beans.PropertyChangeListener l : listeners) {
+                    PropertyChangeEvent event =
+                            new PropertyChangeEvent(this, e.getPropertyName(), e.getOldValue(), e.getNewValue());
+                    for (PropertyChangeListener l : listeners) {
                         l.propertyChange(event);
                     }
                 }
@@ -105,12 +111,10 @@ public class SiteModel extends HWModel {
         return stateNumber("state.swupdate");
     }
 
-    /** Whether the transmission (TRS) unit is available. */
     public boolean isTrsAvailable() {
         return Boolean.parseBoolean(state("state.trsAvailable"));
     }
 
-    /** Whether the software of the transmission (TRS) unit is supported. */
     public boolean isTrsSwSupported() {
         return Boolean.parseBoolean(state("state.trsSwSupported"));
     }

@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.nio.file.Paths;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -20,6 +25,7 @@ import com.nokia.em.bts.common.dialog.DialogUtils;
 import com.nokia.em.bts.common.factory.FactoryManager;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.view.BaseView;
+import com.nokia.em.bts.common.view.event.EventView;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 
@@ -28,6 +34,10 @@ public class StartTest {
     public static SiteController startSite(ConnectionManager connection) throws Exception {
         SiteController site = Main.start(connection);
         SwingUtilities.invokeAndWait(site::start);
+        SwingUtilities.invokeAndWait(() -> { });
+        CountDownLatch scheduled = new CountDownLatch(1);
+        AppFlags.getScheduler().schedule(scheduled::countDown);
+        scheduled.await(10, TimeUnit.SECONDS);
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         return site;
@@ -56,6 +66,8 @@ public class StartTest {
         JSplitPane split = (JSplitPane) ((JPanel) view.showView(BaseView.ViewType.HW_VIEW)).getComponent(0);
         assertSame(view.getPanels().getTopPanel(), split.getBottomComponent());
         assertSame(FactoryManager.getInstance().getCurrentFactory(), ViewRegistry.getApplication().getCurrentFactory());
+        JTable events = find(EventView.getInstance().getPanel(), JTable.class);
+        assertEquals("Site started: FSMF L9112233445", events.getValueAt(events.getRowCount() - 1, 1));
     }
 
     @Test
@@ -84,5 +96,20 @@ public class StartTest {
         assertTrue(site.isStarted());
         assertEquals(4, site.getStatusManager().getLevel());
         assertEquals("FSMF ", ViewRegistry.getFrame().getTitle());
+    }
+
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

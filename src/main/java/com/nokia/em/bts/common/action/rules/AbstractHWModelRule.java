@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.action.rules;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.HWUnit;
@@ -14,6 +15,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionRule;
 
 /**
  * A rule that follows a part of the HW model: {@link #onModelReady()} runs each time the HW model is created.
+ * The unit events and the model's changes do nothing unless a rule overrides them.
  *
  * @param <T> the type of the model part
  */
@@ -30,7 +32,6 @@ public abstract class AbstractHWModelRule<T> extends ActionRule implements Prope
 
             @Override
             public void hwModelDestroyed() {
-                // the rule keeps its state
             }
         });
     }
@@ -39,9 +40,7 @@ public abstract class AbstractHWModelRule<T> extends ActionRule implements Prope
         return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     }
 
-    /** The HW model exists; the rule evaluates it. */
     protected void onModelReady() {
-        // nothing by default
     }
 
     /** Sets the followed model; a site model tells the rule of its changes. */
@@ -63,30 +62,24 @@ public abstract class AbstractHWModelRule<T> extends ActionRule implements Prope
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        for (String name : propertyNames) {
-            if (name.equals(event.getPropertyName())) {
-                onModelReady();
-            }
+        if (Arrays.asList(propertyNames).contains(event.getPropertyName())) {
+            onModelReady();
         }
     }
 
     @Override
     public void hwStateChanged(HWState state) {
-        // nothing by default
     }
 
     @Override
     public void unitAdded(HWUnit unit) {
-        // nothing by default
     }
 
     @Override
     public void unitRemoved(HWUnit unit) {
-        // nothing by default
     }
 
     @Override
     public void unitLost(HWUnit unit) {
-        // nothing by default
     }
 }
