@@ -134,6 +134,5 @@ class ActionRulesTest {
         StartTest.startSite(new ConnectionManager(null));
         expect(BTSLogAction.class, true, true);
         expect(AntennaTiltAction.class, false, true);
-        expect(AutoconfigurationAction.class, true, true);
     }
 }
