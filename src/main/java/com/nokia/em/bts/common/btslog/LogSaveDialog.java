@@ -677,8 +677,8 @@ public class LogSaveDialog extends BaseDialog {
 		int rows = this.tableModel.getRowCount();
 		String matchLabel = label;
 
-		if (label.lastIndexOf("/") != -1) {
-			matchLabel = label.substring(label.lastIndexOf("/") + 1);
+		if (label.lastIndexOf(File.separator) != -1) {
+			matchLabel = label.substring(label.lastIndexOf(File.separator) + 1);
 		}
 
 		for (int i = 0; i < rows; i++) {
