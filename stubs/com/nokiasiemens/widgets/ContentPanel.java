@@ -24,10 +24,6 @@ public class ContentPanel extends JPanel {
         super(layout);
     }
 
-    public int getPanelType() {
-        return panelType;
-    }
-
     public void setPanelType(int type) {
         panelType = type;
         if (type == LabelStyles.HEADER_PANEL) {

@@ -47,10 +47,6 @@ public class StyledLabel extends JLabel {
         return label;
     }
 
-    public int getLabelType() {
-        return labelType;
-    }
-
     public void setLabelType(int type) {
         labelType = type;
         Font base = UIManager.getFont("Label.font");

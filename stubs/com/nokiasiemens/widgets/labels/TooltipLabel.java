@@ -15,10 +15,6 @@ public class TooltipLabel extends JLabel {
         super();
     }
 
-    public boolean isAutoTooltipEnabled() {
-        return autoTooltip;
-    }
-
     public void setAutoTooltipEnabled(boolean enabled) {
         autoTooltip = enabled;
         if (enabled) {

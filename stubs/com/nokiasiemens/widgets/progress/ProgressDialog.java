@@ -66,10 +66,6 @@ public class ProgressDialog extends JDialog {
         this.listener = listener;
     }
 
-    public ProgressWindowListener getProgressWindowListener() {
-        return listener;
-    }
-
     /** Closes the dialog and tells the listener that the user cancelled. */
     void cancel() {
         progressModel.setState(ProgressModel.CANCELLED);

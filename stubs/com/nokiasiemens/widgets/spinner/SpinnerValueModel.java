@@ -9,8 +9,4 @@ public class SpinnerValueModel extends SpinnerNumberModel {
     public SpinnerValueModel(int minimum, int step, int maximum, int value) {
         super(Math.max(minimum, Math.min(maximum, value)), minimum, maximum, step);
     }
-
-    public int getIntValue() {
-        return getNumber().intValue();
-    }
 }

@@ -24,15 +24,6 @@ public class ExtendedTableModel extends DefaultTableModel {
         return !disabledCells.contains(key(row, column));
     }
 
-    public void setCellEnabled(int row, int column, boolean enabled) {
-        if (enabled) {
-            disabledCells.remove(key(row, column));
-        } else {
-            disabledCells.add(key(row, column));
-        }
-        fireTableCellUpdated(row, column);
-    }
-
     public boolean isCellRequired(int row, int column) {
         return requiredCells.contains(key(row, column));
     }

@@ -18,10 +18,6 @@ public class DecimalDocument extends PlainDocument {
         this.maximum = maximum;
     }
 
-    public int getFractionDigits() {
-        return fractionDigits;
-    }
-
     public double getMinimum() {
         return minimum;
     }

@@ -26,10 +26,6 @@ public class PTextField extends JTextField {
         super(columns);
     }
 
-    public boolean isMandatoryEntry() {
-        return mandatory;
-    }
-
     public void setMandatoryEntry(boolean mandatory) {
         this.mandatory = mandatory;
         updateBackground();
@@ -39,16 +35,8 @@ public class PTextField extends JTextField {
         listenerList.add(InputListener.class, listener);
     }
 
-    public void removeInputListener(InputListener listener) {
-        listenerList.remove(InputListener.class, listener);
-    }
-
     public void addValidator(TextValidator validator) {
         listenerList.add(TextValidator.class, validator);
-    }
-
-    public void removeValidator(TextValidator validator) {
-        listenerList.remove(TextValidator.class, validator);
     }
 
     /** Whether the text passes every validator and, for a mandatory entry, is not empty. */

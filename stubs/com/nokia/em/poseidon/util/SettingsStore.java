@@ -57,10 +57,6 @@ public class SettingsStore {
         return v == null ? def : Boolean.parseBoolean(v.trim());
     }
 
-    public void putBoolean(String key, boolean value) {
-        values.setProperty(key, String.valueOf(value));
-    }
-
     /** @throws IllegalArgumentException when the stored value is no number */
     public int getInt(String key, int def) {
         String v = values.getProperty(key);

@@ -44,10 +44,6 @@ public class AntennaControlUnit {
         }
     }
 
-    public synchronized Date getLastUpdate() {
-        return lastUpdate;
-    }
-
     /** The names of the antenna units, in the order of the data. */
     public List<String> getAntennaNames() {
         List<String> names = new ArrayList<String>();

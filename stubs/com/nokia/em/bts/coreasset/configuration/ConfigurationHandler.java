@@ -7,10 +7,6 @@ import java.util.List;
 public class ConfigurationHandler {
     private final List<ConfigurationItem> items = new ArrayList<ConfigurationItem>();
 
-    public void handle(ConfigurationItem item) {
-        items.add(item);
-    }
-
     public List<ConfigurationItem> getItems() {
         return items;
     }

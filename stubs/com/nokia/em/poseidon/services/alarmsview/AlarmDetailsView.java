@@ -36,10 +36,6 @@ public class AlarmDetailsView {
         return panel;
     }
 
-    public void setDateFormat(DateFormat format) {
-        dateFormat = format;
-    }
-
     public void showAlarm(Alarm alarm) {
         setText(firstValueLabel, alarm.getId());
         setText(secondValueLabel, alarm.getSource());

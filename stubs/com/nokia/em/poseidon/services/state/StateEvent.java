@@ -22,10 +22,6 @@ public class StateEvent {
         return source;
     }
 
-    public Object getSession() {
-        return session;
-    }
-
     public State getState() {
         return state;
     }

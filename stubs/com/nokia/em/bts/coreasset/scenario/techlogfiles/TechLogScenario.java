@@ -39,10 +39,6 @@ public class TechLogScenario extends Scenario {
         this.stopBeforeSave = stopBeforeSave;
     }
 
-    public String getScenarioId() {
-        return scenarioId;
-    }
-
     public List<?> getModules() {
         return modules;
     }

@@ -3,7 +3,6 @@
 package com.nokia.em.bts.rp.master.connection;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,18 +25,6 @@ public class BaseStation {
     public static BaseStation load(Path file) throws IOException {
         Properties data = new Properties();
         try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            data.load(in);
-        }
-        return new BaseStation(data);
-    }
-
-    /** Reads the station's data file from the class path. */
-    public static BaseStation loadResource(String name) throws IOException {
-        Properties data = new Properties();
-        try (InputStream in = BaseStation.class.getClassLoader().getResourceAsStream(name)) {
-            if (in == null) {
-                throw new IOException(name);
-            }
             data.load(in);
         }
         return new BaseStation(data);

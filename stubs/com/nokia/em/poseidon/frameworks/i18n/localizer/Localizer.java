@@ -43,13 +43,6 @@ public class Localizer {
         addBinding(agent);
     }
 
-    /** Localizes every binding again (after a change of bundle). */
-    public void localizeAll() {
-        for (SwingLocalizerBinding binding : bindings) {
-            localize(binding);
-        }
-    }
-
     /** Sets the text of each button and label below the binding's root whose name is a key. */
     public void localize(SwingLocalizerBinding binding) {
         if (bundle != null && binding.getComponent() != null) {
