@@ -61,10 +61,6 @@ public final class AppFlags {
         statistics = collector;
     }
 
-    public static CommissioningService getCommissioning() {
-        return commissioning;
-    }
-
     /** The state of the station for the jobs that run on it. */
     public static AppState getState() {
         return new AppState(INSTANCE.connection);

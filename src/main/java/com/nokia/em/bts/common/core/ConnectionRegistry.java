@@ -54,15 +54,4 @@ public final class ConnectionRegistry {
             }
         }
     }
-
-    /** Tells every listener that the connection was given up. */
-    public static void fireConnectionAborted() {
-        for (ConnectionListener listener : LISTENERS) {
-            try {
-                listener.connectionAborted();
-            } catch (Exception e) {
-                LOGGER.error(listener, e);
-            }
-        }
-    }
 }

@@ -11,7 +11,6 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
  */
 public final class SnapshotManager {
     private static final SnapshotManager INSTANCE = new SnapshotManager();
-    private final List<SnapshotParticipant> participants = new ArrayList<SnapshotParticipant>();
     private final List<SnapshotItem> items = new ArrayList<SnapshotItem>();
     private com.nokia.em.bts.rp.master.snapshot.SnapshotManager saver;
 
@@ -23,7 +22,6 @@ public final class SnapshotManager {
     }
 
     public synchronized void register(SnapshotParticipant participant) {
-        participants.add(participant);
         register((SnapshotItem) participant);
     }
 
@@ -41,9 +39,5 @@ public final class SnapshotManager {
         for (SnapshotItem item : items) {
             saver.addSnapshot(item);
         }
-    }
-
-    public synchronized List<SnapshotParticipant> getParticipants() {
-        return new ArrayList<SnapshotParticipant>(participants);
     }
 }

@@ -69,10 +69,6 @@ public class ComponentFactory {
         return name;
     }
 
-    public FactoryContext getContext() {
-        return context;
-    }
-
     /** The components of the core; starting them lays out the view. */
     public class Components {
         public void start() {

@@ -14,7 +14,6 @@ import com.nokia.em.bts.coreasset.configuration.SiteConfiguration;
 public class BTSHwModelService {
     private final Map<Class<?>, Object> models = new HashMap<Class<?>, Object>();
     private final List<HwModelListener> listeners = new CopyOnWriteArrayList<HwModelListener>();
-    private boolean incompatible;
     private final HWValidator validator = new HWValidator();
 
     public void createHwModel(SiteConfiguration configuration) {
@@ -31,12 +30,7 @@ public class BTSHwModelService {
 
     /** An incompatible target gives a model without its units: only the site is known. */
     public void createIncompatibleHwModel(SiteConfiguration configuration) {
-        incompatible = true;
         createHwModel(configuration);
-    }
-
-    public boolean isIncompatible() {
-        return incompatible;
     }
 
     public <T> T getSiteModel(Class<T> type) {
