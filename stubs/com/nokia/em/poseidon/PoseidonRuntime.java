@@ -75,9 +75,11 @@ public class PoseidonRuntime {
         return properties.getProperty(key);
     }
 
-    /** The folder of the program's data: property poseidon.data.dir, by default .poseidon/data in the user's home. */
+    /** The folder of the program's data, made if missing: poseidon.data.dir, by default .poseidon/data in the home. */
     public String getDataDirectory() {
-        return properties.getProperty("poseidon.data.dir",
+        String dir = properties.getProperty("poseidon.data.dir",
                 System.getProperty("user.home") + java.io.File.separator + ".poseidon" + java.io.File.separator + "data");
+        new java.io.File(dir).mkdirs();
+        return dir;
     }
 }

@@ -57,6 +57,7 @@ public final class Main {
         Logger.getRootLogger().setLevel(Level.INFO);
         BaseStation station = args.length > 0 ? BaseStation.load(Paths.get(args[0])) : null;
         SiteController site = start(new ConnectionManager(station));
+        SwingUtilities.invokeLater(() -> ViewRegistry.getFrame().setVisible(true));
         SwingUtilities.invokeLater(site::start);
     }
 

@@ -143,14 +143,10 @@ final class EventPanel extends JPanel {
                 table.setRowSelectionInterval(row, row);
             }
             JPopupMenu menu = new JPopupMenu();
-            JMenuItem details = new JMenuItem("Details...");
-            details.setEnabled(row >= 0);
-            details.addActionListener(a -> view.showPopup(rows.get(row), table));
             JMenuItem print = new JMenuItem("Print...");
             print.addActionListener(a -> view.printPanelEvents());
             JMenuItem export = new JMenuItem("Export...");
             export.addActionListener(a -> view.stashEvents(getEvents()));
-            menu.add(details);
             menu.add(print);
             menu.add(export);
             menu.show(table, e.getX(), e.getY());
