@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -81,6 +83,12 @@ public class AntennaForm extends AntennaInfoPanel {
         JPanel page = new JPanel(new BorderLayout());
         page.add(form, BorderLayout.NORTH);
         mainPanel.add(page);
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentHidden(ComponentEvent e) {
+                hideError();
+            }
+        });
     }
 
     /** Turns the manual fields on (manual) or off; returns whether manual. */

@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,12 @@ public class AntennaRowChecker extends AntennaInfoPanel {
         page.add(new JScrollPane(unitPanel));
         mainPanel.add(page);
         setTitle("Carriers");
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentHidden(ComponentEvent e) {
+                hideError();
+            }
+        });
     }
 
     /** Fills the page from the step: its carriers, and a check box per unit. */
