@@ -24,12 +24,7 @@ public final class DialogUtils {
      * Shows a modeless error dialog with the title, a header, a message and optional details.
      */
     public static JDialog showDialog(String title, String header, String message, Object details) {
-        StringBuilder text = new StringBuilder();
-        text.append(header).append('\n').append(message);
-        if (details != null) {
-            text.append('\n').append(details);
-        }
-        JOptionPane pane = new JOptionPane(text.toString(), JOptionPane.ERROR_MESSAGE);
+        JOptionPane pane = new JOptionPane(detailText(header, message, details), JOptionPane.ERROR_MESSAGE);
         JDialog dialog = pane.createDialog(ViewRegistry.getFrame(), title);
         dialog.setModal(false);
         synchronized (OPEN) {
@@ -72,7 +67,7 @@ public final class DialogUtils {
 
     /** Shows a notice over the main window. */
     public static void showNotice(String message) {
-        JOptionPane.showMessageDialog(ViewRegistry.getFrame(), message, null, JOptionPane.INFORMATION_MESSAGE);
+        showMessage(ViewRegistry.getFrame(), message);
     }
 
     /** Shows a warning over the component. */
@@ -83,12 +78,17 @@ public final class DialogUtils {
     /** Shows an error with a header, a message and optional details over the component. */
     public static void showErrorDetails(Component parent, String title, String header, String message,
             Object details) {
+        JOptionPane.showMessageDialog(parent, detailText(header, message, details), title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** The header, the message and the details if any, a line each. */
+    private static String detailText(String header, String message, Object details) {
         StringBuilder text = new StringBuilder();
         text.append(header).append('\n').append(message);
         if (details != null) {
             text.append('\n').append(details);
         }
-        JOptionPane.showMessageDialog(parent, text.toString(), title, JOptionPane.ERROR_MESSAGE);
+        return text.toString();
     }
 
     /**
@@ -111,19 +111,7 @@ public final class DialogUtils {
 
     private static JDialog createButtonDialog(Component parent, String title, String message, String detail,
             String[] buttonNames, int defaultIndex, int type) {
-        final JOptionPane pane = new JOptionPane(message + '\n' + detail, type, JOptionPane.DEFAULT_OPTION);
-        final JButton[] buttons = new JButton[buttonNames.length];
-        for (int i = 0; i < buttons.length; i++) {
-            final JButton button = new JButton(buttonNames[i]);
-            button.setName(buttonNames[i]);
-            button.addActionListener(e -> pane.setValue(button));
-            buttons[i] = button;
-        }
-        pane.setOptions(buttons);
-        if (defaultIndex >= 0 && defaultIndex < buttons.length) {
-            pane.setInitialValue(buttons[defaultIndex]);
-        }
-        JDialog dialog = pane.createDialog(parent, title);
+        JDialog dialog = buttonPane(message, detail, buttonNames, defaultIndex, type).createDialog(parent, title);
         dialog.setModal(true);
         return dialog;
     }
@@ -140,8 +128,13 @@ public final class DialogUtils {
      */
     public static JOptionPane createOptionPane(String message, String detail, String[] buttonNames,
             int defaultIndex, Object icon) {
-        final JOptionPane pane = new JOptionPane(message + '\n' + detail, JOptionPane.QUESTION_MESSAGE,
-                JOptionPane.DEFAULT_OPTION);
+        return buttonPane(message, detail, buttonNames, defaultIndex, JOptionPane.QUESTION_MESSAGE);
+    }
+
+    /** An option pane of the given message type whose value becomes the named button clicked. */
+    private static JOptionPane buttonPane(String message, String detail, String[] buttonNames, int defaultIndex,
+            int type) {
+        final JOptionPane pane = new JOptionPane(message + '\n' + detail, type, JOptionPane.DEFAULT_OPTION);
         final JButton[] buttons = new JButton[buttonNames.length];
         for (int i = 0; i < buttons.length; i++) {
             final JButton button = new JButton(buttonNames[i]);
