@@ -7,7 +7,6 @@ import com.nokia.em.bts.coreasset.ascu.AntennaControlUnit;
 import com.nokia.em.bts.coreasset.ascu.AntennaMetadata;
 import com.nokia.em.bts.coreasset.ascu.TiltSetting;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
-import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.connection.StationAntennas;
 
 /**
@@ -116,7 +115,6 @@ public class AntennaConnectController {
     }
 
     private static BaseStation station() {
-        ConnectionManager connection = AppFlags.getInstance().getConnection();
-        return connection == null ? null : connection.getStation();
+        return AppFlags.getInstance().getStation();
     }
 }

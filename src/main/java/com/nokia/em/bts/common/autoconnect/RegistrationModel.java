@@ -7,7 +7,7 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.Timer;
 
 import com.nokia.em.bts.common.core.AppFlags;
-import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
 
 /**
  * The registration state of the station to the network management, as the registration view shows it. After an
@@ -20,9 +20,8 @@ public class RegistrationModel implements PropertyChangeListener {
 	/** Reads the station's registration state ("" offline). */
 	static final class ValueModel {
 		Object getValue() {
-			ConnectionManager connection = AppFlags.getInstance().getConnection();
-			return connection == null || connection.getStation() == null ? ""
-					: connection.getStation().getAutoconnect().getRegistration();
+			BaseStation station = AppFlags.getInstance().getStation();
+			return station == null ? "" : station.getAutoconnect().getRegistration();
 		}
 	}
 

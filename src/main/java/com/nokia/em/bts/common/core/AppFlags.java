@@ -81,9 +81,10 @@ public final class AppFlags {
         return stationFlag("swupdate.blocked");
     }
 
-    private static boolean stationFlag(String key) {
-        ConnectionManager c = INSTANCE.connection;
-        return c != null && c.getStation() != null && Boolean.parseBoolean(c.getStation().get(key));
+    /** True when the connected station's data sets the key to true; false offline. */
+    public static boolean stationFlag(String key) {
+        com.nokia.em.bts.rp.master.connection.BaseStation station = INSTANCE.getStation();
+        return station != null && Boolean.parseBoolean(station.get(key));
     }
 
     /**
@@ -92,7 +93,7 @@ public final class AppFlags {
      */
     public Scenario createScenario(TechLogHandler handler, ScenarioListener stateListener, String scenarioId,
             String savePath, java.util.List<?> modules, boolean stopBeforeSave) {
-        return new TechLogScenario(connection == null ? null : connection.getStation(), handler, stateListener,
+        return new TechLogScenario(getStation(), handler, stateListener,
                 scenarioId, savePath, modules, stopBeforeSave);
     }
 
@@ -120,38 +121,39 @@ public final class AppFlags {
         return connection == null || !connection.isConnected();
     }
 
-    private com.nokia.em.bts.rp.master.connection.BaseStation station() {
+    /** The connected station, or null offline. */
+    public com.nokia.em.bts.rp.master.connection.BaseStation getStation() {
         return connection == null ? null : connection.getStation();
     }
 
     /** The station's autoconnection listener scenario: the station connects (first phase of the procedure). */
     public Scenario createListenerScenario(
             com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener listener) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.listener(station(), listener);
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.listener(getStation(), listener);
     }
 
     /** The station's autoconnection target scenario: the station takes its settings (second phase). */
     public Scenario createTargetScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioTarget target) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.target(station(), target);
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.target(getStation(), target);
     }
 
     /** The station's scenario that applies the autoconnect settings. */
     public Scenario createSettingsScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioNode node,
             com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings settings) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.settings(station(), node,
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.settings(getStation(), node,
                 settings);
     }
 
     /** The station's scenario that gives it a new node address; the station's status reports go to the runner. */
     public Scenario createAddressScenario(com.nokia.em.bts.common.autoconnect.DualScenarioRunner runner,
             String address) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.address(station(), runner,
+        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.address(getStation(), runner,
                 runner, address, runner::handleStatus);
     }
 
     /** Whether the connected station has autoconnection ({@code autoconnect.enabled}). */
     public boolean isEnabled() {
-        return station() != null && station().getAutoconnect().isEnabled();
+        return getStation() != null && getStation().getAutoconnect().isEnabled();
     }
 
     /** The working folder. */

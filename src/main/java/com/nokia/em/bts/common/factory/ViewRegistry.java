@@ -260,19 +260,14 @@ public final class ViewRegistry {
 
     /** Whether the station is a Flexi Lite BTS (station data state.flexiLite). */
     public static boolean isFlexiLite() {
-        return stationFlag("state.flexiLite");
+        return com.nokia.em.bts.common.core.AppFlags.stationFlag("state.flexiLite");
     }
 
     /** Whether the station is a small cell BTS (station data state.smallCell). */
     public static boolean isSmallCell() {
-        return stationFlag("state.smallCell");
+        return com.nokia.em.bts.common.core.AppFlags.stationFlag("state.smallCell");
     }
 
-    private static boolean stationFlag(String key) {
-        com.nokia.em.bts.rp.master.connection.ConnectionManager c =
-                com.nokia.em.bts.common.core.AppFlags.getInstance().getConnection();
-        return c != null && c.getStation() != null && Boolean.parseBoolean(c.getStation().get(key));
-    }
 
     /** The object registered under the key, or null. */
     public static Object getRegistered(String key) {

@@ -27,9 +27,7 @@ public class SiteModel extends HWModel {
 
     /** The station's autoconnection part, or null offline. */
     private static com.nokia.em.bts.rp.master.connection.StationAutoconnect autoconnect() {
-        com.nokia.em.bts.rp.master.connection.ConnectionManager c =
-                com.nokia.em.bts.common.core.AppFlags.getInstance().getConnection();
-        return c == null || c.getStation() == null ? null : c.getStation().getAutoconnect();
+        return station() == null ? null : station().getAutoconnect();
     }
 
     /** The site's label, or null when it has none. */
@@ -71,9 +69,7 @@ public class SiteModel extends HWModel {
 
     /** The connected station, or null offline. */
     static BaseStation station() {
-        com.nokia.em.bts.rp.master.connection.ConnectionManager c =
-                com.nokia.em.bts.common.core.AppFlags.getInstance().getConnection();
-        return c == null ? null : c.getStation();
+        return com.nokia.em.bts.common.core.AppFlags.getInstance().getStation();
     }
 
     private static String state(String key) {

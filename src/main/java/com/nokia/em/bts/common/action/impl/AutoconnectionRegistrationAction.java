@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.autoconnect.AutoconnectPresenter;
 import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStep;
-import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
 
 /**
  * Main-window command: the registration of the station to the network management. Within the autoconnection
@@ -41,9 +41,9 @@ public class AutoconnectionRegistrationAction extends BTSAction implements Actio
     /** Requests the station's registration. */
     @Override
     public void execute() {
-        ConnectionManager connection = AppFlags.getInstance().getConnection();
-        if (connection != null && connection.getStation() != null) {
-            connection.getStation().getAutoconnect().requestRegistration();
+        BaseStation station = AppFlags.getInstance().getStation();
+        if (station != null) {
+            station.getAutoconnect().requestRegistration();
         }
         registrationRequested = true;
     }
