@@ -1,9 +1,15 @@
 // Stand-in for the application framework's runtime: a registry of services, applications and attributes.
 package com.nokia.em.poseidon;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.swing.JFrame;
+
+import com.nokia.em.poseidon.services.ui.UserInterface;
+import com.nokia.em.poseidon.util.ConfigProperties;
 
 public class PoseidonRuntime {
     private static final PoseidonRuntime INSTANCE = new PoseidonRuntime();
@@ -22,9 +28,9 @@ public class PoseidonRuntime {
     }
 
     /** The main window: the frame of the user interface service, or null before it is registered. */
-    public javax.swing.JFrame getMainFrame() {
-        Object ui = getService(com.nokia.em.poseidon.services.ui.UserInterface.class);
-        return ui == null ? null : ((com.nokia.em.poseidon.services.ui.UserInterface) ui).getFrame();
+    public JFrame getMainFrame() {
+        Object ui = getService(UserInterface.class);
+        return ui == null ? null : ((UserInterface) ui).getFrame();
     }
 
     public synchronized void addService(Class<?> type, Object service) {
@@ -67,8 +73,8 @@ public class PoseidonRuntime {
     }
 
     /** The configuration properties: the runtime's properties. */
-    public com.nokia.em.poseidon.util.ConfigProperties getConfigProperties() {
-        return new com.nokia.em.poseidon.util.ConfigProperties(properties);
+    public ConfigProperties getConfigProperties() {
+        return new ConfigProperties(properties);
     }
 
     public String getProperty(String key) {
@@ -78,8 +84,8 @@ public class PoseidonRuntime {
     /** The folder of the program's data, made if missing: poseidon.data.dir, by default .poseidon/data in the home. */
     public String getDataDirectory() {
         String dir = properties.getProperty("poseidon.data.dir",
-                System.getProperty("user.home") + java.io.File.separator + ".poseidon" + java.io.File.separator + "data");
-        new java.io.File(dir).mkdirs();
+                System.getProperty("user.home") + File.separator + ".poseidon" + File.separator + "data");
+        new File(dir).mkdirs();
         return dir;
     }
 }

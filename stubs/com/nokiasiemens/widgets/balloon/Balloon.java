@@ -4,6 +4,7 @@ package com.nokiasiemens.widgets.balloon;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
@@ -139,7 +140,7 @@ public class Balloon {
                 BorderFactory.createEmptyBorder(6, 8, 6, 8)));
         if (title != null && title.length() > 0) {
             JLabel titleLabel = new JLabel(title, icon(), JLabel.LEADING);
-            titleLabel.setFont(titleLabel.getFont().deriveFont(java.awt.Font.BOLD));
+            titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
             panel.add(titleLabel, BorderLayout.NORTH);
         }
         JLabel messageLabel = new JLabel(message == null ? "" : "<html>" + escape(message).replace("\n", "<br>") + "</html>");

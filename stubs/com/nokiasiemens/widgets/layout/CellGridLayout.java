@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingConstants;
@@ -206,7 +207,7 @@ public abstract class CellGridLayout implements LayoutManager2, Serializable {
             for (int w : widths) {
                 widest = Math.max(widest, w);
             }
-            java.util.Arrays.fill(widths, widest);
+            Arrays.fill(widths, widest);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the widget framework: a text field that tells input listeners of each change, holds text validators, and tints itself while a mandatory entry is empty.
+// Stand-in for the widget framework: a text field that tells input listeners of each change and tints itself while a mandatory entry is empty.
 package com.nokiasiemens.widgets.text;
 
 import java.awt.Color;
@@ -33,24 +33,6 @@ public class PTextField extends JTextField {
 
     public void addInputListener(InputListener listener) {
         listenerList.add(InputListener.class, listener);
-    }
-
-    public void addValidator(TextValidator validator) {
-        listenerList.add(TextValidator.class, validator);
-    }
-
-    /** Whether the text passes every validator and, for a mandatory entry, is not empty. */
-    public boolean isInputValid() {
-        String text = getText();
-        if (mandatory && text.length() == 0) {
-            return false;
-        }
-        for (TextValidator validator : listenerList.getListeners(TextValidator.class)) {
-            if (!validator.isValid(text)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override

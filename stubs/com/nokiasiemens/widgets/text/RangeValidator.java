@@ -1,4 +1,4 @@
-// Stand-in for the widget framework: accepts a number between a minimum and a maximum (both included).
+// Stand-in for the widget framework: a number range (minimum and maximum, both included) that a field accepts.
 package com.nokiasiemens.widgets.text;
 
 public class RangeValidator implements TextValidator {
@@ -16,23 +16,5 @@ public class RangeValidator implements TextValidator {
 
     public double getMaximum() {
         return maximum;
-    }
-
-    @Override
-    public boolean isValid(String text) {
-        Double value = parse(text);
-        return value != null && value.doubleValue() >= minimum && value.doubleValue() <= maximum;
-    }
-
-    /** The number in the text, or null if there is none. */
-    protected static Double parse(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            return Double.valueOf(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

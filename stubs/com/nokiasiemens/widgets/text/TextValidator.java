@@ -1,9 +1,7 @@
-// Stand-in for the widget framework: checks the text of a field; registered in the field's listener list.
+// Stand-in for the widget framework: a validator of a field's text, found in the field's listener list.
 package com.nokiasiemens.widgets.text;
 
 import java.util.EventListener;
 
 public interface TextValidator extends EventListener {
-
-    boolean isValid(String text);
 }

@@ -11,10 +11,10 @@ public final class CoreAssetFactory {
     }
 
     public static StatisticsCollector createStatisticsCollector(ConnectionManager connection, TimeService time) {
-        return new StatisticsCollector(connection, time);
+        return new StatisticsCollector();
     }
 
     public static CommissioningService createCommissioning(ConnectionManager connection) {
-        return new CommissioningService(connection);
+        return new CommissioningService();
     }
 }

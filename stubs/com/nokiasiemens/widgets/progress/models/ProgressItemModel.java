@@ -1,4 +1,4 @@
-// Stand-in for the widget framework: the status flags of one progress step (active, in progress, completed, failed), telling its listeners of changes.
+// Stand-in for the widget framework: the status flags of one progress step (active, completed), telling its listeners of changes; the stand-in shows no in-progress or failed mark.
 package com.nokiasiemens.widgets.progress.models;
 
 import javax.swing.event.ChangeEvent;
@@ -8,9 +8,7 @@ import javax.swing.event.EventListenerList;
 public class ProgressItemModel {
     private final EventListenerList listeners = new EventListenerList();
     private boolean active;
-    private boolean inProgress;
     private boolean completed;
-    private boolean failed;
 
     public ProgressItemModel() {
     }
@@ -24,13 +22,7 @@ public class ProgressItemModel {
         fireChanged();
     }
 
-    public boolean isInProgress() {
-        return inProgress;
-    }
-
     public void setInProgress(boolean inProgress) {
-        this.inProgress = inProgress;
-        fireChanged();
     }
 
     public boolean isCompleted() {
@@ -42,21 +34,11 @@ public class ProgressItemModel {
         fireChanged();
     }
 
-    public boolean isFailed() {
-        return failed;
-    }
-
     public void setFailed(boolean failed) {
-        this.failed = failed;
-        fireChanged();
     }
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(ChangeListener.class, listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(ChangeListener.class, listener);
     }
 
     protected void fireChanged() {

@@ -18,13 +18,10 @@ public class ProgressModel {
     private int state;
     private boolean textVisible;
     private boolean borderVisible;
-    private boolean iconVisible;
     private boolean indeterminate;
     private boolean cancelable;
     private boolean percentageVisible;
-    private boolean animated;
     private String task = "";
-    private int taskSteps;
     private String detail = "";
 
     public ProgressModel() {
@@ -37,11 +34,9 @@ public class ProgressModel {
         maximum = 100;
         textVisible = true;
         borderVisible = true;
-        iconVisible = true;
         indeterminate = false;
         cancelable = false;
         percentageVisible = true;
-        animated = false;
         reset();
     }
 
@@ -80,11 +75,6 @@ public class ProgressModel {
     public void setValue(int value) {
         this.value = Math.max(minimum, Math.min(maximum, value));
         fireChanged();
-    }
-
-    /** The share done, 0 to 100. */
-    public int getPercentage() {
-        return maximum > minimum ? (int) (100L * (value - minimum) / (maximum - minimum)) : 0;
     }
 
     public int getMode() {
@@ -131,13 +121,8 @@ public class ProgressModel {
         setBorderVisible(painted);
     }
 
-    public boolean isIconVisible() {
-        return iconVisible;
-    }
-
+    /** The stand-in's bar has no icon. */
     public void setIconVisible(boolean visible) {
-        iconVisible = visible;
-        fireChanged();
     }
 
     public boolean isIndeterminate() {
@@ -167,27 +152,17 @@ public class ProgressModel {
         fireChanged();
     }
 
-    public boolean isAnimated() {
-        return animated;
-    }
-
+    /** The stand-in's bar is not animated. */
     public void setAnimated(boolean animated) {
-        this.animated = animated;
-        fireChanged();
     }
 
     public String getTask() {
         return task;
     }
 
-    public int getTaskSteps() {
-        return taskSteps;
-    }
-
-    /** Names the running task and the number of its steps. */
+    /** Names the running task (the stand-in shows no count of its steps). */
     public void setTask(String task, int steps) {
         this.task = task == null ? "" : task;
-        this.taskSteps = steps;
         fireChanged();
     }
 
@@ -202,10 +177,6 @@ public class ProgressModel {
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(ChangeListener.class, listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(ChangeListener.class, listener);
     }
 
     protected void fireChanged() {

@@ -2,6 +2,9 @@
 package com.nokia.em.poseidon.frameworks.i18n;
 
 import java.awt.Color;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
 
 public class MessageBundle {
 
@@ -21,9 +24,9 @@ public class MessageBundle {
     }
 
     /** The icon that a key names as a class-path resource, or null when there is none. */
-    public javax.swing.ImageIcon getIcon(String key) {
-        java.net.URL url = key == null || key.isEmpty() ? null : MessageBundle.class.getClassLoader().getResource(key);
-        return url == null ? null : new javax.swing.ImageIcon(url);
+    public ImageIcon getIcon(String key) {
+        URL url = key == null || key.isEmpty() ? null : MessageBundle.class.getClassLoader().getResource(key);
+        return url == null ? null : new ImageIcon(url);
     }
 
     public String getText(String key) {

@@ -1,6 +1,7 @@
 // Stand-in for the framework's save-chooser model: what the save chooser proposes (name, folder, filters, owner).
 package com.nokia.em.poseidon.gui.savechooser;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class SaveChooserModel {
 
     /** Proposes the path: a folder, or a file in its folder. */
     public void setSelectedPath(String path) {
-        java.io.File file = new java.io.File(path);
+        File file = new File(path);
         if (file.isDirectory()) {
             directory = file.getPath();
             fileName = null;

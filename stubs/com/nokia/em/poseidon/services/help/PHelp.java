@@ -3,16 +3,10 @@ package com.nokia.em.poseidon.services.help;
 
 import java.awt.Component;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class PHelp {
     private String lastHelpId;
-
-    public void showHelp(JFrame frame, String helpId) {
-        lastHelpId = helpId;
-        JOptionPane.showMessageDialog(frame, helpId, "Help", JOptionPane.INFORMATION_MESSAGE);
-    }
 
     public void showHelp(Component parent, String helpId) {
         lastHelpId = helpId;

@@ -2,6 +2,8 @@
 package com.nokia.em.poseidon.frameworks.mvc.swing;
 
 import java.awt.Rectangle;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -11,17 +13,11 @@ import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
 
 public class MvcDialog extends JDialog implements CommissionView {
     private static final long serialVersionUID = 1L;
-    private static final java.util.Map<String, Rectangle> BOUNDS = new java.util.HashMap<String, Rectangle>();
-    private final MvcContainer container;
+    private static final Map<String, Rectangle> BOUNDS = new HashMap<String, Rectangle>();
     private boolean boundsPersistent = true;
 
     public MvcDialog(MvcContainer container, JFrame parent) {
         super(parent);
-        this.container = container;
-    }
-
-    public MvcContainer getContainer() {
-        return container;
     }
 
     /** Whether the dialog opens again where it was closed (kept per dialog class in this run). */

@@ -1,14 +1,28 @@
 package com.nokia.em.bts.common.core;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+import java.util.function.Consumer;
+
+import com.nokia.em.bts.common.autoconnect.DualScenarioRunner;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningService;
 import com.nokia.em.bts.coreasset.configuration.HwModelManager;
 import com.nokia.em.bts.coreasset.configuration.StatisticsCollector;
 import com.nokia.em.bts.coreasset.configuration.TargetInfo;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioNode;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioTarget;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotItem;
 
 /**
  * Global switches of the program and the services that the site core shares: the scheduler, the HW-model
@@ -24,8 +38,6 @@ public final class AppFlags {
     private static Scheduler scheduler;
     private static HwModelManager hwModelManager;
     private static TargetInfo targetInfo;
-    private static CommissioningService commissioning;
-    private static StatisticsCollector statistics;
 
     private ConnectionManager connection;
 
@@ -56,9 +68,8 @@ public final class AppFlags {
         return targetInfo;
     }
 
+    /** The site core's commissioning service and statistics collector: nothing here uses them. */
     public static void registerServices(CommissioningService commissioningService, StatisticsCollector collector) {
-        commissioning = commissioningService;
-        statistics = collector;
     }
 
     /** The state of the station for the jobs that run on it. */
@@ -83,7 +94,7 @@ public final class AppFlags {
 
     /** True when the connected station's data sets the key to true; false offline. */
     public static boolean stationFlag(String key) {
-        com.nokia.em.bts.rp.master.connection.BaseStation station = INSTANCE.getStation();
+        BaseStation station = INSTANCE.getStation();
         return station != null && Boolean.parseBoolean(station.get(key));
     }
 
@@ -92,7 +103,7 @@ public final class AppFlags {
      * the handler of each file and the listener of its state; it fails at once when there is no station.
      */
     public Scenario createScenario(TechLogHandler handler, ScenarioListener stateListener, String scenarioId,
-            String savePath, java.util.List<?> modules, boolean stopBeforeSave) {
+            String savePath, List<?> modules, boolean stopBeforeSave) {
         return new TechLogScenario(getStation(), handler, stateListener,
                 scenarioId, savePath, modules, stopBeforeSave);
     }
@@ -103,7 +114,7 @@ public final class AppFlags {
     }
 
     /** Registers a participant of the snapshot (see {@link SnapshotManager}). */
-    public void register(com.nokia.em.bts.rp.master.snapshot.SnapshotItem participant) {
+    public void register(SnapshotItem participant) {
         SnapshotManager.getInstance().register(participant);
     }
 
@@ -122,33 +133,33 @@ public final class AppFlags {
     }
 
     /** The connected station, or null offline. */
-    public com.nokia.em.bts.rp.master.connection.BaseStation getStation() {
+    public BaseStation getStation() {
         return connection == null ? null : connection.getStation();
     }
 
     /** The station's autoconnection listener scenario: the station connects (first phase of the procedure). */
-    public Scenario createListenerScenario(
-            com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener listener) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.listener(getStation(), listener);
+    public Scenario createListenerScenario(HwScenarioListener listener) {
+        return AutoconnectScenarios.listener(getStation(), listener);
     }
 
     /** The station's autoconnection target scenario: the station takes its settings (second phase). */
-    public Scenario createTargetScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioTarget target) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.target(getStation(), target);
+    public Scenario createTargetScenario(ScenarioTarget target) {
+        return AutoconnectScenarios.target(getStation(), target);
     }
 
     /** The station's scenario that applies the autoconnect settings. */
-    public Scenario createSettingsScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioNode node,
-            com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings settings) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.settings(getStation(), node,
-                settings);
+    public Scenario createSettingsScenario(ScenarioNode node, AutoConnectSettings settings) {
+        return AutoconnectScenarios.settings(getStation(), node, settings);
     }
 
     /** The station's scenario that gives it a new node address; the station's status reports go to the runner. */
-    public Scenario createAddressScenario(com.nokia.em.bts.common.autoconnect.DualScenarioRunner runner,
-            String address) {
-        return com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectScenarios.address(getStation(), runner,
-                runner, address, runner::handleStatus);
+    public Scenario createAddressScenario(final DualScenarioRunner runner, String address) {
+        return AutoconnectScenarios.address(getStation(), runner, runner, address, new Consumer<String>() {
+            @Override
+            public void accept(String status) {
+                runner.handleStatus(status);
+            }
+        });
     }
 
     /** Whether the connected station has autoconnection ({@code autoconnect.enabled}). */
@@ -157,12 +168,12 @@ public final class AppFlags {
     }
 
     /** The working folder. */
-    public java.io.File getWorkingDirectory() {
-        return new java.io.File(System.getProperty("user.dir"));
+    public File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
     }
 
     /** The folder that the program's data files are found under: the working folder. */
-    public java.net.URL getBaseUrl() throws java.net.MalformedURLException {
-        return new java.io.File(System.getProperty("user.dir")).toURI().toURL();
+    public URL getBaseUrl() throws MalformedURLException {
+        return new File(System.getProperty("user.dir")).toURI().toURL();
     }
 }

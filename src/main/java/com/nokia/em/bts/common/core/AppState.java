@@ -15,11 +15,11 @@ public final class AppState {
     }
 
     public boolean isBlocked() {
-        return connection == null || !connection.isConnected();
+        return !connection.isConnected();
     }
 
     public boolean isBusy() {
-        BaseStation station = connection == null ? null : connection.getStation();
+        BaseStation station = connection.getStation();
         return station != null && station.get("job.running") != null;
     }
 }

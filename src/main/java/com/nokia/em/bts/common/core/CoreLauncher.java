@@ -280,7 +280,6 @@ class CoreLauncher {
             }
 
             site.getCore().open();
-            started = true;
             site.notifyStarted();
         }
 

@@ -1,6 +1,8 @@
 package com.nokia.em.bts.common.core;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -16,6 +18,7 @@ import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
+import com.nokia.em.bts.common.action.ActionControllers;
 import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.impl.*;
@@ -56,9 +59,19 @@ public final class Main {
         BasicConfigurator.configure();
         Logger.getRootLogger().setLevel(Level.INFO);
         BaseStation station = args.length > 0 ? BaseStation.load(Paths.get(args[0])) : null;
-        SiteController site = start(new ConnectionManager(station));
-        SwingUtilities.invokeLater(() -> ViewRegistry.getFrame().setVisible(true));
-        SwingUtilities.invokeLater(site::start);
+        final SiteController site = start(new ConnectionManager(station));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ViewRegistry.getFrame().setVisible(true);
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                site.start();
+            }
+        });
     }
 
     /** Registers the services, creates the application, the main frame and the site; the site is not started. */
@@ -107,17 +120,17 @@ public final class Main {
 
     /** Registers the commands of the main window. */
     private static void registerActions() {
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.developer.AutoFillAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaCheckAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaUploadAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaConnectAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AntennaTiltAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.BTSLogAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.SoftwareUpdateAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AutoconnectionParametersAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AutoconnectionRegistrationAction());
-        ActionRegistry.register(new com.nokia.em.bts.common.action.impl.AutoconfigurationAction());
-        com.nokia.em.bts.common.action.ActionControllers.initActionAware();
+        ActionRegistry.register(new AutoFillAction());
+        ActionRegistry.register(new AntennaCheckAction());
+        ActionRegistry.register(new AntennaUploadAction());
+        ActionRegistry.register(new AntennaConnectAction());
+        ActionRegistry.register(new AntennaTiltAction());
+        ActionRegistry.register(new BTSLogAction());
+        ActionRegistry.register(new SoftwareUpdateAction());
+        ActionRegistry.register(new AutoconnectionParametersAction());
+        ActionRegistry.register(new AutoconnectionRegistrationAction());
+        ActionRegistry.register(new AutoconfigurationAction());
+        ActionControllers.initActionAware();
     }
 
     /** The rules that enable or show the commands: a command's key (the vendor handler: commissioning), its rules. */
@@ -152,10 +165,20 @@ public final class Main {
     private static JMenuBar createMenus(final SiteController site) {
         JMenu view = new JMenu("View");
         JMenuItem hw = new JMenuItem("Hardware");
-        hw.addActionListener(e -> showView(site, BaseView.ViewType.HW_VIEW));
+        hw.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                showView(site, BaseView.ViewType.HW_VIEW);
+            }
+        });
         view.add(hw);
         JMenuItem vendor = new JMenuItem("Commissioning");
-        vendor.addActionListener(e -> showView(site, BaseView.ViewType.VENDOR_VIEW));
+        vendor.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                showView(site, BaseView.ViewType.VENDOR_VIEW);
+            }
+        });
         view.add(withRules(vendor, BTSSMVendorHandler.class));
         JMenu tools = new JMenu("Tools");
         for (BTSAction action : ActionRegistry.getActions()) {

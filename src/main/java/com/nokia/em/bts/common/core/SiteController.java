@@ -1,8 +1,5 @@
 package com.nokia.em.bts.common.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.dialog.DialogUtils;
@@ -25,9 +22,7 @@ public class SiteController {
     private final CoreLauncher launcher;
     private final SiteState state = new SiteState();
     private final StatusManager statusManager = new StatusManager();
-    private final List<StateEntry> stateEntries = new ArrayList<StateEntry>();
     private Core core;
-    private boolean started;
 
     public SiteController(ConnectionManager connectionManager) {
         connection = connectionManager;
@@ -82,7 +77,6 @@ public class SiteController {
     }
 
     public void resetState() {
-        stateEntries.clear();
         statusManager.setLevel(0);
     }
 
@@ -97,27 +91,14 @@ public class SiteController {
     }
 
     public void notifyStarted() {
-        started = true;
         logger.info("site started");
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public SiteState getState() {
         return state;
     }
 
+    /** A state entry of the site (a failed start): the site manager's state list is not part of this program. */
     public void addState(StateEntry entry) {
-        stateEntries.add(entry);
-    }
-
-    public List<StateEntry> getStateEntries() {
-        return stateEntries;
-    }
-
-    CoreLauncher getLauncher() {
-        return launcher;
     }
 }

@@ -1,25 +1,14 @@
 package com.nokia.em.bts.common.core;
 
 /**
- * The status of the site's start: its level (0 normal, 4 incompatible target) and whether it is complete.
+ * The status of the site's start: its level (0 normal, 4 incompatible target) and its completion. Nothing on
+ * screen shows the status here.
  */
 public class StatusManager {
-    private int level;
-    private boolean complete;
 
     public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void complete() {
-        complete = true;
-    }
-
-    public boolean isComplete() {
-        return complete;
     }
 }

@@ -2,6 +2,8 @@ package com.nokia.em.bts.common.dialog;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,11 @@ public final class DialogUtils {
 
     public static List<JDialog> getOpenDialogs() {
         synchronized (OPEN) {
-            OPEN.removeIf(d -> !d.isDisplayable());
+            for (JDialog d : new ArrayList<JDialog>(OPEN)) {
+                if (!d.isDisplayable()) {
+                    OPEN.remove(d);
+                }
+            }
             return new ArrayList<JDialog>(OPEN);
         }
     }
@@ -139,7 +145,12 @@ public final class DialogUtils {
         for (int i = 0; i < buttons.length; i++) {
             final JButton button = new JButton(buttonNames[i]);
             button.setName(buttonNames[i]);
-            button.addActionListener(e -> pane.setValue(button));
+            button.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    pane.setValue(button);
+                }
+            });
             buttons[i] = button;
         }
         pane.setOptions(buttons);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.nokia.em.bts.common.core.AppFlags;
-import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
 
 /**
  * The component factory of a connected, compatible station.
@@ -19,9 +19,9 @@ public class ModuleBTSFactoryConnected extends ComponentFactory {
     /** The modules of the station, by their key in its data ({@code snapshot.module.N}); none offline. */
     public Map<String, String> getModules() {
         Map<String, String> modules = new LinkedHashMap<String, String>();
-        ConnectionManager connection = AppFlags.getInstance().getConnection();
-        if (connection != null && connection.getStation() != null) {
-            List<String> names = connection.getStation().list("snapshot.module");
+        BaseStation station = AppFlags.getInstance().getStation();
+        if (station != null) {
+            List<String> names = station.list("snapshot.module");
             for (int i = 0; i < names.size(); i++) {
                 modules.put("snapshot.module." + (i + 1), names.get(i));
             }

@@ -2,15 +2,15 @@ package com.nokia.em.bts.common.factory;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Observable;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import org.apache.log4j.Logger;
 
+import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
@@ -26,14 +26,12 @@ import com.nokia.em.sitemgr.services.event.EventInfo;
  * Static facade over the main window and the application: title, status, notices and settings.
  */
 public final class ViewRegistry {
-    private static final Logger LOGGER = Logger.getLogger(ViewRegistry.class);
+    private static Logger logger = Logger.getLogger(ViewRegistry.class);
     private static final JLabel STATUS = new JLabel(" ");
     private static final List<String> NOTICES = new ArrayList<String>();
     private static BTSApplication application;
     private static String titleText;
-    private static boolean hwViewActive;
     private static String viewId = ViewRegistry.class.getName();
-    private static final Map<String, Object> REGISTERED = new HashMap<String, Object>();
 
     private ViewRegistry() {
     }
@@ -96,7 +94,7 @@ public final class ViewRegistry {
         synchronized (NOTICES) {
             NOTICES.add(text);
         }
-        LOGGER.info(id + " " + text);
+        logger.info(id + " " + text);
         EventView.getInstance().addEventDirect(text);
     }
 
@@ -197,12 +195,8 @@ public final class ViewRegistry {
         return application != null ? application.getBTSSettings() : SettingsStore.getDefault();
     }
 
+    /** The view tells whether its HW view is shown; nothing here asks. */
     public static void setHwViewActive(boolean active) {
-        hwViewActive = active;
-    }
-
-    public static boolean isHwViewActive() {
-        return hwViewActive;
     }
 
     public static JFrame getFrame() {
@@ -210,13 +204,8 @@ public final class ViewRegistry {
         return ui == null ? null : ui.getFrame();
     }
 
-    /** Registers an object of the views under a key; without replace, one registered before stays. */
+    /** Registers an object of the views under a key; nothing here looks one up. */
     public static void register(String key, Object value, boolean replace) {
-        synchronized (REGISTERED) {
-            if (replace || !REGISTERED.containsKey(key)) {
-                REGISTERED.put(key, value);
-            }
-        }
     }
 
     /** Publishes a program event under the id: fired as {@link #fireEvent}. */
@@ -251,7 +240,7 @@ public final class ViewRegistry {
     }
 
     /** A session with the station; its observers are told of its state events. */
-    public static final class Session extends java.util.Observable {
+    public static final class Session extends Observable {
         public void fireStateEvent(Object event) {
             setChanged();
             notifyObservers(event);
@@ -260,19 +249,11 @@ public final class ViewRegistry {
 
     /** Whether the station is a Flexi Lite BTS (station data state.flexiLite). */
     public static boolean isFlexiLite() {
-        return com.nokia.em.bts.common.core.AppFlags.stationFlag("state.flexiLite");
+        return AppFlags.stationFlag("state.flexiLite");
     }
 
     /** Whether the station is a small cell BTS (station data state.smallCell). */
     public static boolean isSmallCell() {
-        return com.nokia.em.bts.common.core.AppFlags.stationFlag("state.smallCell");
-    }
-
-
-    /** The object registered under the key, or null. */
-    public static Object getRegistered(String key) {
-        synchronized (REGISTERED) {
-            return REGISTERED.get(key);
-        }
+        return AppFlags.stationFlag("state.smallCell");
     }
 }

@@ -1,9 +1,12 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import com.nokia.em.bts.coreasset.configuration.DefaultSiteConfiguration;
 import com.nokia.em.bts.coreasset.configuration.SiteConfiguration;
@@ -44,14 +47,17 @@ public class BTSHwModelService {
     }
 
     /** Hands the site model to the action each time the HW model is created and when its state of the key changes. */
-    public void followSite(final String key, final java.util.function.Consumer<SiteModel> action) {
+    public void followSite(final String key, final Consumer<SiteModel> action) {
         addHWModelListener(new HwModelListener() {
             @Override
             public void hwModelCreated() {
                 final SiteModel site = getSiteModel(SiteModel.class);
-                site.addListener(e -> {
-                    if (key.equals(e.getPropertyName())) {
-                        action.accept(site);
+                site.addListener(new PropertyChangeListener() {
+                    @Override
+                    public void propertyChange(PropertyChangeEvent e) {
+                        if (key.equals(e.getPropertyName())) {
+                            action.accept(site);
+                        }
                     }
                 });
                 action.accept(site);

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,10 +18,13 @@ public class HWModule extends HWUnit {
     public HWModule(String name, BaseStation station) {
         super(name);
         this.station = station;
-        station.addDataListener(e -> {
-            if (fsmr3Key().equals(e.getPropertyName())) {
-                for (BaseUnitListener l : listeners) {
-                    l.hwStateChanged(HWState.CHANGED);
+        station.addDataListener(new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent e) {
+                if (fsmr3Key().equals(e.getPropertyName())) {
+                    for (BaseUnitListener l : listeners) {
+                        l.hwStateChanged(HWState.CHANGED);
+                    }
                 }
             }
         });

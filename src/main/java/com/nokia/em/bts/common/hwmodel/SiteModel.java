@@ -5,7 +5,10 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.nokia.em.bts.common.core.AppFlags;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
+import com.nokia.em.bts.rp.master.connection.StationAutoconnect;
 
 /**
  * The site's part of the HW model.
@@ -26,7 +29,7 @@ public class SiteModel extends HWModel {
     }
 
     /** The station's autoconnection part, or null offline. */
-    private static com.nokia.em.bts.rp.master.connection.StationAutoconnect autoconnect() {
+    private static StationAutoconnect autoconnect() {
         return station() == null ? null : station().getAutoconnect();
     }
 
@@ -51,10 +54,9 @@ public class SiteModel extends HWModel {
     }
 
     /** The station's autoconnect settings (offline: none, each setting empty). */
-    public com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings getAutoConnectSettings() {
+    public AutoConnectSettings getAutoConnectSettings() {
         if (autoconnect() == null) {
-            com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings none =
-                    new com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings();
+            AutoConnectSettings none = new AutoConnectSettings();
             none.fillDefaults();
             return none;
         }
@@ -69,7 +71,7 @@ public class SiteModel extends HWModel {
 
     /** The connected station, or null offline. */
     static BaseStation station() {
-        return com.nokia.em.bts.common.core.AppFlags.getInstance().getStation();
+        return AppFlags.getInstance().getStation();
     }
 
     private static String state(String key) {
@@ -84,12 +86,15 @@ public class SiteModel extends HWModel {
     /** Tells the listener of each change of the site's state (the station's state.* data), named by its key. */
     public synchronized void addListener(PropertyChangeListener listener) {
         if (listeners.isEmpty() && station() != null) {
-            station().addDataListener(e -> {
-                if (e.getPropertyName().startsWith("state.")) {
-                    PropertyChangeEvent event =
-                            new PropertyChangeEvent(this, e.getPropertyName(), e.getOldValue(), e.getNewValue());
-                    for (PropertyChangeListener l : listeners) {
-                        l.propertyChange(event);
+            station().addDataListener(new PropertyChangeListener() {
+                @Override
+                public void propertyChange(PropertyChangeEvent e) {
+                    if (e.getPropertyName().startsWith("state.")) {
+                        PropertyChangeEvent event = new PropertyChangeEvent(SiteModel.this, e.getPropertyName(),
+                                e.getOldValue(), e.getNewValue());
+                        for (PropertyChangeListener l : listeners) {
+                            l.propertyChange(event);
+                        }
                     }
                 }
             });

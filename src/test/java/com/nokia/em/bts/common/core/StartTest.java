@@ -61,7 +61,6 @@ public class StartTest {
         JFrame frame = ViewRegistry.getFrame();
         assertTrue(frame.isVisible());
         assertEquals("FSMF L9112233445", frame.getTitle());
-        assertTrue(site.getLauncher().isStarted());
         BaseView view = site.getCore().getView();
         JSplitPane split = (JSplitPane) ((JPanel) view.showView(BaseView.ViewType.HW_VIEW)).getComponent(0);
         assertSame(view.getPanels().getTopPanel(), split.getBottomComponent());
@@ -72,29 +71,24 @@ public class StartTest {
 
     @Test
     void startOfflineOpensMainWindow() throws Exception {
-        SiteController site = startSite(new ConnectionManager(null));
+        startSite(new ConnectionManager(null));
         assertTrue(ViewRegistry.getFrame().isVisible());
-        assertTrue(site.isStarted());
-        assertEquals(0, site.getStatusManager().getLevel());
+        assertTrue(find(ViewRegistry.getFrame().getContentPane(), JSplitPane.class).isShowing());
     }
 
     @Test
     void brokenStationDataShowsFailure() throws Exception {
         Properties data = new Properties();
         data.setProperty("equipmentType", "FSMF");
-        SiteController site = startSite(new ConnectionManager(new BaseStation(data)));
-        assertFalse(site.isStarted());
-        assertEquals(1, site.getStateEntries().size());
+        startSite(new ConnectionManager(new BaseStation(data)));
         assertFalse(DialogUtils.getOpenDialogs().isEmpty());
     }
 
     @Test
-    void incompatibleStationStartsAtWarningLevel() throws Exception {
+    void incompatibleStationIsTitledWithoutSerial() throws Exception {
         BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
         station.set("compatible", "false");
-        SiteController site = startSite(new ConnectionManager(station));
-        assertTrue(site.isStarted());
-        assertEquals(4, site.getStatusManager().getLevel());
+        startSite(new ConnectionManager(station));
         assertEquals("FSMF ", ViewRegistry.getFrame().getTitle());
     }
 

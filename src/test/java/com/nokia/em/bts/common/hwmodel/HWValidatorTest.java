@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.nokia.em.bts.common.factory.ViewRegistry;
-import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.common.view.alarm.AlarmPanelTest;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -44,7 +43,7 @@ public class HWValidatorTest {
     void alarmsRaisedAndNoneClearedPassBothChecks() throws Exception {
         BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
         station.set("alarm.7", "raise|RIVERSIDE/FSMF-1/FAULT-7|RIVERSIDE/FSMF-1");
-        AlarmPanelTest.startWithAlarms(station, () -> BaseView.getAlarmView().getAlarms().size() == 4);
+        AlarmPanelTest.startWithAlarms(station, () -> AlarmPanelTest.alarms().size() == 4);
         HWValidator validator = validator();
         assertTrue(new AlarmRaisedNotClearedCheck(validator).check());
         assertTrue(new AlarmRaisedNotClearedAltCheck(validator).check());

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.common.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.SwingUtilities;
@@ -34,7 +33,6 @@ class DividerViewPanelTest {
         DividerViewPanel view = (DividerViewPanel) site.getCore().getView();
         SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.VENDOR_VIEW));
         assertEquals(BaseView.ViewType.VENDOR_VIEW, view.getViewType());
-        assertFalse(ViewRegistry.isHwViewActive());
         assertTrue(view.verticalSplit.getTopComponent() instanceof CommissionPanel);
 
         SemUI semUi = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
@@ -44,7 +42,6 @@ class DividerViewPanelTest {
         assertEquals(before + 1, semUi.getInvokedItems().size());
 
         SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.HW_VIEW));
-        assertTrue(ViewRegistry.isHwViewActive());
         assertEquals(view.getPanels().getTopPanel(), view.verticalSplit.getBottomComponent());
     }
 

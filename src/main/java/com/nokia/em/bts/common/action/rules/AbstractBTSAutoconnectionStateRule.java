@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.action.rules;
 
+import java.util.function.Consumer;
+
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -12,7 +14,12 @@ public abstract class AbstractBTSAutoconnectionStateRule extends ActionRule {
 
     protected AbstractBTSAutoconnectionStateRule() {
         ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).followSite(
-                SiteModel.AUTOCONNECTION_STATE, site -> onAutoconnectionStateChanged(site.getAutoconnectionState()));
+                SiteModel.AUTOCONNECTION_STATE, new Consumer<SiteModel>() {
+                    @Override
+                    public void accept(SiteModel site) {
+                        onAutoconnectionStateChanged(site.getAutoconnectionState());
+                    }
+                });
     }
 
     protected abstract void onAutoconnectionStateChanged(String state);

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.action.rules;
 
+import java.util.function.Consumer;
+
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -12,7 +14,12 @@ public abstract class AbstractBTSOperationalStateRule extends ActionRule {
 
     protected AbstractBTSOperationalStateRule() {
         ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).followSite(
-                SiteModel.OPERATIONAL_STATE, site -> onOperationalStateChanged(site.getOperationalState()));
+                SiteModel.OPERATIONAL_STATE, new Consumer<SiteModel>() {
+                    @Override
+                    public void accept(SiteModel site) {
+                        onOperationalStateChanged(site.getOperationalState());
+                    }
+                });
     }
 
     protected abstract void onOperationalStateChanged(int state);

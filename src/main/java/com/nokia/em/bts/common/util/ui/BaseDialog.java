@@ -1,8 +1,10 @@
 package com.nokia.em.bts.common.util.ui;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -13,11 +15,13 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
 import com.nokia.em.poseidon.frameworks.mvc.CommissionView;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -37,7 +41,6 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
     public static int toggleCount = 0;
     public static int flowCounter = 0;
 
-    private MvcContainer container;
     private final ContentPanel contentPanel = new ContentPanel();
     private final ContentPanel buttonPanel = new ContentPanel();
     protected final JButton closeButton = new JButton(UIManager.getString("InternalFrameTitlePane.closeButtonText"));
@@ -55,7 +58,6 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
      */
     public BaseDialog(MvcContainer container, String id) {
         super(mainFrame());
-        this.container = container;
         setName(id);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout());
@@ -63,7 +65,12 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(6, 12, 12, 12));
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        closeButton.addActionListener(e -> cancel());
+        closeButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                cancel();
+            }
+        });
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
@@ -104,10 +111,6 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
         return ui == null ? null : ((UserInterface) ui).getFrame();
     }
 
-    public MvcContainer getContainer() {
-        return container;
-    }
-
     /** The panel that holds the dialog's content. */
     public ContentPanel getContentPanel() {
         return contentPanel;
@@ -139,17 +142,17 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
     }
 
     protected void setButtons(JButton[] buttons) {
-        this.buttons = buttons == null ? new JButton[0] : buttons;
+        this.buttons = buttons;
         initButtons();
     }
 
     protected void setActionButtons(JButton[] buttons) {
-        this.actionButtons = buttons == null ? new JButton[0] : buttons;
+        this.actionButtons = buttons;
         initButtons();
     }
 
     protected void setExtraButtons(JButton[] buttons) {
-        this.extraButtons = buttons == null ? new JButton[0] : buttons;
+        this.extraButtons = buttons;
         initButtons();
     }
 
@@ -177,11 +180,10 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
     }
 
     /** Sets the texts of the named buttons and labels below the root from the dialog's message bundle. */
-    protected void localize(java.awt.Container root) {
-        com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer localizer =
-                com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory.createLocalizer(getName());
+    protected void localize(Container root) {
+        Localizer localizer = LocalizerFactory.createLocalizer(getName());
         localizer.setResourceBundle(BundleFactory.getInstance().getBundle(getClass()));
-        localizer.localize(new com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding(root));
+        localizer.localize(new SwingLocalizerBinding(root));
     }
 
     /** Close button or close box: hands on to {@link #onClose()}. */

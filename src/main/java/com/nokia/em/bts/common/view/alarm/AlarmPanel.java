@@ -1,6 +1,8 @@
 package com.nokia.em.bts.common.view.alarm;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,6 +19,7 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.HWValidator;
 import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.rp.master.alarm.MasterAlarm;
+import com.nokia.em.bts.rp.master.alarm.MasterAlarmListener;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
@@ -43,11 +46,14 @@ public class AlarmPanel extends JPanel {
         alarmService = service != null ? service : new AlarmService();
         alarmView = new AlarmView(alarmService);
         BaseView.setAlarmView(alarmView);
-        alarmView.addPropertyChangeListener("selectedAlarm", e -> {
-            if (e.getNewValue() == null) {
-                detailsPanel.clear();
-            } else {
-                detailsPanel.showAlarm((Alarm) e.getNewValue());
+        alarmView.addPropertyChangeListener("selectedAlarm", new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent e) {
+                if (e.getNewValue() == null) {
+                    detailsPanel.clear();
+                } else {
+                    detailsPanel.showAlarm((Alarm) e.getNewValue());
+                }
             }
         });
         alarmView.addPropertyChangeListener("selectedSource", new ShowSourceListener(this));
@@ -58,17 +64,13 @@ public class AlarmPanel extends JPanel {
     /** Takes the alarms of the connection's station, if any: each is processed by a LoggedAlarmTask. */
     public void connect(ConnectionManager connection) {
         if (connection != null && connection.getStation() != null) {
-            connection.getStation().addAlarmListener(
-                    alarm -> AppFlags.getScheduler().schedule(new LoggedAlarmTask(this, alarm)));
+            connection.getStation().addAlarmListener(new MasterAlarmListener() {
+                @Override
+                public void alarmReceived(MasterAlarm alarm) {
+                    AppFlags.getScheduler().schedule(new LoggedAlarmTask(AlarmPanel.this, alarm));
+                }
+            });
         }
-    }
-
-    public AlarmView getAlarmView() {
-        return alarmView;
-    }
-
-    public AlarmDetailsPanel getDetailsPanel() {
-        return detailsPanel;
     }
 
     /** Whether the selected alarm has a source of this view that "Show source" can go to. */

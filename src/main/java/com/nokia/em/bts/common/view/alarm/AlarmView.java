@@ -2,6 +2,8 @@ package com.nokia.em.bts.common.view.alarm;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,6 +15,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -41,22 +47,34 @@ public class AlarmView extends JPanel {
         super(new BorderLayout());
         this.service = service;
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.getSelectionModel().addListSelectionListener(e -> {
-            if (!refreshing && !e.getValueIsAdjusting()) {
-                select(table.getSelectedRow() < 0 ? null : rows.get(table.getSelectedRow()));
+        table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            @Override
+            public void valueChanged(ListSelectionEvent e) {
+                if (!refreshing && !e.getValueIsAdjusting()) {
+                    select(table.getSelectedRow() < 0 ? null : rows.get(table.getSelectedRow()));
+                }
             }
         });
         showSource.setEnabled(false);
-        showSource.addActionListener(e -> {
-            if (selected != null) {
-                ((SemUI) PoseidonRuntime.getInstance().getService(SemUI.class)).invokeNavigationItem(selected.getSource());
+        showSource.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (selected != null) {
+                    ((SemUI) PoseidonRuntime.getInstance().getService(SemUI.class))
+                            .invokeNavigationItem(selected.getSource());
+                }
             }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
         buttons.add(showSource);
         add(new JScrollPane(table), BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
-        service.addChangeListener(e -> SwingUtilities.invokeLater(this::refresh));
+        service.addChangeListener(new ChangeListener() {
+            @Override
+            public void stateChanged(ChangeEvent e) {
+                SwingUtilities.invokeLater(new RefreshTask());
+            }
+        });
     }
 
     /** Shows the alarms with their times in the given format; with force, even if the format is the same. */
@@ -66,33 +84,16 @@ public class AlarmView extends JPanel {
         if ((changed || force) && SwingUtilities.isEventDispatchThread()) {
             refresh();
         } else if (changed || force) {
-            SwingUtilities.invokeLater(this::refresh);
+            SwingUtilities.invokeLater(new RefreshTask());
         }
-    }
-
-    public DateFormat getDateFormat() {
-        return dateFormat;
     }
 
     public void setShowSourceEnabled(boolean enabled) {
         showSource.setEnabled(enabled);
     }
 
-    public boolean isShowSourceEnabled() {
-        return showSource.isEnabled();
-    }
-
     public Alarm getSelectedAlarm() {
         return selected;
-    }
-
-    /** The alarms shown, in the order of the list. */
-    public List<Alarm> getAlarms() {
-        return new ArrayList<Alarm>(rows);
-    }
-
-    public JTable getTable() {
-        return table;
     }
 
     /** The text of the alarm's time in the view's format. */
@@ -119,6 +120,13 @@ public class AlarmView extends JPanel {
         firePropertyChange("selectedAlarm", old, alarm);
         firePropertyChange("selectedSource", old == null ? null : old.getSource(),
                 alarm == null ? null : alarm.getSource());
+    }
+
+    private class RefreshTask implements Runnable {
+        @Override
+        public void run() {
+            refresh();
+        }
     }
 
     private class AlarmTableModel extends AbstractTableModel {

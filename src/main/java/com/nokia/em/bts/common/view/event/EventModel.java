@@ -42,12 +42,6 @@ final class EventModel {
         }
     }
 
-    Event getEvent(int row) {
-        synchronized (events) {
-            return events.get(row);
-        }
-    }
-
     /** A copy of the events, in order. */
     List<Event> getEvents() {
         synchronized (events) {

@@ -4,6 +4,8 @@ import com.nokia.em.poseidon.util.SettingsStore;
 import com.nokiasiemens.widgets.text.DateTimeFormats;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
@@ -27,8 +29,6 @@ import javax.swing.table.AbstractTableModel;
 final class EventPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
-    /** Settings key of the width of the time column. */
-    static final String TIME_WIDTH_KEY = EventPanel.class.getName() + ".timeColumnWidth";
     private static final String[] COLUMNS = {"Time", "Event"};
 
     private final EventView view;
@@ -45,8 +45,8 @@ final class EventPanel extends JPanel {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setReorderingAllowed(false);
         table.addMouseListener(new RowMouseListener());
+        table.getColumnModel().getColumn(0).setPreferredWidth(220);
         add(new JScrollPane(table), BorderLayout.CENTER);
-        applySettings(settings);
     }
 
     /** Shows the rows start..finish of the model as changed (added, or removed when the model was cleared). */
@@ -70,10 +70,8 @@ final class EventPanel extends JPanel {
         setRange(0, -1);
     }
 
+    /** The panel keeps no settings of its own. */
     void applySettings(SettingsStore settings) {
-        if (settings != null) {
-            table.getColumnModel().getColumn(0).setPreferredWidth(settings.getInt(TIME_WIDTH_KEY, 220));
-        }
     }
 
     /** The listed events, in order. */
@@ -144,9 +142,19 @@ final class EventPanel extends JPanel {
             }
             JPopupMenu menu = new JPopupMenu();
             JMenuItem print = new JMenuItem("Print...");
-            print.addActionListener(a -> view.printPanelEvents());
+            print.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent a) {
+                    view.printPanelEvents();
+                }
+            });
             JMenuItem export = new JMenuItem("Export...");
-            export.addActionListener(a -> view.stashEvents(getEvents()));
+            export.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent a) {
+                    view.stashEvents(getEvents());
+                }
+            });
             menu.add(print);
             menu.add(export);
             menu.show(table, e.getX(), e.getY());

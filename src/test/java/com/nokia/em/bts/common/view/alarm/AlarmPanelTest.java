@@ -12,7 +12,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -28,7 +32,9 @@ import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.rp.master.alarm.MasterAlarm;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
+import com.nokia.em.poseidon.frameworks.alarm.AlarmService;
 
 public class AlarmPanelTest {
 
@@ -52,19 +58,27 @@ public class AlarmPanelTest {
 
     /** The program on the station of stubs/station.properties, after its last alarm (the clear) is shown. */
     public static AlarmPanel startOnStation() throws Exception {
-        return startWithAlarms(BaseStation.load(Paths.get("stubs/station.properties")), () -> {
-            AlarmView view = BaseView.getAlarmView();
-            return view != null && view.getAlarms().size() == 3 && !find(view, "RIVERSIDE/FRGT-1/TIMEOUT-2").isActive();
-        });
+        return startWithAlarms(BaseStation.load(Paths.get("stubs/station.properties")),
+                () -> alarms().size() == 3 && !find("RIVERSIDE/FRGT-1/TIMEOUT-2").isActive());
     }
 
-    static Alarm find(AlarmView view, String id) {
-        for (Alarm a : view.getAlarms()) {
+    /** The alarms of the program's alarm service, which the alarm list shows. */
+    public static List<Alarm> alarms() {
+        return ((AlarmService) PoseidonRuntime.getInstance().getService(AlarmService.class)).getAlarms();
+    }
+
+    static Alarm find(String id) {
+        for (Alarm a : alarms()) {
             if (a.getId().equals(id)) {
                 return a;
             }
         }
         return null;
+    }
+
+    /** The alarm list's table. */
+    static JTable table(AlarmView view) {
+        return (JTable) ((JScrollPane) view.getComponent(0)).getViewport().getView();
     }
 
     /** The text of a value label of the details: 2, 4 and 6 are the three values. */
@@ -97,19 +111,16 @@ public class AlarmPanelTest {
         };
         AlarmPanel.LOG.addAppender(appender);
         try {
-            AlarmPanel panel = startOnStation();
-            AlarmView view = panel.getAlarmView();
+            AlarmView view = startOnStation().alarmView;
             assertSame(BaseView.getAlarmView(), view);
             assertTrue(view.isShowing());
-            Alarm fault = find(view, "RIVERSIDE/FSMF-1/FAULT-1001");
+            Alarm fault = find("RIVERSIDE/FSMF-1/FAULT-1001");
             String text = AlarmTextFormatter.formatAlarm(
                     new MasterAlarm(fault.getId(), null, MasterAlarm.State.RAISED, 0));
-            assertEquals(text, fault.getDescription());
-            assertEquals(text, view.getTable().getValueAt(0, 1));
+            assertEquals(text, table(view).getValueAt(0, 1));
             assertTrue(fault.isActive());
-            assertEquals("Cleared", view.getTable().getValueAt(1, 3));
-            assertTrue(ViewRegistry.getRegistered(text).toString().endsWith("Cleared"));
-            assertEquals(null, find(view, "RIVERSIDE/FRGT-1/STATUS-4"));
+            assertEquals("Cleared", table(view).getValueAt(1, 3));
+            assertEquals(null, find("RIVERSIDE/FRGT-1/STATUS-4"));
             assertEquals(1, logged.size());
             assertEquals(Level.ERROR, logged.get(0).getLevel());
             assertTrue(logged.get(0).getRenderedMessage().contains("site-scheduler"));
@@ -122,20 +133,21 @@ public class AlarmPanelTest {
     @Test
     void selectingAlarmShowsItsDetails() throws Exception {
         AlarmPanel panel = startOnStation();
-        AlarmView view = panel.getAlarmView();
-        AlarmDetailsPanel details = panel.getDetailsPanel();
+        AlarmView view = panel.alarmView;
+        AlarmDetailsPanel details = panel.detailsPanel;
+        JButton showSource = (JButton) ((JPanel) view.getComponent(1)).getComponent(0);
         SwingUtilities.invokeAndWait(() -> {
             view.setShowSourceEnabled(true);
-            view.getTable().setRowSelectionInterval(0, 0);
+            table(view).setRowSelectionInterval(0, 0);
         });
         assertEquals("RIVERSIDE/FSMF-1/FAULT-1001", value(details, 2));
         assertEquals("RIVERSIDE/FSMF-1", value(details, 4));
         // title, then name, value and marker of "unit" and "code"; the empty pair is skipped
         assertEquals(7, details.detailsPanel.getComponentCount());
         assertEquals("code", details.detailsPanel.getComponent(4).getName());
-        assertFalse(view.isShowSourceEnabled());
+        assertFalse(showSource.isEnabled());
 
-        SwingUtilities.invokeAndWait(() -> view.getTable().setRowSelectionInterval(1, 1));
+        SwingUtilities.invokeAndWait(() -> table(view).setRowSelectionInterval(1, 1));
         assertEquals(2, details.detailsPanel.getComponentCount());
         assertEquals("Radio module FRGT-1 does not answer", ((JLabel) details.detailsPanel.getComponent(1)).getText());
     }
@@ -143,11 +155,11 @@ public class AlarmPanelTest {
     @Test
     void plainAlarmAfterDetailedOneShowsNoOldDetails() throws Exception {
         AlarmPanel panel = startOnStation();
-        AlarmView view = panel.getAlarmView();
-        SwingUtilities.invokeAndWait(() -> view.getTable().setRowSelectionInterval(0, 0));
-        assertEquals(7, panel.getDetailsPanel().detailsPanel.getComponentCount());
-        SwingUtilities.invokeAndWait(() -> view.getTable().setRowSelectionInterval(2, 2));
-        assertEquals("RIVERSIDE/FSMF-1/WARNING-3", value(panel.getDetailsPanel(), 2));
-        assertEquals(0, panel.getDetailsPanel().detailsPanel.getComponentCount());
+        JTable table = table(panel.alarmView);
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        assertEquals(7, panel.detailsPanel.detailsPanel.getComponentCount());
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
+        assertEquals("RIVERSIDE/FSMF-1/WARNING-3", value(panel.detailsPanel, 2));
+        assertEquals(0, panel.detailsPanel.detailsPanel.getComponentCount());
     }
 }

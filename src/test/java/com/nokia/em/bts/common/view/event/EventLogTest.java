@@ -202,8 +202,7 @@ class EventLogTest {
 
     @Test
     void storedLogAndOfflineViewEndCleanly() throws Exception {
-        SiteController site = StartTest.startSite(new ConnectionManager(null));
-        assertTrue(site.isStarted());
+        StartTest.startSite(new ConnectionManager(null));
         // a view made offline reads the stored log at once: with its blank markers no line is read
         EventView offline = new EventView(null, ViewRegistry.getFrame(), ViewRegistry.getSettings(), null, null);
         offline.addEventDirect("offline");

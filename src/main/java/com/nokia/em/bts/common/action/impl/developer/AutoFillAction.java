@@ -291,7 +291,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
         String alphabet = STRINGS[6];
         Random gen = new Random();
         StringBuffer sb = new StringBuffer();
-        for (int ix = 0; !alphabet.isEmpty() && ix < (maxLen * Math.random()); ix++) {
+        for (int ix = 0; ix < (maxLen * Math.random()); ix++) {
             sb.append(alphabet.charAt(gen.nextInt(alphabet.length())));
             if (aborted) {
                 break;

@@ -14,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,9 +23,6 @@ import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.core.StartTest;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.poseidon.util.SettingsStore;
-import com.nokiasiemens.widgets.table.ExtendedTableModel;
-import com.nokiasiemens.widgets.text.PTextField;
-import com.nokiasiemens.widgets.text.RangeValidator;
 
 class AutoFillActionTest {
 
@@ -42,17 +38,10 @@ class AutoFillActionTest {
     @Test
     void fillButtonFillsRequiredFieldsOfMainWindow() throws Exception {
         StartTest.startOnStation();
-        PTextField field = new PTextField(5);
-        field.addValidator(new RangeValidator(10, 20));
         JComboBox<String> combo = new JComboBox<String>(new String[] {"a", "b", "c"});
-        ExtendedTableModel model = new ExtendedTableModel(new Object[] {"value"}, 1);
-        model.setCellRequired(0, 0, true);
+        combo.putClientProperty("", Boolean.TRUE); // a form marks its required inputs under the (hidden) key
         JPanel form = new JPanel();
-        for (javax.swing.JComponent c : new javax.swing.JComponent[] {field, combo}) {
-            c.putClientProperty("", Boolean.TRUE); // the form marks its required inputs under the (hidden) key
-            form.add(c);
-        }
-        form.add(new JTable(model));
+        form.add(combo);
         // the hotkey setting was saved before: without one, the key list (hidden, empty) can't be selected
         SettingsStore.getInstance().setSetting("", "x");
         SwingUtilities.invokeAndWait(() -> {
@@ -70,10 +59,7 @@ class AutoFillActionTest {
             assertNotNull(dialog);
             findButton(dialog.getContentPane()).doClick();
         });
-        int value = Integer.parseInt(field.getText());
-        assertTrue(value >= 10 && value <= 20, field.getText());
         assertTrue(combo.getSelectedIndex() >= 1);
-        assertNotNull(model.getValueAt(0, 0));
     }
 
     @Test
