@@ -19,6 +19,7 @@ public class BaseStation {
 
     public BaseStation(Properties data) {
         this.data = data;
+        softwareUpdate = new StationUpdate(this);
     }
 
     /** Reads the station's data file. */
@@ -72,13 +73,10 @@ public class BaseStation {
         return autoconnect;
     }
 
-    private StationUpdate softwareUpdate;
+    private final StationUpdate softwareUpdate;
 
-    /** The station's software-update engine (see {@link StationUpdate}). */
-    public synchronized StationUpdate getSoftwareUpdate() {
-        if (softwareUpdate == null) {
-            softwareUpdate = new StationUpdate(this);
-        }
+    /** The station's software-update engine (see {@link StationUpdate}); it runs from the station's start. */
+    public StationUpdate getSoftwareUpdate() {
         return softwareUpdate;
     }
 

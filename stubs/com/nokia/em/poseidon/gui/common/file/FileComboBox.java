@@ -37,7 +37,7 @@ public class FileComboBox extends JComboBox<Object> {
             }
         }
         addActionListener(e -> {
-            if (getSelectedItem() == FileComboBoxModel.BROWSE) {
+            if (getSelectedItem() == FileComboBoxModel.BROWSE && isShowing()) {
                 browse();
             } else {
                 previous = getSelectedItem();

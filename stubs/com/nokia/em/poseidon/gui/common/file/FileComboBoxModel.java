@@ -18,11 +18,11 @@ public class FileComboBoxModel extends DefaultComboBoxModel<Object> {
         insertElementAt(BROWSE, 0);
     }
 
-    /** Removes the files; the entry that opens the file chooser stays. */
+    /** Removes the files; the entry that opens the file chooser stays, selected. */
     @Override
     public void removeAllElements() {
         super.removeAllElements();
-        insertElementAt(BROWSE, 0);
+        addElement(BROWSE);
     }
 
     /** Puts the path first after the browse entry (moving it when it is there already). */

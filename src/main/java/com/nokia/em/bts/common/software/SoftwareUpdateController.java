@@ -4,7 +4,6 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
-import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.connection.StationUpdate;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
 
@@ -14,7 +13,7 @@ import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
  */
 public class SoftwareUpdateController implements MvcContainer, StationUpdate.Listener
 {
-    private static final Logger LOGGER = Logger.getLogger(SoftwareUpdateController.class);
+    private final Logger logger = Logger.getLogger(getClass());
 
     private final SoftwareUpdateState state;
     private StationUpdate attached;
@@ -28,13 +27,13 @@ public class SoftwareUpdateController implements MvcContainer, StationUpdate.Lis
     /** Whether a restricted connection may install (station data swupdate.installAllowed). */
     public boolean isInstallAllowed()
     {
-        return stationFlag("swupdate.installAllowed");
+        return AppFlags.stationFlag("swupdate.installAllowed");
     }
 
     /** Whether the station can activate the new software right after loading it (swupdate.canActivate). */
     public boolean canActivate()
     {
-        return stationFlag("swupdate.canActivate");
+        return AppFlags.stationFlag("swupdate.canActivate");
     }
 
     /**
@@ -64,7 +63,7 @@ public class SoftwareUpdateController implements MvcContainer, StationUpdate.Lis
     public void startUpdate(final String path, final boolean activateAfter)
     {
         final StationUpdate update = attach();
-        LOGGER.info("Software update of " + path + (activateAfter ? " with activation" : ""));
+        logger.info("Software update of " + path + (activateAfter ? " with activation" : ""));
         if (update == null)
         {
             state.update(UpdateStatus.FAILED, 0, 0, "", false, false, false, false);
@@ -73,7 +72,7 @@ public class SoftwareUpdateController implements MvcContainer, StationUpdate.Lis
         this.activate = activateAfter;
         if (!update.start(path, activateAfter))
         {
-            LOGGER.warn("An update already runs on the station");
+            logger.warn("An update already runs on the station");
         }
     }
 
@@ -133,7 +132,7 @@ public class SoftwareUpdateController implements MvcContainer, StationUpdate.Lis
     /** The engine of the connected station, listened to; null offline. */
     private StationUpdate attach()
     {
-        final BaseStation station = station();
+        final BaseStation station = AppFlags.getInstance().getStation();
         final StationUpdate update = station == null ? null : station.getSoftwareUpdate();
         if (update != attached)
         {
@@ -145,18 +144,5 @@ public class SoftwareUpdateController implements MvcContainer, StationUpdate.Lis
             }
         }
         return update;
-    }
-
-    private static BaseStation station()
-    {
-        final ConnectionManager connection = AppFlags.getInstance().getConnection();
-        return connection == null ? null : connection.getStation();
-    }
-
-    /** A station setting that is true unless the station says false. */
-    private static boolean stationFlag(final String key)
-    {
-        final BaseStation station = station();
-        return station == null || station.get(key) == null || Boolean.parseBoolean(station.get(key).trim());
     }
 }

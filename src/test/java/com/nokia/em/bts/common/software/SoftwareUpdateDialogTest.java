@@ -17,12 +17,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -31,10 +33,12 @@ import org.junit.jupiter.api.Test;
 
 import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.action.BTSAction;
+import com.nokia.em.bts.common.action.impl.AntennaUploadAction;
 import com.nokia.em.bts.common.action.impl.SoftwareUpdateAction;
 import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.common.core.Main;
 import com.nokia.em.bts.common.core.SiteController;
+import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.open.OpenFileChooser;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
@@ -43,19 +47,17 @@ import com.nokiasiemens.widgets.balloon.Balloon;
 
 public class SoftwareUpdateDialogTest {
 
-    private SoftwareUpdateDialog dialog;
-
-    /** Starts the program on the station and opens the dialog from the main window's command. */
-    private SoftwareUpdateDialog open(BaseStation station) throws Exception {
+    /** Starts the program on the station. */
+    private static void start(BaseStation station) throws Exception {
         SiteController site = Main.start(new ConnectionManager(station));
         SwingUtilities.invokeAndWait(site::start);
+    }
+
+    /** Opens the dialog from the main window's command. */
+    private static SoftwareUpdateDialog open() throws Exception {
         final BTSAction action = ActionRegistry.getAction(SoftwareUpdateAction.class);
         SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-        dialog = waitFor(() -> {
-            SoftwareUpdateDialog d = SoftwareUpdateManager.getInstance().getDialog();
-            return d != null && d.isShowing() ? d : null;
-        });
-        return dialog;
+        return waitFor(() -> find(SoftwareUpdateDialog.class));
     }
 
     @AfterEach
@@ -77,7 +79,8 @@ public class SoftwareUpdateDialogTest {
             put(out, "payload/app.bin", "binary");
             put(out, "release.txt", "release=R1\ntype=LTE\nitem=app.bin;1.0\n");
         }
-        final SoftwareUpdateDialog d = open(BaseStation.load(Paths.get("stubs/station.properties")));
+        start(BaseStation.load(Paths.get("stubs/station.properties")));
+        final SoftwareUpdateDialog d = open();
 
         SwingUtilities.invokeLater(() -> d.fileSelector.setSelectedIndex(0));
         final OpenFileChooser chooser = waitFor(() -> find(OpenFileChooser.class));
@@ -105,10 +108,24 @@ public class SoftwareUpdateDialogTest {
 
     @Test
     void followStopAndCloseStationUpdate() throws Exception {
-        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.set("swupdate.running", "a.bin,b.bin,c.bin,d.bin,e.bin,f.bin,g.bin,h.bin");
-        station.set("swupdate.stepMillis", "250");
-        final SoftwareUpdateDialog d = open(station);
+        Properties data = BaseStation.load(Paths.get("stubs/station.properties")).getData();
+        data.setProperty("swupdate.running", "a.bin,b.bin,c.bin,d.bin,e.bin,f.bin,g.bin,h.bin");
+        data.setProperty("swupdate.stepMillis", "500");
+        BaseStation station = new BaseStation(data);
+        start(station);
+        // the station's update runs from its start: the antenna upload command is disabled without the dialog
+        final BTSAction upload = ActionRegistry.getAction(AntennaUploadAction.class);
+        final JMenu tools = ViewRegistry.getFrame().getJMenuBar().getMenu(1);
+        final Callable<JMenuItem> uploadItem = () -> {
+            for (int i = 0; i < tools.getItemCount(); i++) {
+                if (tools.getItem(i).getAction() == upload) {
+                    return tools.getItem(i);
+                }
+            }
+            throw new AssertionError();
+        };
+        waitFor(() -> uploadItem.call().isEnabled() ? null : upload);
+        final SoftwareUpdateDialog d = open();
         final UpdateStatusPanel panel = (UpdateStatusPanel) field(d, "stateObserver");
         final JButton cancel = (JButton) field(d, "cancelButton");
 
@@ -123,8 +140,13 @@ public class SoftwareUpdateDialogTest {
         assertTrue(update.getLoaded() < update.getTotal());
         assertTrue(panel.isStopRequested());
         assertFalse(cancel.isEnabled());
+        waitFor(() -> uploadItem.call().isEnabled() ? upload : null);
 
-        // Close asks for confirmation after a stopped update, then closes
+        // OK after the ended update hands the selector's entry to the station, which has no such file
+        SwingUtilities.invokeAndWait(d.okButton::doClick);
+        waitFor(() -> "FAILED".equals(panel.stateLabel.getText()) ? panel : null);
+
+        // Close asks for confirmation after a failed update, then closes
         SwingUtilities.invokeLater(() -> d.getCloseButton().doClick());
         JOptionPane confirm = waitFor(() -> find(JOptionPane.class));
         JButton yes = (JButton) confirm.getOptions()[0];

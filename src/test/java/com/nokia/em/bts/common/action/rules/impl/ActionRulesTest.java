@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.*;
@@ -40,10 +41,11 @@ class ActionRulesTest {
     }
 
     void start(String... state) throws Exception {
-        station = BaseStation.load(Paths.get("stubs/station.properties"));
+        Properties data = BaseStation.load(Paths.get("stubs/station.properties")).getData();
         for (int i = 0; i < state.length; i += 2) {
-            station.set(state[i], state[i + 1]);
+            data.setProperty(state[i], state[i + 1]);
         }
+        station = new BaseStation(data);
         StartTest.startSite(new ConnectionManager(station));
     }
 
