@@ -36,7 +36,7 @@ public class SWUpdateStopper implements Runnable
         }
         for (File folder : tempFolders)
         {
-            SoftwareUpdateDialog$TempFolderCleaner.delete(folder);
+            new SoftwareUpdateDialog$TempFolderCleaner(null, folder).run();
         }
         tempFolders.clear();
     }

@@ -9,6 +9,7 @@ import org.apache.log4j.Logger;
  */
 class SoftwareUpdateDialog$TempFolderCleaner extends Thread
 {
+    private final Logger logger = Logger.getLogger(getClass());
     private final File folder;
 
     SoftwareUpdateDialog$TempFolderCleaner(final SoftwareUpdateDialog dialog, final File folder)
@@ -25,7 +26,7 @@ class SoftwareUpdateDialog$TempFolderCleaner extends Thread
     }
 
     /** Deletes the file or folder tree. */
-    static void delete(final File file)
+    private void delete(final File file)
     {
         final File[] children = file.listFiles();
         if (children != null)
@@ -37,7 +38,7 @@ class SoftwareUpdateDialog$TempFolderCleaner extends Thread
         }
         if (file.exists() && !file.delete())
         {
-            Logger.getLogger(SoftwareUpdateDialog$TempFolderCleaner.class).warn("Not deleted: " + file);
+            logger.warn("Not deleted: " + file);
         }
     }
 }

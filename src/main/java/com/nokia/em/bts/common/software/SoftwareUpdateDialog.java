@@ -841,7 +841,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                 null
         );
             
-        if(option[0].equals(answer)) 
+        if(answer.equals(option[0])) 
         {
             onCancel();
         }

@@ -19,6 +19,7 @@ public class SoftwareUpdateFile
     private static final String TITLE_KEY = "SoftwareUpdateFile.title";
     private static final String MESSAGE_KEY = "SoftwareUpdateFile.message";
 
+    private final Logger logger = Logger.getLogger(getClass());
     private final String title;
     private final String message;
 
@@ -37,7 +38,7 @@ public class SoftwareUpdateFile
         }
         catch (IOException | RuntimeException ex)
         {
-            Logger.getLogger(SoftwareUpdateFile.class).warn("Update file not readable: " + file, ex);
+            logger.warn("Update file not readable: " + file, ex);
         }
         this.title = t;
         this.message = m;

@@ -59,11 +59,6 @@ public final class SoftwareUpdateManager implements ModelListener
         dialog.setVisible(true);
     }
 
-    SoftwareUpdateDialog getDialog()
-    {
-        return dialog;
-    }
-
     @Override
     public void modelChanged(final ObservableModel source)
     {
