@@ -196,6 +196,10 @@ public class AntennaConfigStore extends AntennaBase {
     return manufacturer;
   }
 
+  protected final String getVersion() {
+    return version;
+  }
+
   /**
    * Loads the utility variables from the settings.
    *

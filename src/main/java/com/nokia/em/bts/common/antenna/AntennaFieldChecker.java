@@ -23,6 +23,7 @@ public class AntennaFieldChecker extends AntennaForm {
         inputField.setText(store.getModel());
         serialField.setText(store.getSerialNumber());
         manufacturerField.setText(store.getManufacturer());
+        versionField.setText(store.getVersion());
         optionButtons[0].setEnabled(store.isConnected());
         boolean automatic = store.isReady() && store.isConnected();
         optionButtons[automatic ? 0 : 1].setSelected(true);

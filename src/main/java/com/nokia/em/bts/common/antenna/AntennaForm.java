@@ -103,10 +103,13 @@ public class AntennaForm extends AntennaInfoPanel {
         return inputField.getText();
     }
 
+    /** Empties the fields; Apply stays as it was. */
     void clearFields() {
+        boolean apply = applyButton.isEnabled();
         for (JTextField f : manualFields) {
             f.setText("");
         }
+        applyButton.setEnabled(apply);
     }
 
     /** Neither option chosen: the fields are off until the user chooses one. */

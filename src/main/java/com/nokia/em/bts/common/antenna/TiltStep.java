@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.antenna;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.text.MessageFormat;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -122,8 +123,8 @@ public class TiltStep extends AntennaBase {
         SwingUtilities.invokeLater(() -> flow.startTiltStep());
     }
 
-    void showMessage(String message) {
-        show("The tilt could not be finished: " + message);
+    void showMessage(String model) {
+        show(MessageFormat.format("The tilt of {0} could not be finished.", model));
     }
 
     /** The unit's settings were taken back. */

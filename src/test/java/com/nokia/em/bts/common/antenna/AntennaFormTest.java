@@ -49,6 +49,8 @@ public class AntennaFormTest {
         assertFalse(on(() -> form.applyButton.isEnabled() || form.optionButtons[0].isSelected()
                 || form.optionButtons[1].isSelected()));
         on(() -> {
+            form.optionButtons[1].doClick();
+            form.inputField.setText("AM65-18");
             form.optionButtons[0].doClick();
             form.addressField.setText(" 010.001.2.030");
             for (FocusListener l : form.addressField.getFocusListeners()) {

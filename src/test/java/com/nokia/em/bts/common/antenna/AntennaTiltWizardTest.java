@@ -122,6 +122,7 @@ public class AntennaTiltWizardTest {
         open();
         AntennaFieldChecker record = find(AntennaFieldChecker.class);
         assertEquals("AM65-18", on(() -> record.inputField.getText()));
+        assertEquals("2.1", on(() -> record.versionField.getText()));
         assertTrue(on(() -> record.isAutomatic() && record.inputField.isShowing()));
 
         next();
@@ -250,7 +251,7 @@ public class AntennaTiltWizardTest {
         });
         waitFor(() -> flow.f_dialog.nextButton.isEnabled());
         next();
-        waitFor(() -> flow.tiltStep.statusLabel.getText().endsWith("AM65-18"));
+        waitFor(() -> flow.tiltStep.statusLabel.getText().equals("The tilt of AM65-18 could not be finished."));
         assertTrue(flow.controller.isTiltRunning());
         assertEquals("4.0", station.get("antenna.1.tilt"));
     }
