@@ -22,7 +22,6 @@ public class AntennaControlUnit {
     private AscuEventAdapter listener = new AscuEventAdapter();
     private TiltSetting[] pending = new TiltSetting[0];
     private TiltSetting[] running;
-    private Date lastUpdate;
 
     /** The unit of the station, or a unit with no antennas when the station is null (offline). */
     public AntennaControlUnit(BaseStation station) {
@@ -38,7 +37,6 @@ public class AntennaControlUnit {
     }
 
     public synchronized void setLastUpdate(Date date) {
-        lastUpdate = date;
         if (station != null && date != null) {
             station.set(PREFIX + "lastUpdate", String.valueOf(date.getTime()));
         }

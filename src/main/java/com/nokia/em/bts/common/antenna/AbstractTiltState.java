@@ -30,15 +30,9 @@ public abstract class AbstractTiltState {
         showStep(0);
     }
 
-    /** Back to the first page, the wizard not completed. */
+    /** Back to the first page. */
     protected void resetState() {
         current = 0;
-        f_dialog.setCompleted(false);
-    }
-
-    /** The index of the page that shows. */
-    protected int getCurrentStep() {
-        return current;
     }
 
     /** Next: the page's step commits, then the next page shows. */

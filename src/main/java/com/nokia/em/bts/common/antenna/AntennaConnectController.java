@@ -41,11 +41,6 @@ public class AntennaConnectController {
         tiltFlow.startTilt();
     }
 
-    /** The tilt wizard, once it was opened. */
-    public AntennaTiltFlow getTiltFlow() {
-        return tiltFlow;
-    }
-
     public String getTitle() {
         return "Antenna tilt";
     }

@@ -8,6 +8,7 @@ import com.nokia.em.bts.coreasset.ascu.AntennaDevice;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.connection.StationAntennas;
+import com.nokia.em.bts.rp.master.connection.StationAntennas.MeasureListener;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
 
 /**
@@ -40,13 +41,9 @@ public class AntennaConnectView implements MvcContainer {
         }
     }
 
-    public AntennaSelectionDialog getDialog() {
-        return dialog;
-    }
-
     /** Reads the station's antennas (none offline). */
     public void prepare() {
-        BaseStation station = station();
+        BaseStation station = connection.getStation();
         if (station == null) {
             antennas = new AntennaDevice[0];
         } else {
@@ -61,25 +58,33 @@ public class AntennaConnectView implements MvcContainer {
 
     /** Has the station connect and measure the antenna; the dialog then finishes it. */
     public void startConnect(final String antennaId) {
-        BaseStation station = station();
+        BaseStation station = connection.getStation();
         if (station == null) {
             dialog.stopAllProgress();
             dialog.unlockStartButton();
             return;
         }
         final AntennaSelectionDialog target = dialog;
-        new StationAntennas(station).measure(antennaId, id -> SwingUtilities.invokeLater(() -> {
-            if (target.isShowing()) {
-                target.onAntennaComplete(id);
-            } else {
-                target.refreshGain(id);
+        new StationAntennas(station).measure(antennaId, new MeasureListener() {
+            @Override
+            public void measured(final String id) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (target.isShowing()) {
+                            target.onAntennaComplete(id);
+                        } else {
+                            target.refreshGain(id);
+                        }
+                    }
+                });
             }
-        }));
+        });
     }
 
     /** Sets the antenna's gain on the station. */
     public void applyGain(String antennaId, float gain) {
-        BaseStation station = station();
+        BaseStation station = connection.getStation();
         if (station != null) {
             new StationAntennas(station).applyGain(antennaId, gain);
         }
@@ -92,9 +97,5 @@ public class AntennaConnectView implements MvcContainer {
             dialog.setVisible(false);
             dialog.dispose();
         }
-    }
-
-    private BaseStation station() {
-        return connection == null ? null : connection.getStation();
     }
 }

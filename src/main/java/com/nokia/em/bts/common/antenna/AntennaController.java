@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.antenna;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.List;
@@ -10,6 +12,7 @@ import javax.swing.Timer;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.connection.StationAntennas;
+import com.nokia.em.bts.rp.master.connection.StationAntennas.CheckListener;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContainer;
 
 /**
@@ -52,13 +55,9 @@ public class AntennaController implements MvcContainer {
         dialog.setVisible(true);
     }
 
-    public AntennaCheckDialog getDialog() {
-        return dialog;
-    }
-
     /** Reads the check rows {name, max, min, value, status} from the station (none offline). */
     public void initialize() {
-        BaseStation station = connection == null ? null : connection.getStation();
+        BaseStation station = connection.getStation();
         if (station == null) {
             rows = new String[0][];
         } else {
@@ -85,7 +84,7 @@ public class AntennaController implements MvcContainer {
 
     /** Has the station check the row with its entered value; the dialog shows the answer or the timeout. */
     public void startCheck(final int index) {
-        final BaseStation station = connection == null ? null : connection.getStation();
+        final BaseStation station = connection.getStation();
         if (station == null || index >= rows.length) {
             dialog.cancelProgress();
             dialog.enableAction();
@@ -95,25 +94,35 @@ public class AntennaController implements MvcContainer {
         pending = index;
         String seconds = station.get("antcheck.timeoutSeconds");
         int delay = 1000 * (seconds == null ? DEFAULT_TIMEOUT_SECONDS : Integer.parseInt(seconds.trim()));
-        timeout = new Timer(delay, e -> {
-            if (pending == index) {
-                pending = -1;
-                rows[index][4] = TIMEOUT;
-                dialog.showTimeout(index);
+        timeout = new Timer(delay, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (pending == index) {
+                    pending = -1;
+                    rows[index][4] = TIMEOUT;
+                    dialog.showTimeout(index);
+                }
             }
         });
         timeout.setRepeats(false);
         timeout.start();
-        new StationAntennas(station).check(index, rows[index][3],
-                (row, measured, status) -> SwingUtilities.invokeLater(() -> {
-                    if (pending == row) {
-                        pending = -1;
-                        timeout.stop();
-                        items[row].setValue(measured);
-                        rows[row][4] = status;
-                        dialog.showResult(row);
+        new StationAntennas(station).check(index, rows[index][3], new CheckListener() {
+            @Override
+            public void checked(final int row, final int measured, final String status) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pending == row) {
+                            pending = -1;
+                            timeout.stop();
+                            items[row].setValue(measured);
+                            rows[row][4] = status;
+                            dialog.showResult(row);
+                        }
                     }
-                }));
+                });
+            }
+        });
     }
 
     /** Stops a running check when the dialog is closed. */

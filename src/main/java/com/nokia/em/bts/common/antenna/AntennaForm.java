@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
@@ -75,9 +77,12 @@ public class AntennaForm extends AntennaInfoPanel {
         form.add(buttons, c);
         inputField.getDocument().addDocumentListener(new DocumentChangeListener(this));
         resetButton.addActionListener(new ResetListener(this));
-        applyButton.addActionListener(e -> {
-            if (controller.commit()) {
-                applyButton.setEnabled(false);
+        applyButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (controller.commit()) {
+                    applyButton.setEnabled(false);
+                }
             }
         });
         JPanel page = new JPanel(new BorderLayout());

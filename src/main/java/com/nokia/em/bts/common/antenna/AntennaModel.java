@@ -5,6 +5,8 @@ import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.IdentityHashMap;
@@ -32,7 +34,6 @@ public class AntennaModel extends JDialog {
     final JButton nextButton = new JButton("Next >");
     final JButton finishButton = new JButton("Finish");
     final JButton cancelButton = new JButton("Cancel");
-    private boolean completed;
 
     public AntennaModel(AntennaTiltFlow flow, Frame owner) {
         super(owner, true);
@@ -45,10 +46,23 @@ public class AntennaModel extends JDialog {
         buttons.add(nextButton);
         buttons.add(finishButton);
         buttons.add(cancelButton);
-        backButton.addActionListener(e -> this.flow.showPreviousStep());
-        nextButton.addActionListener(e -> this.flow.showNextStep());
-        finishButton.addActionListener(e -> this.flow.finishSteps());
-        cancelButton.addActionListener(e -> this.flow.cancelSteps());
+        ActionListener buttonListener = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (e.getSource() == backButton) {
+                    AntennaModel.this.flow.showPreviousStep();
+                } else if (e.getSource() == nextButton) {
+                    AntennaModel.this.flow.showNextStep();
+                } else if (e.getSource() == finishButton) {
+                    AntennaModel.this.flow.finishSteps();
+                } else {
+                    AntennaModel.this.flow.cancelSteps();
+                }
+            }
+        };
+        for (JButton b : new JButton[] {backButton, nextButton, finishButton, cancelButton}) {
+            b.addActionListener(buttonListener);
+        }
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
@@ -96,13 +110,8 @@ public class AntennaModel extends JDialog {
         nextButton.setEnabled(enabled);
     }
 
-    /** Marks the wizard as completed (finished rather than cancelled). */
+    /** Marks the wizard as completed (finished rather than cancelled): nothing here asks for it. */
     public void setCompleted(boolean completed) {
-        this.completed = completed;
-    }
-
-    public boolean isCompleted() {
-        return completed;
     }
 
     public void centerOnScreen() {

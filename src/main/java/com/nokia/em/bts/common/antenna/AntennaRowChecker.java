@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import com.nokiasiemens.widgets.balloon.Balloon;
@@ -49,12 +52,21 @@ public class AntennaRowChecker extends AntennaInfoPanel {
         table.setModel(model);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(new RowSelectionHandler(this));
-        model.addTableModelListener(e -> {
-            if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0 && e.getFirstRow() < carriers.size()) {
-                renamed(e.getFirstRow());
+        model.addTableModelListener(new TableModelListener() {
+            @Override
+            public void tableChanged(TableModelEvent e) {
+                if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0
+                        && e.getFirstRow() < carriers.size()) {
+                    renamed(e.getFirstRow());
+                }
             }
         });
-        addButton.addActionListener(e -> addCarrier());
+        addButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                addCarrier();
+            }
+        });
         editButton.addActionListener(new EditCellAction(this));
         editButton.setEnabled(false);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -89,7 +101,12 @@ public class AntennaRowChecker extends AntennaInfoPanel {
         for (int i = 0; i < keys.length; i++) {
             final int index = i;
             columns[i] = new JCheckBox(keys[i]);
-            columns[i].addActionListener(e -> assign(index));
+            columns[i].addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    assign(index);
+                }
+            });
             unitPanel.add(columns[i]);
         }
         carriers.clear();

@@ -26,11 +26,10 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 public class AntennaUploader extends Controller {
     /** Bytes sent in one step, as the dialog estimates its progress. */
     public static final int BLOCK_SIZE = 1600;
-    private static final Logger LOG = Logger.getLogger(AntennaUploader.class);
+    private final Logger logger = Logger.getLogger(getClass());
 
     private final ConnectionManager connection;
     private AntennaFileSelectDialog dialog;
-    private volatile boolean running;
 
     public AntennaUploader(ConnectionManager connection) {
         this.connection = connection;
@@ -45,17 +44,8 @@ public class AntennaUploader extends Controller {
         dialog.showDialog();
     }
 
-    public AntennaFileSelectDialog getDialog() {
-        return dialog;
-    }
-
-    /** Prepares a new dialog: no upload runs. */
+    /** Prepares a new dialog: the uploader keeps nothing from the last one. */
     public void initialize() {
-        running = false;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /**
@@ -78,30 +68,42 @@ public class AntennaUploader extends Controller {
 
     /** Uploads the files of the antenna file in the background. */
     public void upload(final String path) {
-        final BaseStation station = connection == null ? null : connection.getStation();
+        final BaseStation station = connection.getStation();
         if (station == null) {
-            SwingUtilities.invokeLater(dialog::showWarning);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.showWarning();
+                }
+            });
             return;
         }
-        running = true;
-        Thread worker = new Thread(() -> run(new StationAntennas(station), new File(path)), "antenna-upload");
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                upload(new StationAntennas(station), new File(path));
+            }
+        }, "antenna-upload");
         worker.setDaemon(true);
         worker.start();
     }
 
-    private void run(StationAntennas station, File antennaFile) {
+    private void upload(StationAntennas station, final File antennaFile) {
         final List<String> errors = new ArrayList<String>();
         station.beginUpload();
         try {
             final List<File> files = readList(antennaFile);
-            final int count = Math.max(1, station.getAntennaCount());
+            final int count = station.getAntennaCount();
             final List<AntennaRow> rows = new ArrayList<AntennaRow>();
             for (File f : files) {
                 rows.add(new AntennaRow(f.getName(), "", count));
             }
-            SwingUtilities.invokeLater(() -> {
-                dialog.setRows(rows);
-                dialog.setStatus(antennaFile.getName());
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.setRows(rows);
+                    dialog.setStatus(antennaFile.getName());
+                }
             });
             for (File f : files) {
                 final String name = f.getName();
@@ -111,35 +113,62 @@ public class AntennaUploader extends Controller {
                     errors.add(refusal);
                     continue;
                 }
-                SwingUtilities.invokeLater(() -> dialog.updateProgress(name, size));
+                SwingUtilities.invokeLater(new ProgressUpdate(name, size));
                 byte[] data = Files.readAllBytes(f.toPath());
                 for (int antenna = 0; antenna < count; antenna++) {
                     for (int offset = 0; offset < data.length; offset += BLOCK_SIZE) {
                         station.receiveBlock(name, antenna, Math.min(BLOCK_SIZE, data.length - offset));
-                        SwingUtilities.invokeLater(() -> dialog.incrementProgress(name));
+                        SwingUtilities.invokeLater(new ProgressUpdate(name, -1));
                     }
                     if (antenna == 0 && count > 1) {
                         // the first antenna is done: the dialog corrects its estimate once
-                        SwingUtilities.invokeLater(() -> dialog.updateProgress(name, size));
+                        SwingUtilities.invokeLater(new ProgressUpdate(name, size));
                     }
                 }
                 station.store(name, size, count);
             }
         } catch (IOException | InterruptedException e) {
-            LOG.error(antennaFile, e);
+            logger.error(antennaFile, e);
             errors.add(antennaFile.getName() + ": " + e.getMessage());
-            SwingUtilities.invokeLater(dialog::resetStatus);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.resetStatus();
+                }
+            });
         } finally {
             station.endUpload();
-            running = false;
         }
-        SwingUtilities.invokeLater(() -> {
-            if (errors.isEmpty()) {
-                dialog.markAllDone();
-            } else {
-                dialog.showErrors(Collections.unmodifiableList(errors));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (errors.isEmpty()) {
+                    dialog.markAllDone();
+                } else {
+                    dialog.showErrors(Collections.unmodifiableList(errors));
+                }
             }
         });
+    }
+
+    /** A file's progress in the dialog: its estimate from the size, or one more block (size -1). */
+    private final class ProgressUpdate implements Runnable {
+        private final String name;
+        private final long size;
+
+        ProgressUpdate(String name, long size) {
+            this.name = name;
+            this.size = size;
+        }
+
+        @Override
+        public void run() {
+            if (size < 0) {
+                dialog.incrementProgress(name);
+            } else {
+                dialog.updateProgress(name, size);
+            }
+        }
     }
 
     /** The files that an antenna file lists. */

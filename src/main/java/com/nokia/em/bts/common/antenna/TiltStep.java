@@ -2,6 +2,8 @@ package com.nokia.em.bts.common.antenna;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.swing.JButton;
@@ -35,7 +37,21 @@ public class TiltStep extends AntennaBase {
             return false;
         }
     };
-    private final Timer progressTimer = new Timer(100, e -> tick());
+    private final Timer progressTimer = new Timer(100, new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            tick();
+        }
+    });
+    /** Stops and empties the progress bar, and sets the buttons. */
+    private final Runnable clearProgress = new Runnable() {
+        @Override
+        public void run() {
+            progressTimer.stop();
+            progressBar.setValue(0);
+            updateButtons();
+        }
+    };
     private long progressStart;
     private boolean applied;
     private boolean scanning;
@@ -45,10 +61,18 @@ public class TiltStep extends AntennaBase {
         this.model = model;
         page = new AntennaInfoPanel(this, model);
         page.setTitle("Tilt");
-        applyButton.addActionListener(e -> apply());
-        resetButton.addActionListener(e -> {
-            resetButton.setEnabled(false);
-            this.flow.startResetStep();
+        applyButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                apply();
+            }
+        });
+        resetButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                resetButton.setEnabled(false);
+                TiltStep.this.flow.startResetStep();
+            }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(applyButton);
@@ -68,11 +92,7 @@ public class TiltStep extends AntennaBase {
     protected void reset() {
         applied = false;
         show(" ");
-        SwingUtilities.invokeLater(() -> {
-            progressTimer.stop();
-            progressBar.setValue(0);
-            updateButtons();
-        });
+        SwingUtilities.invokeLater(clearProgress);
         if (!scanning) {
             scanning = true;
             flow.startScanStep();
@@ -101,26 +121,37 @@ public class TiltStep extends AntennaBase {
     void showTiltDone() {
         applied = true;
         show("The antenna control unit took the settings.");
-        SwingUtilities.invokeLater(() -> {
-            updateButtons();
-            if (model.isVisible() && getView().isShowing()) {
-                model.setNextEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                updateButtons();
+                if (model.isVisible() && getView().isShowing()) {
+                    model.setNextEnabled(true);
+                }
             }
         });
     }
 
     void showTiltFailed() {
         show("The antenna control unit refused the settings.");
-        SwingUtilities.invokeLater(() -> {
-            applyButton.setEnabled(false);
-            resetButton.setEnabled(flow.isResetEnabled());
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                applyButton.setEnabled(false);
+                resetButton.setEnabled(flow.isResetEnabled());
+            }
         });
     }
 
     /** The tilt is finished: the new tilts are read back. */
     void showFinished() {
         show("The tilt is finished.");
-        SwingUtilities.invokeLater(() -> flow.startTiltStep());
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                flow.startTiltStep();
+            }
+        });
     }
 
     void showMessage(String model) {
@@ -131,12 +162,13 @@ public class TiltStep extends AntennaBase {
     void showReset() {
         applied = false;
         show("The settings were read from the antenna control unit.");
-        SwingUtilities.invokeLater(() -> {
-            progressTimer.stop();
-            progressBar.setValue(0);
-            updateButtons();
-            model.setNextEnabled(false);
-            flow.startTiltStep();
+        SwingUtilities.invokeLater(clearProgress);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                model.setNextEnabled(false);
+                flow.startTiltStep();
+            }
         });
     }
 
@@ -150,18 +182,24 @@ public class TiltStep extends AntennaBase {
 
     /** The bar runs full over the time. */
     void startProgress(final int millis) {
-        SwingUtilities.invokeLater(() -> {
-            progressBar.setMaximum(Math.max(1, millis));
-            progressBar.setValue(0);
-            progressStart = System.currentTimeMillis();
-            progressTimer.restart();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setMaximum(Math.max(1, millis));
+                progressBar.setValue(0);
+                progressStart = System.currentTimeMillis();
+                progressTimer.restart();
+            }
         });
     }
 
     void finishProgress() {
-        SwingUtilities.invokeLater(() -> {
-            progressTimer.stop();
-            progressBar.setValue(progressBar.getMaximum());
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                progressTimer.stop();
+                progressBar.setValue(progressBar.getMaximum());
+            }
         });
     }
 
@@ -186,6 +224,11 @@ public class TiltStep extends AntennaBase {
     }
 
     private void show(final String text) {
-        SwingUtilities.invokeLater(() -> statusLabel.setText(text));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                statusLabel.setText(text);
+            }
+        });
     }
 }

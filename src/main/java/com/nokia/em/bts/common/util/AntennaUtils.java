@@ -10,7 +10,6 @@ import java.awt.Window;
 import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
-import javax.swing.UIManager;
 
 /**
  * Checks and layout helpers of the antenna dialogs.
@@ -54,17 +53,12 @@ public final class AntennaUtils {
                 area.y + Math.max(0, (area.height - size.height) / 2));
     }
 
-    /** The width in pixels of the widest text in the font; a null font is taken as the label font. */
+    /** The width in pixels of the widest text in the font. */
     public static int getMaxTextWidth(Font font, String[] texts) {
-        Font f = font != null ? font : UIManager.getFont("Label.font");
-        FontMetrics metrics = new JLabel().getFontMetrics(f != null ? f : new Font(Font.DIALOG, Font.PLAIN, 12));
+        FontMetrics metrics = new JLabel().getFontMetrics(font);
         int width = 0;
-        if (texts != null) {
-            for (String text : texts) {
-                if (text != null) {
-                    width = Math.max(width, metrics.stringWidth(text));
-                }
-            }
+        for (String text : texts) {
+            width = Math.max(width, metrics.stringWidth(text));
         }
         return width;
     }

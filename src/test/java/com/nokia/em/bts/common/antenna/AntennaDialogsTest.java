@@ -44,16 +44,24 @@ import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 public class AntennaDialogsTest {
     private BaseStation station;
 
-    private <T extends BTSAction> T open(Class<T> key) throws Exception {
+    /** Starts the program on the station, runs the command and returns the dialog that it shows. */
+    private <T extends Window> T open(Class<? extends BTSAction> key, Class<T> dialogType) throws Exception {
         station = BaseStation.load(Paths.get("stubs/station.properties"));
         station.set("antcheck.stepMillis", "50");
         station.set("antcheck.timeoutSeconds", "1");
         station.set("antmeas.stepMillis", "50");
         station.set("antfile.blockMillis", "1");
         StartTest.startSite(new ConnectionManager(station));
-        T action = ActionRegistry.getRegisteredAction(key);
+        BTSAction action = ActionRegistry.getRegisteredAction(key);
         SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
-        return action;
+        return edt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (dialogType.isInstance(w) && w.isShowing()) {
+                    return dialogType.cast(w);
+                }
+            }
+            return null;
+        });
     }
 
     @AfterEach
@@ -122,8 +130,7 @@ public class AntennaDialogsTest {
 
     @Test
     void checkRunsRowsWithStationResultsAndTimeout() throws Exception {
-        AntennaController controller = open(AntennaCheckAction.class).getController();
-        AntennaCheckDialog dialog = controller.getDialog();
+        AntennaCheckDialog dialog = open(AntennaCheckAction.class, AntennaCheckDialog.class);
         String[][] rows = dialog.getRows();
         assertEquals(3, rows.length);
         assertEquals("ANT2", rows[2][0]);
@@ -140,7 +147,7 @@ public class AntennaDialogsTest {
 
     @Test
     void checkRefusesValueOutsideLimitsAndCancelAsksWhileRunning() throws Exception {
-        AntennaCheckDialog dialog = open(AntennaCheckAction.class).getController().getDialog();
+        AntennaCheckDialog dialog = open(AntennaCheckAction.class, AntennaCheckDialog.class);
         List<JTextComponent> fields = find(dialog, JTextComponent.class);
         JButton start = dialog.getRootPane().getDefaultButton();
         edt(() -> {
@@ -168,10 +175,8 @@ public class AntennaDialogsTest {
         Files.write(dir.resolve("b.bin"), new byte[2000]);
         File list = Files.write(dir.resolve("ant.txt"), "a.bin\n# comment\nb.bin\n".getBytes()).toFile();
         File bad = Files.write(dir.resolve("a&b.txt"), "a.bin\n".getBytes()).toFile();
-        AntennaUploader uploader = open(AntennaUploadAction.class).getUploader();
+        AntennaFileSelectDialog dialog = open(AntennaUploadAction.class, AntennaFileSelectDialog.class);
         station.set("antfile.maxSize", "3000");
-        AntennaFileSelectDialog dialog = uploader.getDialog();
-        assertTrue(dialog.isVisible());
         JButton browse = button(dialog, BrowseListener.class);
         JButton confirm = button(dialog, ConfirmListener.class);
         click(browse);
@@ -220,8 +225,7 @@ public class AntennaDialogsTest {
 
     @Test
     void connectMeasuresSelectedAntennasInTurn() throws Exception {
-        AntennaConnectView view = open(AntennaConnectAction.class).getView();
-        AntennaSelectionDialog dialog = view.getDialog();
+        AntennaSelectionDialog dialog = open(AntennaConnectAction.class, AntennaSelectionDialog.class);
         List<JCheckBox> boxes = find(dialog, JCheckBox.class);
         assertEquals(4, boxes.size());
         JCheckBox all = boxes.get(0);
@@ -246,7 +250,7 @@ public class AntennaDialogsTest {
 
     @Test
     void connectReportsUnreachableAntennaAndCloseAsksWhileRunning() throws Exception {
-        AntennaSelectionDialog dialog = open(AntennaConnectAction.class).getView().getDialog();
+        AntennaSelectionDialog dialog = open(AntennaConnectAction.class, AntennaSelectionDialog.class);
         station.set("antmeas.stepMillis", "3000");
         List<JCheckBox> boxes = find(dialog, JCheckBox.class);
         edt(() -> {

@@ -73,20 +73,20 @@ public class AntennaFormTest {
             return null;
         });
         next();
-        assertEquals(0, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> form.isShowing()));
         on(() -> {
             form.serialField.setText("A-77");
             form.versionField.setText("2.x");
             return null;
         });
         next();
-        assertEquals(0, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> form.isShowing()));
         on(() -> {
             form.versionField.setText("2.2");
             return null;
         });
         next();
-        assertEquals(1, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> find(AntennaRowChecker.class).isShowing()));
         assertEquals("A-77", flow.getSummary()[2]);
         assertEquals("2.2", flow.getSummary()[4]);
         assertFalse(flow.isAutoMode());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +43,14 @@ public class AntennaTiltWizardTest {
         SwingUtilities.invokeAndWait(site::start);
         AntennaTiltAction action = ActionRegistry.getRegisteredAction(AntennaTiltAction.class);
         SwingUtilities.invokeLater(action::activate);
-        flow = waitFor(() -> action.getController() != null && action.getController().getTiltFlow() != null
-                && action.getController().getTiltFlow().f_dialog.isShowing() ? action.getController().getTiltFlow() : null);
+        flow = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof AntennaModel && w.isShowing()) {
+                    return all(w, AntennaFieldChecker.class).get(0).controller.flow;
+                }
+            }
+            return null;
+        });
         return flow;
     }
 
@@ -110,11 +117,12 @@ public class AntennaTiltWizardTest {
 
     /** Next up to the adjust page, once it lets the user go on. */
     static AntennaTiltPanel toAdjustPage() throws Exception {
-        while (on(() -> flow.getCurrentStep()) < 2) {
+        AntennaTiltPanel adjust = find(AntennaTiltPanel.class);
+        while (!on(() -> adjust.isShowing())) {
             next();
         }
         waitFor(() -> flow.f_dialog.nextButton.isEnabled());
-        return find(AntennaTiltPanel.class);
+        return adjust;
     }
 
     @Test
@@ -143,13 +151,13 @@ public class AntennaTiltWizardTest {
             return null;
         });
         next();
-        assertEquals(2, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> adjust.isShowing()));
         on(() -> {
             fields.get(0).setText("9.5");
             return null;
         });
         next();
-        assertEquals(3, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> flow.tiltStep.statusLabel.isShowing()));
         assertEquals("9.5", flow.getTableData()[1][AntennaTiltFlow.STR_LOW_ANGLE]);
     }
 
@@ -174,19 +182,19 @@ public class AntennaTiltWizardTest {
         assertEquals(AntennaTableEditor.STATUS_ADDED, on(() -> ((AntennaTableEditor) carriers.controller)
                 .findStatus(carriers.getDefaultText(), "ANT3")));
         next();
-        assertEquals(1, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> carriers.isShowing()));
         on(() -> {
             carriers.model.setValueAt("x3", 2, 0);
             return null;
         });
         next();
-        assertEquals(1, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> carriers.isShowing()));
         on(() -> {
             carriers.model.setValueAt("3", 2, 0);
             return null;
         });
         next();
-        assertEquals(2, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> find(AntennaTiltPanel.class).isShowing()));
         assertEquals("3", flow.getTableData()[2][AntennaTiltFlow.STR_GAIN]);
     }
 
@@ -216,7 +224,7 @@ public class AntennaTiltWizardTest {
             flow.f_dialog.finishButton.doClick();
             return null;
         });
-        assertTrue(flow.f_dialog.isCompleted());
+        assertFalse(on(() -> flow.f_dialog.isShowing()));
     }
 
     @Test

@@ -28,8 +28,4 @@ public class AntennaCheckAction extends BTSAction implements ActionHandler {
         }
         controller.show();
     }
-
-    public AntennaController getController() {
-        return controller;
-    }
 }

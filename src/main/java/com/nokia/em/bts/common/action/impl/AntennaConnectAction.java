@@ -29,8 +29,4 @@ public class AntennaConnectAction extends BTSAction implements ActionHandler {
         }
         view.show();
     }
-
-    public AntennaConnectView getView() {
-        return view;
-    }
 }

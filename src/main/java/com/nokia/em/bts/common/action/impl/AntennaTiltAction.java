@@ -27,8 +27,4 @@ public class AntennaTiltAction extends BTSAction implements ActionHandler {
         }
         controller.startTilt();
     }
-
-    public AntennaConnectController getController() {
-        return controller;
-    }
 }

@@ -28,8 +28,4 @@ public class AntennaUploadAction extends BTSAction implements ActionHandler {
         }
         uploader.show();
     }
-
-    public AntennaUploader getUploader() {
-        return uploader;
-    }
 }
