@@ -49,6 +49,8 @@ public class AntennaFormTest {
         assertFalse(on(() -> form.applyButton.isEnabled() || form.optionButtons[0].isSelected()
                 || form.optionButtons[1].isSelected()));
         on(() -> {
+            form.optionButtons[1].doClick();
+            form.inputField.setText("AM65-18");
             form.optionButtons[0].doClick();
             form.addressField.setText(" 010.001.2.030");
             for (FocusListener l : form.addressField.getFocusListeners()) {
@@ -71,20 +73,20 @@ public class AntennaFormTest {
             return null;
         });
         next();
-        assertEquals(0, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> form.isShowing()));
         on(() -> {
             form.serialField.setText("A-77");
             form.versionField.setText("2.x");
             return null;
         });
         next();
-        assertEquals(0, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> form.isShowing()));
         on(() -> {
             form.versionField.setText("2.2");
             return null;
         });
         next();
-        assertEquals(1, on(() -> flow.getCurrentStep()));
+        assertTrue(on(() -> find(AntennaRowChecker.class).isShowing()));
         assertEquals("A-77", flow.getSummary()[2]);
         assertEquals("2.2", flow.getSummary()[4]);
         assertFalse(flow.isAutoMode());
