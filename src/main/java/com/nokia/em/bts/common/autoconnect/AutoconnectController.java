@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.autoconnect;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
@@ -93,10 +95,6 @@ public class AutoconnectController extends AbstractController implements AutoCon
 		return true;
 	}
 
-	public boolean isApplying() {
-		return runner.isRunning();
-	}
-
 	/** Writes the settings to be applied to the file; false when it fails. */
 	public boolean exportSettings(File file) {
 		try {
@@ -155,11 +153,14 @@ public class AutoconnectController extends AbstractController implements AutoCon
 	/** The station took its new address: after a moment it is reached there, and the model takes it. */
 	@Override
 	public void startTimer() {
-		Timer timer = new Timer(RECONNECT_MILLIS, e -> {
-			getAutoconnectModel().applyPendingAddress();
-			loadFromStation();
-			if (!runner.isRunning()) {
-				setResult(DONE);
+		Timer timer = new Timer(RECONNECT_MILLIS, new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				getAutoconnectModel().applyPendingAddress();
+				loadFromStation();
+				if (!runner.isRunning()) {
+					setResult(DONE);
+				}
 			}
 		});
 		timer.setRepeats(false);

@@ -1,11 +1,10 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.poseidon.frameworks.model.AbstractModel;
 
 /**
- * The state of the autoconnection procedure that the progress view shows: its status and whether the station is
- * connected. While the procedure runs, the autoconfiguration is running.
+ * The state of the autoconnection procedure that the progress view shows: its status. While the procedure runs,
+ * the autoconfiguration is running.
  */
 public class AutoconnectState extends AbstractModel implements AutoconnectProgress, AutoconfigurationModel {
 
@@ -14,20 +13,16 @@ public class AutoconnectState extends AbstractModel implements AutoconnectProgre
 	}
 
 	private volatile Status status = Status.IDLE;
-	private volatile boolean connected;
 
-	/** Idle, connected when the program has a station. */
+	/** Idle. */
 	public void initialize() {
 		status = Status.IDLE;
-		connected = !AppFlags.getInstance().isOfflineMode();
 		fireModelChanged(this);
 	}
 
-	/** Back to idle and not connected. */
+	/** Back to idle. */
 	public void clear() {
-		status = Status.IDLE;
-		connected = false;
-		fireModelChanged(this);
+		initialize();
 	}
 
 	public Status getStatus() {
@@ -39,13 +34,8 @@ public class AutoconnectState extends AbstractModel implements AutoconnectProgre
 		fireModelChanged(this);
 	}
 
-	public boolean isConnected() {
-		return connected;
-	}
-
+	/** Nothing of the procedure's state follows the connection. */
 	public void setConnected(boolean connected) {
-		this.connected = connected;
-		fireModelChanged(this);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.nokia.em.bts.common.autoconnect;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -9,9 +11,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.poseidon.frameworks.model.Model;
+import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.swing.MvcDialog;
 import com.nokiasiemens.widgets.progress.models.ProgressItem;
 
@@ -34,20 +40,44 @@ public class AutoconnectView extends MvcDialog {
 		super(controller, ViewRegistry.getFrame());
 		this.controller = controller;
 		this.progressModel = new ProgressModel(controller.createLabelMap());
-		progressModel.addChangeListener(e -> SwingUtilities.invokeLater(this::refresh));
-		((AutoconnectState) controller.getModel()).addModelListener(new com.nokia.em.poseidon.frameworks.model.ModelListener() {
+		final Runnable refresher = new Runnable() {
 			@Override
-			public void modelChanged(com.nokia.em.poseidon.frameworks.model.Model model) {
-				SwingUtilities.invokeLater(AutoconnectView.this::refresh);
+			public void run() {
+				refresh();
+			}
+		};
+		progressModel.addChangeListener(new ChangeListener() {
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				SwingUtilities.invokeLater(refresher);
 			}
 		});
-		startButton.addActionListener(e -> controller.startAutoconnection());
-		stopButton.addActionListener(e -> {
-			controller.stopAutoconnection();
-			((AutoconnectState) controller.getModel()).setStatus(AutoconnectState.Status.STOPPED);
+		((AutoconnectState) controller.getModel()).addModelListener(new ModelListener() {
+			@Override
+			public void modelChanged(Model model) {
+				SwingUtilities.invokeLater(refresher);
+			}
+		});
+		startButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				controller.startAutoconnection();
+			}
+		});
+		stopButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				controller.stopAutoconnection();
+				((AutoconnectState) controller.getModel()).setStatus(AutoconnectState.Status.STOPPED);
+			}
 		});
 		JButton close = new JButton("Close");
-		close.addActionListener(e -> setVisible(false));
+		close.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(startButton);
 		buttons.add(stopButton);
@@ -72,10 +102,6 @@ public class AutoconnectView extends MvcDialog {
 			stopButton.setEnabled(state.isRunning());
 		}
 		tableModel.fireTableDataChanged();
-	}
-
-	public String getStatusText() {
-		return statusLabel.getText();
 	}
 
 	/** The steps: label, state, percentage. */

@@ -3,6 +3,10 @@ package com.nokia.em.bts.common.autoconnect;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -37,37 +41,72 @@ public class ParametersView extends MvcDialog {
 	public ParametersView(AutoconnectController controller) {
 		super(controller, ViewRegistry.getFrame());
 		this.controller = controller;
+		final Runnable refresher = new Runnable() {
+			@Override
+			public void run() {
+				refresh();
+			}
+		};
 		controller.getAutoconnectModel().addModelListener(new ModelListener() {
 			@Override
 			public void modelChanged(Model model) {
-				SwingUtilities.invokeLater(ParametersView.this::refresh);
+				SwingUtilities.invokeLater(refresher);
 			}
 		});
-		controller.addPropertyChangeListener(e -> SwingUtilities.invokeLater(this::refresh));
-		addressField.addActionListener(e -> takeAddress());
-		applyButton.addActionListener(e -> {
-			takeAddress();
-			controller.apply();
+		controller.addPropertyChangeListener(new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				SwingUtilities.invokeLater(refresher);
+			}
+		});
+		addressField.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				takeAddress();
+			}
+		});
+		applyButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				takeAddress();
+				controller.apply();
+			}
 		});
 		JButton reset = new JButton("Reset");
-		reset.addActionListener(e -> controller.getAutoconnectModel().resetExpectedState());
+		reset.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				controller.getAutoconnectModel().resetExpectedState();
+			}
+		});
 		JButton export = new JButton("Export...");
-		export.addActionListener(e -> {
-			JFileChooser chooser = new JFileChooser();
-			if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
-				controller.exportSettings(chooser.getSelectedFile());
+		export.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				if (chooser.showSaveDialog(ParametersView.this) == JFileChooser.APPROVE_OPTION) {
+					controller.exportSettings(chooser.getSelectedFile());
+				}
 			}
 		});
 		JButton load = new JButton("Import...");
-		load.addActionListener(e -> {
-			JFileChooser chooser = new JFileChooser();
-			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-				controller.importSettings(chooser.getSelectedFile());
-				refresh();
+		load.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				if (chooser.showOpenDialog(ParametersView.this) == JFileChooser.APPROVE_OPTION) {
+					controller.importSettings(chooser.getSelectedFile());
+					refresh();
+				}
 			}
 		});
 		JButton close = new JButton("Close");
-		close.addActionListener(e -> setVisible(false));
+		close.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
 		JPanel top = new JPanel(new GridLayout(3, 1));
 		top.add(addressField);
 		top.add(networkLabel);

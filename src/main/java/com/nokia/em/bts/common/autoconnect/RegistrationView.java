@@ -2,6 +2,9 @@ package com.nokia.em.bts.common.autoconnect;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JButton;
@@ -21,16 +24,29 @@ public class RegistrationView extends MvcDialog {
 	private final AutoconnectPresenter presenter;
 	private final JLabel valueLabel = new JLabel();
 	private RegistrationModel model;
-	private final PropertyChangeListener listener = evt -> {
-		final Object value = evt.getNewValue();
-		SwingUtilities.invokeLater(() -> valueLabel.setText(value == null ? "" : value.toString()));
+	private final PropertyChangeListener listener = new PropertyChangeListener() {
+		@Override
+		public void propertyChange(PropertyChangeEvent evt) {
+			final Object value = evt.getNewValue();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					valueLabel.setText(value == null ? "" : value.toString());
+				}
+			});
+		}
 	};
 
 	public RegistrationView(AutoconnectPresenter presenter) {
 		super(presenter, ViewRegistry.getFrame());
 		this.presenter = presenter;
 		JButton close = new JButton("Close");
-		close.addActionListener(e -> setVisible(false));
+		close.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(close);
 		getContentPane().add(valueLabel, BorderLayout.CENTER);
@@ -49,10 +65,6 @@ public class RegistrationView extends MvcDialog {
 			model.addPropertyChangeListener(listener);
 			valueLabel.setText(String.valueOf(model.getValue()));
 		}
-	}
-
-	public String getValueText() {
-		return valueLabel.getText();
 	}
 
 	public void releaseResources() {

@@ -12,7 +12,7 @@ class TimeoutListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		synchronized (runner) {
+		synchronized (this) {
 			if (runner.secondScenario != null) {
 				if (runner.get(runner.secondScenario) == ScenarioTracker.Status.INITIAL) {
 					runner.put(runner.secondScenario, ScenarioTracker.Status.SUCCESS);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -109,7 +110,7 @@ public class AutoconnectTest {
         station.set("autoconnect.failAt", "address");
         model.setPendingAddress("10.20.30.41");
         controller.apply();
-        waitFor(() -> AutoconnectController.FAILED.equals(controller.getResult()) && !controller.isApplying());
+        waitFor(() -> AutoconnectController.FAILED.equals(controller.getResult()));
         assertEquals("10.20.30.40", station.get("autoconnect.address"));
     }
 
@@ -134,14 +135,15 @@ public class AutoconnectTest {
         SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
         RegistrationView view = (RegistrationView) action.getPresenter().getView();
         assertTrue(view.isVisible());
-        waitFor(() -> "NOT REGISTERED".equals(view.getValueText()));
+        JLabel value = (JLabel) view.getContentPane().getComponent(0);
+        waitFor(() -> "NOT REGISTERED".equals(value.getText()));
 
         SwingUtilities.invokeAndWait(() -> view.setVisible(false));
         action.execute();
         assertTrue(action.isRegistrationRequested());
         SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
         assertFalse(action.isRegistrationRequested());
-        waitFor(() -> "REGISTERED".equals(view.getValueText()));
+        waitFor(() -> "REGISTERED".equals(value.getText()));
     }
 
     @Test

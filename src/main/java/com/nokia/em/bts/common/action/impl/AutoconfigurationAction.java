@@ -35,8 +35,4 @@ public class AutoconfigurationAction extends BTSAction implements ActionHandler 
             controller.startAutoconnection();
         }
     }
-
-    public AutoconnectSnapshotController getController() {
-        return controller;
-    }
 }

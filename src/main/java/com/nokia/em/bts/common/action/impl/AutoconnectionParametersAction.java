@@ -41,8 +41,4 @@ public class AutoconnectionParametersAction extends BTSAction implements ActionH
     public void applySettings(AutoConnectSettings settings) {
         controller.getAutoconnectModel().applyHwState(settings);
     }
-
-    public AutoconnectController getController() {
-        return controller;
-    }
 }

@@ -103,8 +103,8 @@ class ActionRulesTest {
         expect(AntennaUploadAction.class, false, true);
         expect(AntennaUploadAction.class, true, true);
         assertEquals("72", station.get("state.swupdate"));
-        ((AutoconfigurationAction) ActionRegistry.get(AutoconfigurationAction.class)).getController()
-                .startAutoconnection();
+        SwingUtilities.invokeAndWait(() -> ((BTSAction) ActionRegistry.get(AutoconfigurationAction.class))
+                .actionPerformed(null));
         expect(AutoconnectionRegistrationAction.class, false, true);
         expect(AutoconnectionRegistrationAction.class, true, true);
         assertEquals("COMPLETED", station.get("state.autoconnection"));
