@@ -116,7 +116,8 @@ public class AutoConnectSettings extends LinkedHashMap<String, AutoConnectSettin
         return true;
     }
 
-    private static boolean isAddress(String v) {
+    /** Whether the text is a dotted IPv4 address. */
+    public static boolean isAddress(String v) {
         String[] parts = v.trim().split("\\.", -1);
         if (parts.length != 4) {
             return false;

@@ -121,10 +121,9 @@ public final class AutoconnectScenarios {
                 if (!s.pause() || isReleased()) {
                     return;
                 }
-                if (s.failsAt("address")) {
+                if (s.failsAt("address") || !s.setAddress(address)) {
                     node.onSecondFailed(FAILED);
                 } else {
-                    s.setAddress(address);
                     status.accept(ADDRESS_TAKEN);
                 }
             }

@@ -52,8 +52,13 @@ public class StationAutoconnect {
         return station.get(PREFIX + "address");
     }
 
-    public void setAddress(String address) {
+    /** Takes the new node address; returns false, taking none, when it is not an IPv4 address. */
+    public boolean setAddress(String address) {
+        if (!AutoConnectSettings.isAddress(address)) {
+            return false;
+        }
         station.set(PREFIX + "address", address);
+        return true;
     }
 
     public String getConnectionState() {

@@ -123,10 +123,19 @@ public class AutoconnectController extends AbstractController implements AutoCon
 		return true;
 	}
 
-	/** The step of the autoconnection: applies the changes, if any. */
+	/** The step of the autoconnection: applies the changes, if any, and ends when the station has answered. */
 	public void execute() {
-		if (getAutoconnectModel().hasChanges()) {
-			apply();
+		if (getAutoconnectModel().hasChanges() && apply()) {
+			synchronized (this) {
+				while (RUNNING.equals(result)) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+			}
 		}
 	}
 
@@ -173,7 +182,10 @@ public class AutoconnectController extends AbstractController implements AutoCon
 
 	private void setResult(String value) {
 		String old = result;
-		result = value;
+		synchronized (this) {
+			result = value;
+			notifyAll();
+		}
 		changes.firePropertyChange(RESULT, old, value);
 	}
 

@@ -623,6 +623,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	}
 
 	public void startAutoconnection() {
+		progressView.getProgressModel().start();
 		stateController.setStatus(AutoconnectState.Status.RUNNING);
 		autoconnectHelper.start();
 	}

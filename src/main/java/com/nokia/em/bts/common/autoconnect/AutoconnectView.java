@@ -28,6 +28,7 @@ import com.nokiasiemens.widgets.progress.models.ProgressItem;
 public class AutoconnectView extends MvcDialog {
 	private static final long serialVersionUID = 1L;
 	private static final String[] TYPES = { "pending", "in progress", "completed", "failed", "disabled" };
+	private static final String[] COLUMNS = { "Step", "State", "%" };
 
 	private final AutoconnectSnapshotController controller;
 	private final ProgressModel progressModel;
@@ -115,7 +116,12 @@ public class AutoconnectView extends MvcDialog {
 
 		@Override
 		public int getColumnCount() {
-			return 3;
+			return COLUMNS.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return COLUMNS[column];
 		}
 
 		@Override

@@ -30,6 +30,7 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.MvcDialog;
  */
 public class ParametersView extends MvcDialog {
 	private static final long serialVersionUID = 1L;
+	private static final String[] COLUMNS = { "Setting", "Station", "To apply" };
 
 	private final AutoconnectController controller;
 	private final SettingsTableModel tableModel = new SettingsTableModel();
@@ -178,7 +179,12 @@ public class ParametersView extends MvcDialog {
 
 		@Override
 		public int getColumnCount() {
-			return 3;
+			return COLUMNS.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return COLUMNS[column];
 		}
 
 		@Override

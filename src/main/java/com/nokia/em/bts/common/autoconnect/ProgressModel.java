@@ -29,13 +29,22 @@ public class ProgressModel {
 	private final List<ProgressItem> items = new CopyOnWriteArrayList<ProgressItem>();
 	private final Map<String, Integer> percentages = new HashMap<String, Integer>();
 	private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
+	private final Map labels;
 
 	/** The five steps, labelled by the labels of their keys. */
 	public ProgressModel(Map labels) {
+		this.labels = labels;
+		start();
+	}
+
+	/** The five steps again, each pending with nothing done: the procedure starts. */
+	public void start() {
+		removeAllProgressItems();
 		for (String key : STEPS) {
 			Object label = labels.get(key);
 			items.add(new ProgressItem(key, label == null ? "" : label.toString()));
 		}
+		fireChanged();
 	}
 
 	public List<ProgressItem> getProgressItems() {

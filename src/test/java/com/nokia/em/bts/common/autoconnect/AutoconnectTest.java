@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -148,21 +151,29 @@ public class AutoconnectTest {
 
     @Test
     void autoconfigurationRunsTheProcedureWithItsProgress() throws Exception {
+        station.set("autoconnect.stepMillis", "300");
+        AutoconnectModel parameters = parameters().getAutoconnectModel();
+        parameters.getExpectedState().setDns("10.20.30.3");
         AutoconnectSnapshotController controller = procedure();
         AutoconnectState state = (AutoconnectState) controller.getModel();
+        ProgressModel progress = controller.progressView.getProgressModel();
+        List<String> dnsAtTarget = new CopyOnWriteArrayList<String>();
+        progress.addChangeListener(e -> {
+            if (progress.getPercentageComplete(ProgressModel.LAST_STEP) == 60 && dnsAtTarget.isEmpty()) {
+                dnsAtTarget.add(station.get("autoconnect.dns"));
+            }
+        });
         SwingUtilities.invokeAndWait(
                 () -> ((AutoconfigurationAction) ActionRegistry.get(AutoconfigurationAction.class)).actionPerformed(null));
         assertTrue(state.isRunning());
         waitFor(() -> state.getStatus() == AutoconnectState.Status.COMPLETED);
         assertFalse(state.isRunning());
-        ProgressModel progress = controller.progressView.getProgressModel();
         waitFor(() -> progress.getPercentageComplete(ProgressModel.LAST_STEP) == 100);
         assertEquals(ProgressItem.COMPLETED, progress.getProgressItems().get(4).getType());
         waitFor(() -> "REGISTERED".equals(station.get("autoconnect.registration")));
-        AutoconnectModel parameters =
-                ((AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class))
-                        .getAutoconnectModel();
         assertEquals("RIVERSIDE-1", parameters.getHwState().getBtsName());
+        assertEquals("[10.20.30.3]", dnsAtTarget.toString());
+        assertEquals("10.20.30.3", parameters.getHwState().getDns());
     }
 
     @Test
@@ -177,22 +188,20 @@ public class AutoconnectTest {
     }
 
     @Test
-    void stopReleasesTheStationsScenarioAndClearsTheSteps() throws Exception {
+    void stopReleasesTheStationsScenarioAndClearsTheStepsUntilTheNextStart() throws Exception {
         station.set("autoconnect.stepMillis", "400");
         AutoconnectSnapshotController controller = procedure();
         AutoconnectState state = (AutoconnectState) controller.getModel();
         controller.startAutoconnection();
-        javax.swing.JButton stop = null;
-        for (java.awt.Component c : ((java.awt.Container) controller.progressView.getContentPane().getComponent(2))
-                .getComponents()) {
-            if ("Stop".equals(((javax.swing.JButton) c).getText())) {
-                stop = (javax.swing.JButton) c;
-            }
-        }
-        SwingUtilities.invokeAndWait(stop::doClick);
+        Component[] buttons = ((Container) controller.progressView.getContentPane().getComponent(2)).getComponents();
+        SwingUtilities.invokeAndWait(((JButton) buttons[1])::doClick);
         assertEquals(AutoconnectState.Status.STOPPED, state.getStatus());
         assertFalse(state.isRunning());
         waitFor(() -> controller.progressView.getProgressModel().getProgressItemCount() == 0);
+        SwingUtilities.invokeAndWait(((JButton) buttons[0])::doClick);
+        assertTrue(state.isRunning());
+        assertEquals(5, controller.progressView.getProgressModel().getProgressItemCount());
+        SwingUtilities.invokeAndWait(((JButton) buttons[1])::doClick);
     }
 
     @Test
