@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.autoconnect;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
@@ -93,10 +95,6 @@ public class AutoconnectController extends AbstractController implements AutoCon
 		return true;
 	}
 
-	public boolean isApplying() {
-		return runner.isRunning();
-	}
-
 	/** Writes the settings to be applied to the file; false when it fails. */
 	public boolean exportSettings(File file) {
 		try {
@@ -125,10 +123,19 @@ public class AutoconnectController extends AbstractController implements AutoCon
 		return true;
 	}
 
-	/** The step of the autoconnection: applies the changes, if any. */
+	/** The step of the autoconnection: applies the changes, if any, and ends when the station has answered. */
 	public void execute() {
-		if (getAutoconnectModel().hasChanges()) {
-			apply();
+		if (getAutoconnectModel().hasChanges() && apply()) {
+			synchronized (this) {
+				while (RUNNING.equals(result)) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+			}
 		}
 	}
 
@@ -155,11 +162,14 @@ public class AutoconnectController extends AbstractController implements AutoCon
 	/** The station took its new address: after a moment it is reached there, and the model takes it. */
 	@Override
 	public void startTimer() {
-		Timer timer = new Timer(RECONNECT_MILLIS, e -> {
-			getAutoconnectModel().applyPendingAddress();
-			loadFromStation();
-			if (!runner.isRunning()) {
-				setResult(DONE);
+		Timer timer = new Timer(RECONNECT_MILLIS, new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				getAutoconnectModel().applyPendingAddress();
+				loadFromStation();
+				if (!runner.isRunning()) {
+					setResult(DONE);
+				}
 			}
 		});
 		timer.setRepeats(false);
@@ -172,7 +182,10 @@ public class AutoconnectController extends AbstractController implements AutoCon
 
 	private void setResult(String value) {
 		String old = result;
-		result = value;
+		synchronized (this) {
+			result = value;
+			notifyAll();
+		}
 		changes.firePropertyChange(RESULT, old, value);
 	}
 
