@@ -38,7 +38,6 @@ public class SnapshotService {
     }
 
     private final List<SnapshotEventListener> guiListeners = new CopyOnWriteArrayList<SnapshotEventListener>();
-    private volatile ProgressWindow progressWindow;
 
     public void addGuiListener(SnapshotEventListener listener) {
         guiListeners.add(listener);
@@ -85,7 +84,6 @@ public class SnapshotService {
         }
         ProgressWindow window = new ProgressWindow(
                 parent == null ? null : SwingUtilities.getWindowAncestor(parent), service);
-        progressWindow = window;
         service.addSnapshotChangeListener(window);
         window.show(service.getSnapshotSavingTasks(level));
         try {
@@ -93,11 +91,6 @@ public class SnapshotService {
         } catch (MalformedURLException e) {
             window.setResult("Snapshot failed: " + e.getMessage());
         }
-    }
-
-    /** The window of the last snapshot, or null. */
-    public ProgressWindow getProgressWindow() {
-        return progressWindow;
     }
 
     private void fireSnapshotEvent(SnapshotEvent event) {
@@ -197,30 +190,6 @@ public class SnapshotService {
 
         private String describe(ProgressStep step, ProgressStep.Status status, String message) {
             return step.getId() + " " + (message == null ? "" : message) + ": " + (status == null ? "waiting" : status);
-        }
-
-        public boolean isEnded() {
-            return ended;
-        }
-
-        public String getResult() {
-            return result.getText();
-        }
-
-        public List<String> getLines() {
-            List<String> copy = new ArrayList<String>();
-            for (int i = 0; i < lines.size(); i++) {
-                copy.add(lines.get(i));
-            }
-            return copy;
-        }
-
-        public JButton getButton() {
-            return button;
-        }
-
-        public JDialog getDialog() {
-            return dialog;
         }
     }
 

@@ -22,9 +22,7 @@ public class TechLogScenario extends Scenario {
     private final BaseStation station;
     private final TechLogHandler handler;
     private final ScenarioListener listener;
-    private final String scenarioId;
     private final String savePath;
-    private final List<?> modules;
     private final boolean stopBeforeSave;
 
     public TechLogScenario(BaseStation station, TechLogHandler handler, ScenarioListener listener, String scenarioId,
@@ -33,14 +31,8 @@ public class TechLogScenario extends Scenario {
         this.station = station;
         this.handler = handler;
         this.listener = listener;
-        this.scenarioId = scenarioId;
         this.savePath = savePath;
-        this.modules = modules;
         this.stopBeforeSave = stopBeforeSave;
-    }
-
-    public List<?> getModules() {
-        return modules;
     }
 
     private static final class Released extends Exception {

@@ -1222,7 +1222,7 @@ public class LogSaveDialog extends BaseDialog {
 				JOptionPane optionPane = (JOptionPane) LogSaveDialog.this.confirmDialog
 						.getContentPane().getComponent(0);
 
-				if (!(optionPane.getValue() instanceof JButton) || saveStrings[0].equals(((JButton) optionPane
+				if (saveStrings[0].equals(((JButton) optionPane
 						.getValue()).getName())) {
 					return;
 				}

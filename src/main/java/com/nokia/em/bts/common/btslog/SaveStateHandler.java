@@ -8,7 +8,6 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioListener;
  */
 public class SaveStateHandler implements ScenarioListener {
 	private final LogSaveDialog dialog;
-	private final SnapshotController controller;
 	private int mode = SnapshotController.MODE_FILE;
 	private boolean enabled;
 	private boolean pending;
@@ -16,7 +15,6 @@ public class SaveStateHandler implements ScenarioListener {
 
 	SaveStateHandler(LogSaveDialog dialog, SnapshotController controller) {
 		this.dialog = dialog;
-		this.controller = controller;
 	}
 
 	/** Forgets the state of the save before. */

@@ -361,7 +361,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 						FileUtil.closeQuietly(fis);
 					}
 				}
-				unavailable = test || !previousFile.exists();
+				unavailable = test;
 			}
 			if (unavailable) {
 				this.logger.debug(strings[28]);

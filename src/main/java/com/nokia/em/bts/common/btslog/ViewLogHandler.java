@@ -40,55 +40,91 @@ class ViewLogHandler implements TechLogHandler {
 
 	@Override
 	public void recordingStopping(final String name, final int percent) {
-		onEdt(() -> {
-			if (percent == 0) {
-				dialog.setAltRowQueued(name);
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				if (percent == 0) {
+					dialog.setAltRowQueued(name);
+				}
+				dialog.updateAltProgress(percent);
 			}
-			dialog.updateAltProgress(percent);
 		});
 	}
 
 	@Override
 	public void fileQueued(final String file) {
 		unfinished.add(file);
-		onEdt(() -> dialog.setRowQueued(file));
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.setRowQueued(file);
+			}
+		});
 	}
 
 	@Override
 	public void fileStarted(final String file) {
-		onEdt(() -> dialog.beginRow(file));
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.beginRow(file);
+			}
+		});
 	}
 
 	@Override
 	public void fileProgress(String file, final int percent) {
-		onEdt(() -> dialog.updateCurrentProgress(percent));
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.updateCurrentProgress(percent);
+			}
+		});
 	}
 
 	@Override
 	public void fileSaved(String file) {
 		unfinished.remove(file);
-		onEdt(() -> dialog.setCurrentDone());
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.setCurrentDone();
+			}
+		});
 	}
 
 	@Override
 	public void fileFailed(String file, String reason) {
 		unfinished.remove(file);
-		onEdt(() -> dialog.setCurrentFailed());
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.setCurrentFailed();
+			}
+		});
 	}
 
 	@Override
 	public void archiveProgress(final String archive, final int percent) {
-		onEdt(() -> {
-			if (dialog.activeRow < 0) {
-				dialog.setRunningStatus(archive);
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog.activeRow < 0) {
+					dialog.setRunningStatus(archive);
+				}
+				dialog.updateActiveProgress(percent);
 			}
-			dialog.updateActiveProgress(percent);
 		});
 	}
 
 	@Override
 	public void archiveSaved(final String archive) {
-		onEdt(() -> dialog.setRowCompleted(archive));
+		onEdt(new Runnable() {
+			@Override
+			public void run() {
+				dialog.setRowCompleted(archive);
+			}
+		});
 	}
 
 	/** When the save was released, the files that the station did not finish get their final (cancelled) status. */
@@ -98,7 +134,12 @@ class ViewLogHandler implements TechLogHandler {
 			return;
 		}
 		for (final String file : unfinished) {
-			onEdt(() -> dialog.setRowCompleted(file));
+			onEdt(new Runnable() {
+				@Override
+				public void run() {
+					dialog.setRowCompleted(file);
+				}
+			});
 		}
 		unfinished.clear();
 	}

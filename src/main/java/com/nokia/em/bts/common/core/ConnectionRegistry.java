@@ -3,13 +3,10 @@ package com.nokia.em.bts.common.core;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.apache.log4j.Logger;
-
 /**
  * The listeners of the connection to the base station, and the news of it handed to each of them.
  */
 public final class ConnectionRegistry {
-    private static final Logger LOGGER = Logger.getLogger(ConnectionRegistry.class);
     private static final List<ConnectionListener> LISTENERS = new CopyOnWriteArrayList<ConnectionListener>();
 
     private ConnectionRegistry() {
@@ -34,24 +31,16 @@ public final class ConnectionRegistry {
     }
 
     /** Tells every listener that the connection was interrupted. */
-    public static void fireConnectionInterrupted(ConnectionEvent event) {
+    public static void fireConnectionInterrupted(ConnectionEvent event) throws Exception {
         for (ConnectionListener listener : LISTENERS) {
-            try {
-                listener.connectionInterrupted(event);
-            } catch (Exception e) {
-                LOGGER.error(listener, e);
-            }
+            listener.connectionInterrupted(event);
         }
     }
 
     /** Tells every listener that the connection is back. */
-    public static void fireConnectionResumed() {
+    public static void fireConnectionResumed() throws Exception {
         for (ConnectionListener listener : LISTENERS) {
-            try {
-                listener.connectionResumed();
-            } catch (Exception e) {
-                LOGGER.error(listener, e);
-            }
+            listener.connectionResumed();
         }
     }
 }

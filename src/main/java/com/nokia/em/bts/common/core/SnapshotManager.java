@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.nokia.em.bts.rp.master.snapshot.SnapshotItem;
-import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
 
 /**
  * Where the program's snapshot participants register.
@@ -19,10 +18,6 @@ public final class SnapshotManager {
 
     public static SnapshotManager getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void register(SnapshotParticipant participant) {
-        register((SnapshotItem) participant);
     }
 
     /** Registers any kind of snapshot participant; it reaches the snapshot saver, now or once it is set. */

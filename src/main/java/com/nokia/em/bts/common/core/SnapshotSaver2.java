@@ -244,7 +244,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
      * Report a snapshot saving failure of the mediators
      */
     private void reportMediatorFailure() {
-        ViewRegistry.addNotice(getI18n().getMessage(messages[29]));
+        ViewRegistry.addNotice(i18nBundle.getMessage(messages[29]));
     }
     
     /**

@@ -38,7 +38,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.action.impl.BTSLogAction;
 import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionRegistry;
@@ -67,8 +66,12 @@ public class LogSaveDialogTest {
         station = BaseStation.load(Paths.get("stubs/station.properties"));
         SiteController site = Main.start(new ConnectionManager(station));
         SwingUtilities.invokeAndWait(site::start);
-        controller = ((BTSLogAction) ActionRegistry.get(BTSLogAction.class)).getController();
-        dialog = (LogSaveDialog) controller.getView();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof LogSaveDialog) {
+                dialog = (LogSaveDialog) w; // the last one made: this start's
+            }
+        }
+        controller = dialog.session;
     }
 
     @AfterEach

@@ -16,8 +16,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.ListModel;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -25,7 +30,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.nokia.em.bts.common.dialog.DialogUtils;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
@@ -33,7 +37,6 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.SnapshotSavingService;
-import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.services.snapshot.context.SnapshotContext;
 
 public class SnapshotSaver2Test {
@@ -98,8 +101,9 @@ public class SnapshotSaver2Test {
     @AfterEach
     void closeWindows() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            DialogUtils.closeDialogs();
-            ViewRegistry.getFrame().dispose();
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
         });
     }
 
@@ -141,7 +145,7 @@ public class SnapshotSaver2Test {
     }
 
     /** Chooses the main window's snapshot command, picks the folder in its chooser and waits for the window. */
-    private static SnapshotService.ProgressWindow saveFromMainWindow(File folder) throws Exception {
+    private static JDialog saveFromMainWindow(File folder) throws Exception {
         JMenuItem item = menuItem(ViewRegistry.getFrame().getJMenuBar(), "Save snapshot...");
         SwingUtilities.invokeLater(item::doClick);
         JFileChooser[] chooser = new JFileChooser[1];
@@ -158,13 +162,39 @@ public class SnapshotSaver2Test {
             chooser[0].setSelectedFile(folder);
             chooser[0].approveSelection();
         });
-        SnapshotService snapshots = (SnapshotService) service(SnapshotService.class);
-        await(() -> snapshots.getProgressWindow() != null);
-        return snapshots.getProgressWindow();
+        JDialog[] window = new JDialog[1];
+        await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && "Snapshot".equals(((JDialog) w).getTitle())) {
+                    window[0] = (JDialog) w;
+                }
+            }
+            return window[0] != null;
+        });
+        return window[0];
     }
 
-    private static boolean shows(SnapshotService.ProgressWindow window, String line) {
-        return window.getLines().contains(line);
+    /** The progress window's result line, its step lines and its Cancel (Close once ended) button. */
+    private static String result(JDialog window) {
+        return ((JLabel) window.getContentPane().getComponent(1)).getText();
+    }
+
+    private static boolean shows(JDialog window, String line) {
+        ListModel<?> lines = find(window, JList.class).getModel();
+        for (int i = 0; i < lines.getSize(); i++) {
+            if (line.equals(lines.getElementAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JButton button(JDialog window) {
+        return (JButton) window.getContentPane().getComponent(2);
+    }
+
+    private static boolean ended(JDialog window) {
+        return "Close".equals(button(window).getText());
     }
 
     @Test
@@ -175,9 +205,9 @@ public class SnapshotSaver2Test {
         SnapshotSaver2 saver = (SnapshotSaver2) service(SnapshotSavingService.class);
         assertEquals(1, saver.getPendingSnapshots().stream().filter(p -> p instanceof Part).count());
         int notices = ViewRegistry.getNotices().size();
-        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
-        await(window::isEnded);
-        assertEquals("Snapshot saved", window.getResult());
+        JDialog window = saveFromMainWindow(dir.toFile());
+        await(() -> ended(window));
+        assertEquals("Snapshot saved", result(window));
         assertEquals("log", new String(Files.readAllBytes(dir.resolve(TASK + ".txt"))));
         await(() -> shows(window, TASK + " : COMPLETED") && shows(window, " : COMPLETED"));
         assertEquals(notices + 1, ViewRegistry.getNotices().size());
@@ -187,34 +217,34 @@ public class SnapshotSaver2Test {
     void cancelEndsRunningSnapshotCancelled(@TempDir Path dir) throws Exception {
         StartTest.startOnStation();
         new Part(0);
-        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        JDialog window = saveFromMainWindow(dir.toFile());
         await(() -> shows(window, TASK + " : STARTED"));
-        SwingUtilities.invokeAndWait(() -> window.getButton().doClick());
-        await(window::isEnded);
-        assertEquals("Snapshot cancelled", window.getResult());
+        SwingUtilities.invokeAndWait(() -> button(window).doClick());
+        await(() -> ended(window));
+        assertEquals("Snapshot cancelled", result(window));
     }
 
     @Test
     void connectionInterruptionEndsRunningSnapshot(@TempDir Path dir) throws Exception {
         StartTest.startOnStation();
         Part part = new Part(0);
-        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
+        JDialog window = saveFromMainWindow(dir.toFile());
         await(() -> shows(window, TASK + " : STARTED"));
         ConnectionRegistry.fireConnectionInterrupted(new ConnectionEvent(this));
         assertTrue(part.stopped.await(5, TimeUnit.SECONDS));
         await(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED"));
         ConnectionRegistry.fireConnectionResumed();
-        await(window::isEnded);
-        assertEquals("Snapshot saved, some parts failed", window.getResult());
+        await(() -> ended(window));
+        assertEquals("Snapshot saved, some parts failed", result(window));
     }
 
     @Test
     void participantThatGivesUpDoesNotKeepSnapshotFromEnding(@TempDir Path dir) throws Exception {
         StartTest.startOnStation();
         new Part(4);
-        SnapshotService.ProgressWindow window = saveFromMainWindow(dir.toFile());
-        await(window::isEnded);
-        assertEquals("Snapshot saved, some parts failed", window.getResult());
+        JDialog window = saveFromMainWindow(dir.toFile());
+        await(() -> ended(window));
+        assertEquals("Snapshot saved, some parts failed", result(window));
     }
 
     @Test

@@ -36,8 +36,4 @@ public class BTSLogAction extends BTSAction implements ActionHandler, BTSLogProv
     public String getLogKey() {
         return (String) controller.getSavingTasks(null).iterator().next();
     }
-
-    public SnapshotController getController() {
-        return controller;
-    }
 }
