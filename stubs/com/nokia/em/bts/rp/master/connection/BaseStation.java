@@ -47,6 +47,32 @@ public class BaseStation {
         return values;
     }
 
+    /**
+     * The station's connection to the host: it drops "connection.dropMillis" after this call and comes back
+     * "connection.downMillis" later (absent: it never drops, or never comes back); each runs its task then.
+     */
+    public void watchConnection(final Runnable dropped, final Runnable resumed) {
+        final String drop = get("connection.dropMillis");
+        final String down = get("connection.downMillis");
+        if (drop == null) {
+            return;
+        }
+        Thread link = new Thread(() -> {
+            try {
+                Thread.sleep(Long.parseLong(drop.trim()));
+                dropped.run();
+                if (down != null) {
+                    Thread.sleep(Long.parseLong(down.trim()));
+                    resumed.run();
+                }
+            } catch (InterruptedException e) {
+                // the program ends
+            }
+        }, "station-connection");
+        link.setDaemon(true);
+        link.start();
+    }
+
     public synchronized void set(String key, String value) {
         Object old = data.setProperty(key, value);
         for (java.beans.PropertyChangeListener l : dataListeners) {

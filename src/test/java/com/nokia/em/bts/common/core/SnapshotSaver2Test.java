@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -31,6 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.nokia.em.bts.common.factory.ViewRegistry;
+import com.nokia.em.bts.rp.master.connection.BaseStation;
+import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -225,15 +228,16 @@ public class SnapshotSaver2Test {
     }
 
     @Test
-    void connectionInterruptionEndsRunningSnapshot(@TempDir Path dir) throws Exception {
-        StartTest.startOnStation();
+    void connectionDropOfStationStopsRunningSnapshotAndItsReturnEndsIt(@TempDir Path dir) throws Exception {
+        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
+        station.set("connection.dropMillis", "4000");
+        station.set("connection.downMillis", "1000");
+        StartTest.startSite(new ConnectionManager(station));
         Part part = new Part(0);
         JDialog window = saveFromMainWindow(dir.toFile());
         await(() -> shows(window, TASK + " : STARTED"));
-        ConnectionRegistry.fireConnectionInterrupted(new ConnectionEvent(this));
-        assertTrue(part.stopped.await(5, TimeUnit.SECONDS));
-        await(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED"));
-        ConnectionRegistry.fireConnectionResumed();
+        assertTrue(part.stopped.await(10, TimeUnit.SECONDS));
+        await(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED") && !ended(window));
         await(() -> ended(window));
         assertEquals("Snapshot saved, some parts failed", result(window));
     }
