@@ -1,31 +1,27 @@
 package com.nokia.em.bts.common.antenna;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -37,7 +33,6 @@ import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.impl.AntennaCheckAction;
 import com.nokia.em.bts.common.action.impl.AntennaConnectAction;
 import com.nokia.em.bts.common.action.impl.AntennaUploadAction;
-import com.nokia.em.bts.common.core.StartTest;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 
@@ -46,67 +41,21 @@ public class AntennaDialogsTest {
 
     /** Starts the program on the station, runs the command and returns the dialog that it shows. */
     private <T extends Window> T open(Class<? extends BTSAction> key, Class<T> dialogType) throws Exception {
-        station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.set("antcheck.stepMillis", "50");
-        station.set("antcheck.timeoutSeconds", "1");
-        station.set("antmeas.stepMillis", "50");
-        station.set("antfile.blockMillis", "1");
-        StartTest.startSite(new ConnectionManager(station));
+        station = station("antcheck.stepMillis", "50", "antcheck.timeoutSeconds", "1", "antmeas.stepMillis", "50",
+                "antfile.blockMillis", "1");
+        start(new ConnectionManager(station));
         BTSAction action = ActionRegistry.getRegisteredAction(key);
-        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
-        return edt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (dialogType.isInstance(w) && w.isShowing()) {
-                    return dialogType.cast(w);
-                }
-            }
-            return null;
-        });
+        edt(() -> action.actionPerformed(null));
+        return edt(() -> find(dialogType));
     }
 
     @AfterEach
-    void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !edt(condition::getAsBoolean); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(edt(condition::getAsBoolean));
-    }
-
-    static <T> T edt(Callable<T> call) throws Exception {
-        List<T> result = new ArrayList<T>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.add(call.call());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return result.get(0);
-    }
-
-    static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
+    void close() throws Exception {
+        closeWindows();
     }
 
     static JButton button(Container root, Class<?> listener) {
-        for (JButton b : find(root, JButton.class)) {
+        for (JButton b : all(root, JButton.class)) {
             if (b.getActionListeners().length > 0 && listener.isInstance(b.getActionListeners()[0])) {
                 return b;
             }
@@ -115,17 +64,12 @@ public class AntennaDialogsTest {
     }
 
     /** The shown message box, or null. */
-    static JDialog messageBox() {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w instanceof JDialog && !find((JDialog) w, JOptionPane.class).isEmpty()) {
-                return (JDialog) w;
-            }
-        }
-        return null;
+    static Window messageBox() {
+        return window(w -> w instanceof JDialog && find(w, JOptionPane.class) != null);
     }
 
-    static void click(AbstractButton b) {
-        SwingUtilities.invokeLater(b::doClick);
+    static JFileChooser chooser() {
+        return find(JFileChooser.class);
     }
 
     @Test
@@ -135,7 +79,7 @@ public class AntennaDialogsTest {
         assertEquals(3, rows.length);
         assertEquals("ANT2", rows[2][0]);
         JButton start = dialog.getRootPane().getDefaultButton();
-        edt(() -> { start.doClick(); return null; });
+        edt(() -> start.doClick());
         assertFalse(start.isEnabled());
         waitFor(start::isEnabled);
         assertEquals("OK", rows[0][4]);
@@ -148,24 +92,22 @@ public class AntennaDialogsTest {
     @Test
     void checkRefusesValueOutsideLimitsAndCancelAsksWhileRunning() throws Exception {
         AntennaCheckDialog dialog = open(AntennaCheckAction.class, AntennaCheckDialog.class);
-        List<JTextComponent> fields = find(dialog, JTextComponent.class);
+        List<JTextComponent> fields = all(dialog, JTextComponent.class);
         JButton start = dialog.getRootPane().getDefaultButton();
         edt(() -> {
             fields.get(2).setText("40.0");
             start.doClick();
-            return null;
         });
         assertTrue(start.isEnabled());
         assertNull(station.get("job.running"));
         edt(() -> {
             fields.get(2).setText("3.0");
             start.doClick();
-            return null;
         });
         assertTrue(dialog.isTimerRunning());
-        click(dialog.getCloseButton());
+        later(dialog.getCloseButton()::doClick);
         waitFor(() -> messageBox() != null);
-        edt(() -> { messageBox().dispose(); return null; });
+        edt(() -> messageBox().dispose());
         waitFor(() -> !dialog.isVisible() && !dialog.isTimerRunning());
     }
 
@@ -179,71 +121,60 @@ public class AntennaDialogsTest {
         station.set("antfile.maxSize", "3000");
         JButton browse = button(dialog, BrowseListener.class);
         JButton confirm = button(dialog, ConfirmListener.class);
-        click(browse);
+        later(browse::doClick);
         waitFor(() -> chooser() != null);
         edt(() -> {
             chooser().setSelectedFile(bad);
             chooser().approveSelection();
-            return null;
         });
         assertNotNull(chooser());
         assertFalse(confirm.isEnabled());
         edt(() -> {
             chooser().setSelectedFile(list);
             chooser().approveSelection();
-            return null;
         });
         waitFor(() -> chooser() == null && confirm.isEnabled());
         // browsing again and cancelling keeps the chosen file
-        click(browse);
+        later(browse::doClick);
         waitFor(() -> chooser() != null);
-        edt(() -> { chooser().cancelSelection(); return null; });
+        edt(() -> chooser().cancelSelection());
         waitFor(() -> chooser() == null);
-        click(confirm);
+        later(confirm::doClick);
         waitFor(() -> messageBox() != null);
         assertEquals("2000;3", station.get("antfile.b.bin"));
         assertNull(station.get("antfile.a.bin"));
-        edt(() -> { messageBox().dispose(); return null; });
+        edt(() -> messageBox().dispose());
         waitFor(confirm::isEnabled);
-        assertEquals(2, find(dialog, javax.swing.JTable.class).get(0).getRowCount());
+        assertEquals(2, find(dialog, JTable.class).getRowCount());
         station.set("antfile.maxSize", "1000000");
-        click(confirm);
+        later(confirm::doClick);
         waitFor(() -> station.get("antfile.a.bin") != null && confirm.isEnabled());
         assertEquals("4000;3", station.get("antfile.a.bin"));
-        javax.swing.JTable table = find(dialog, javax.swing.JTable.class).get(0);
+        JTable table = find(dialog, JTable.class);
         assertFalse(table.getValueAt(0, 1) instanceof JProgressBar);
-    }
-
-    static JFileChooser chooser() {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w instanceof JDialog && !find((JDialog) w, JFileChooser.class).isEmpty()) {
-                return find((JDialog) w, JFileChooser.class).get(0);
-            }
-        }
-        return null;
     }
 
     @Test
     void connectMeasuresSelectedAntennasInTurn() throws Exception {
         AntennaSelectionDialog dialog = open(AntennaConnectAction.class, AntennaSelectionDialog.class);
-        List<JCheckBox> boxes = find(dialog, JCheckBox.class);
+        List<JCheckBox> boxes = all(dialog, JCheckBox.class);
         assertEquals(4, boxes.size());
         JCheckBox all = boxes.get(0);
         JButton start = button(dialog, StartButtonListener.class);
-        edt(() -> {
+        assertTrue(edt(() -> {
             all.doClick();
             boolean allTicked = boxes.get(1).isSelected() && boxes.get(3).isSelected();
             boxes.get(2).doClick();
             return allTicked && !all.isSelected() && start.isEnabled();
-        });
+        }));
         assertFalse(all.isSelected());
-        edt(() -> { start.doClick(); return null; });
+        edt(() -> start.doClick());
         assertTrue(dialog.isTimerRunning());
         waitFor(start::isEnabled);
         assertEquals("CONNECTED", station.get("antmeas.ANT1.status"));
         assertEquals("CONNECTED", station.get("antmeas.ANT3.status"));
         assertEquals("12.5", station.get("antmeas.ANT1.gain"));
-        assertEquals(2, edt(() -> find(dialog, javax.swing.JLabel.class).stream()
+        assertEquals(2, edt(() -> all(dialog, JLabel.class).stream()
                 .filter(l -> "CONNECTED".equals(l.getText())).count()).intValue());
         assertNull(station.get("antmeas.ANT2.status"));
     }
@@ -252,15 +183,14 @@ public class AntennaDialogsTest {
     void connectReportsUnreachableAntennaAndCloseAsksWhileRunning() throws Exception {
         AntennaSelectionDialog dialog = open(AntennaConnectAction.class, AntennaSelectionDialog.class);
         station.set("antmeas.stepMillis", "3000");
-        List<JCheckBox> boxes = find(dialog, JCheckBox.class);
+        List<JCheckBox> boxes = all(dialog, JCheckBox.class);
         edt(() -> {
             boxes.get(2).doClick();
             button(dialog, StartButtonListener.class).doClick();
-            return null;
         });
-        click(dialog.getCloseButton());
+        later(dialog.getCloseButton()::doClick);
         waitFor(() -> messageBox() != null);
-        edt(() -> { messageBox().dispose(); return null; });
+        edt(() -> messageBox().dispose());
         waitFor(() -> "NOT CONNECTED".equals(station.get("antmeas.ANT2.status")));
     }
 }

@@ -1,20 +1,20 @@
 package com.nokia.em.bts.common.antenna;
 
-import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.find;
+import static com.nokia.em.bts.common.TestUi.*;
 import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.flow;
 import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.next;
-import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.on;
 import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.open;
+import static com.nokia.em.bts.common.antenna.AntennaTiltWizardTest.page;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Vector;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,32 +23,23 @@ public class AntennaFormTest {
 
     @AfterEach
     void close() throws Exception {
-        new AntennaTiltWizardTest().close();
+        closeWindows();
     }
 
     @Test
     void formListenersSwitchClearAndNormalise() throws Exception {
         open();
-        AntennaFieldChecker form = find(AntennaFieldChecker.class);
-        assertFalse(on(() -> form.inputField.isEnabled()));
-        on(() -> {
-            form.optionButtons[1].doClick();
-            return null;
-        });
-        assertTrue(on(() -> form.inputField.isEnabled() && form.applyButton.isEnabled()));
-        on(() -> {
-            form.inputField.setText("");
-            return null;
-        });
-        assertFalse(on(() -> form.applyButton.isEnabled()));
-        on(() -> {
-            form.resetButton.doClick();
-            return null;
-        });
-        assertEquals("", on(() -> form.serialField.getText()));
-        assertFalse(on(() -> form.applyButton.isEnabled() || form.optionButtons[0].isSelected()
+        AntennaFieldChecker form = page(AntennaFieldChecker.class);
+        assertFalse(edt(() -> form.inputField.isEnabled()));
+        edt(() -> form.optionButtons[1].doClick());
+        assertTrue(edt(() -> form.inputField.isEnabled() && form.applyButton.isEnabled()));
+        edt(() -> form.inputField.setText(""));
+        assertFalse(edt(() -> form.applyButton.isEnabled()));
+        edt(() -> form.resetButton.doClick());
+        assertEquals("", edt(() -> form.serialField.getText()));
+        assertFalse(edt(() -> form.applyButton.isEnabled() || form.optionButtons[0].isSelected()
                 || form.optionButtons[1].isSelected()));
-        on(() -> {
+        edt(() -> {
             form.optionButtons[1].doClick();
             form.inputField.setText("AM65-18");
             form.optionButtons[0].doClick();
@@ -56,37 +47,31 @@ public class AntennaFormTest {
             for (FocusListener l : form.addressField.getFocusListeners()) {
                 l.focusLost(new FocusEvent(form.addressField, FocusEvent.FOCUS_LOST));
             }
-            return null;
         });
-        assertTrue(on(() -> form.applyButton.isEnabled()));
-        assertEquals("10.1.2.30", on(() -> form.addressField.getText()));
+        assertTrue(edt(() -> form.applyButton.isEnabled()));
+        assertEquals("10.1.2.30", edt(() -> form.addressField.getText()));
     }
 
     @Test
     void manualRecordIsCheckedBeforeItIsStored() throws Exception {
         open();
-        AntennaFieldChecker form = find(AntennaFieldChecker.class);
-        on(() -> {
+        AntennaFieldChecker form = page(AntennaFieldChecker.class);
+        edt(() -> {
             form.optionButtons[1].doClick();
             form.serialField.setText("123456789012345678901234567890123");
             form.versionField.setText("2.2");
-            return null;
         });
         next();
-        assertTrue(on(() -> form.isShowing()));
-        on(() -> {
+        assertTrue(edt(() -> form.isShowing()));
+        edt(() -> {
             form.serialField.setText("A-77");
             form.versionField.setText("2.x");
-            return null;
         });
         next();
-        assertTrue(on(() -> form.isShowing()));
-        on(() -> {
-            form.versionField.setText("2.2");
-            return null;
-        });
+        assertTrue(edt(() -> form.isShowing()));
+        edt(() -> form.versionField.setText("2.2"));
         next();
-        assertTrue(on(() -> find(AntennaRowChecker.class).isShowing()));
+        assertTrue(edt(() -> page(AntennaRowChecker.class).isShowing()));
         assertEquals("A-77", flow.getSummary()[2]);
         assertEquals("2.2", flow.getSummary()[4]);
         assertFalse(flow.isAutoMode());
@@ -104,21 +89,12 @@ public class AntennaFormTest {
             rows.add(row);
         }
         AntennaListPrinter printer = new AntennaListPrinter(rows, false, "Antenna list");
-        on(() -> {
-            printer.print();
-            return null;
-        });
+        edt(() -> printer.print());
         String text = printer.getText();
         assertTrue(text.matches("(?s).*\\bANT3 +0 +6\\.5\\n.*"), text);
-        JDialog preview = on(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && "Antenna list".equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        Window preview = edt(() -> window(w -> w instanceof JDialog
+                && "Antenna list".equals(((JDialog) w).getTitle())));
         assertTrue(preview != null);
-        SwingUtilities.invokeAndWait(preview::dispose);
+        edt(preview::dispose);
     }
 }

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,14 +12,11 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,8 +28,6 @@ import com.nokia.em.bts.common.action.ActionRegistry;
 import com.nokia.em.bts.common.action.impl.AutoconfigurationAction;
 import com.nokia.em.bts.common.action.impl.AutoconnectionParametersAction;
 import com.nokia.em.bts.common.action.impl.AutoconnectionRegistrationAction;
-import com.nokia.em.bts.common.core.Main;
-import com.nokia.em.bts.common.core.SiteController;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.PlugInSnapshot;
@@ -47,32 +43,19 @@ public class AutoconnectTest {
     BaseStation station;
 
     @BeforeEach
-    void start() throws Exception {
-        station = BaseStation.load(Paths.get("stubs/station.properties"));
-        SiteController site = Main.start(new ConnectionManager(station));
-        SwingUtilities.invokeAndWait(site::start);
+    void setUp() throws Exception {
+        station = station();
+        start(new ConnectionManager(station));
     }
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+        closeWindows();
     }
 
     AutoconnectController parameters() throws Exception {
-        SwingUtilities.invokeAndWait(
-                () -> ((AutoconnectionParametersAction) ActionRegistry.get(AutoconnectionParametersAction.class))
-                        .actionPerformed(null));
+        edt(() -> ((AutoconnectionParametersAction) ActionRegistry.get(AutoconnectionParametersAction.class))
+                .actionPerformed(null));
         return (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
     }
 
@@ -135,16 +118,16 @@ public class AutoconnectTest {
     void registrationViewShowsTheStationsRegistrationAndReloadsAfterARequest() throws Exception {
         AutoconnectionRegistrationAction action =
                 (AutoconnectionRegistrationAction) ActionRegistry.get(AutoconnectionRegistrationAction.class);
-        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+        edt(() -> action.actionPerformed(null));
         RegistrationView view = (RegistrationView) action.getPresenter().getView();
         assertTrue(view.isVisible());
         JLabel value = (JLabel) view.getContentPane().getComponent(0);
         waitFor(() -> "NOT REGISTERED".equals(value.getText()));
 
-        SwingUtilities.invokeAndWait(() -> view.setVisible(false));
+        edt(() -> view.setVisible(false));
         action.execute();
         assertTrue(action.isRegistrationRequested());
-        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+        edt(() -> action.actionPerformed(null));
         assertFalse(action.isRegistrationRequested());
         waitFor(() -> "REGISTERED".equals(value.getText()));
     }
@@ -163,8 +146,7 @@ public class AutoconnectTest {
                 dnsAtTarget.add(station.get("autoconnect.dns"));
             }
         });
-        SwingUtilities.invokeAndWait(
-                () -> ((AutoconfigurationAction) ActionRegistry.get(AutoconfigurationAction.class)).actionPerformed(null));
+        edt(() -> ((AutoconfigurationAction) ActionRegistry.get(AutoconfigurationAction.class)).actionPerformed(null));
         assertTrue(state.isRunning());
         waitFor(() -> state.getStatus() == AutoconnectState.Status.COMPLETED);
         assertFalse(state.isRunning());
@@ -194,14 +176,14 @@ public class AutoconnectTest {
         AutoconnectState state = (AutoconnectState) controller.getModel();
         controller.startAutoconnection();
         Component[] buttons = ((Container) controller.progressView.getContentPane().getComponent(2)).getComponents();
-        SwingUtilities.invokeAndWait(((JButton) buttons[1])::doClick);
+        edt(() -> ((JButton) buttons[1]).doClick());
         assertEquals(AutoconnectState.Status.STOPPED, state.getStatus());
         assertFalse(state.isRunning());
         waitFor(() -> controller.progressView.getProgressModel().getProgressItemCount() == 0);
-        SwingUtilities.invokeAndWait(((JButton) buttons[0])::doClick);
+        edt(() -> ((JButton) buttons[0]).doClick());
         assertTrue(state.isRunning());
         assertEquals(5, controller.progressView.getProgressModel().getProgressItemCount());
-        SwingUtilities.invokeAndWait(((JButton) buttons[1])::doClick);
+        edt(() -> ((JButton) buttons[1]).doClick());
     }
 
     @Test

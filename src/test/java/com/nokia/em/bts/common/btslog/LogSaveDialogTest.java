@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.btslog;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -16,11 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
@@ -31,7 +28,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,8 +37,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.nokia.em.bts.common.action.impl.BTSLogAction;
 import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionRegistry;
-import com.nokia.em.bts.common.core.Main;
-import com.nokia.em.bts.common.core.SiteController;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
@@ -61,11 +55,10 @@ public class LogSaveDialogTest {
     LogSaveDialog dialog;
 
     @BeforeEach
-    void start() throws Exception {
+    void setUp() throws Exception {
         PoseidonRuntime.getInstance().getProperties().setProperty("poseidon.data.dir", tmp.resolve("data").toString());
-        station = BaseStation.load(Paths.get("stubs/station.properties"));
-        SiteController site = Main.start(new ConnectionManager(station));
-        SwingUtilities.invokeAndWait(site::start);
+        station = station();
+        start(new ConnectionManager(station));
         for (Window w : Window.getWindows()) {
             if (w instanceof LogSaveDialog) {
                 dialog = (LogSaveDialog) w; // the last one made: this start's
@@ -76,52 +69,24 @@ public class LogSaveDialogTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            java.util.concurrent.FutureTask<Boolean> check = new java.util.concurrent.FutureTask<Boolean>(condition);
-            SwingUtilities.invokeAndWait(check);
-            if (check.get()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
+        closeWindows();
     }
 
     /** The modal window shown over the dialog (chooser, question or help box), once it is up. */
-    static JDialog waitForBox(LogSaveDialog owner) throws Exception {
-        final JDialog[] box = new JDialog[1];
-        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w != owner && w instanceof JDialog
-                && w.isShowing() && ((JDialog) w).isModal() && (box[0] = (JDialog) w) != null));
-        return box[0];
+    JDialog waitForBox() throws Exception {
+        return (JDialog) waitFor(() -> window(w -> w != dialog && w instanceof JDialog && ((JDialog) w).isModal()));
     }
 
     /** Opens the dialog through the Tools menu command, then sets the target path. */
     File openAndSetPath(String name) throws Exception {
         open();
         File zip = tmp.resolve(name).toFile();
-        SwingUtilities.invokeAndWait(() -> dialog.pathField.setText(zip.getPath()));
+        edt(() -> dialog.pathField.setText(zip.getPath()));
         return zip;
     }
 
     void open() throws Exception {
-        SwingUtilities.invokeLater(() -> {
+        later(() -> {
             JMenu tools = ViewRegistry.getFrame().getJMenuBar().getMenu(1);
             for (Component c : tools.getMenuComponents()) {
                 if (((JMenuItem) c).getAction() instanceof BTSLogAction) {
@@ -133,13 +98,13 @@ public class LogSaveDialogTest {
     }
 
     JButton cancelButton() {
-        return find(dialog.getContentPane(), JButton.class).stream()
+        return all(dialog, JButton.class).stream()
                 .filter(b -> b.getActionListeners().length > 0 && b.getActionListeners()[0] instanceof CancelAction)
                 .findFirst().get();
     }
 
     void save() throws Exception {
-        SwingUtilities.invokeAndWait(dialog.saveButton::doClick);
+        edt(() -> dialog.saveButton.doClick());
     }
 
     @Test
@@ -148,8 +113,8 @@ public class LogSaveDialogTest {
         assertEquals(tmp.resolve("data") + File.separator, dialog.getPathText());
         assertTrue(tmp.resolve("data").toFile().isDirectory());
         File zip = tmp.resolve("btslog.zip").toFile();
-        SwingUtilities.invokeAndWait(() -> dialog.pathField.setText(zip.getPath()));
-        SwingUtilities.invokeAndWait(() -> find(dialog.getContentPane(), JRadioButton.class).get(0).doClick());
+        edt(() -> dialog.pathField.setText(zip.getPath()));
+        edt(() -> find(dialog, JRadioButton.class).doClick());
         save();
         waitFor(() -> !controller.hasPendingState() && dialog.saveButton.isEnabled());
         try (ZipFile z = new ZipFile(zip)) {
@@ -183,7 +148,7 @@ public class LogSaveDialogTest {
         File zip = openAndSetPath("cancelled.zip");
         save();
         waitFor(() -> cancelButton().isEnabled());
-        SwingUtilities.invokeAndWait(() -> cancelButton().doClick());
+        edt(() -> cancelButton().doClick());
         waitFor(() -> !controller.hasPendingState() && dialog.saveButton.isEnabled());
         assertTrue(dialog.cancelled);
         assertFalse(zip.exists());
@@ -192,24 +157,24 @@ public class LogSaveDialogTest {
     @Test
     void browsePicksTargetAndMissingFolderDisablesSave() throws Exception {
         openAndSetPath("unused.zip");
-        SwingUtilities.invokeLater(() -> {
-            for (AbstractButton b : find(dialog.getContentPane(), AbstractButton.class)) {
+        later(() -> {
+            for (AbstractButton b : all(dialog, AbstractButton.class)) {
                 if (b.getAction() != null && b.getAction().getClass().getSimpleName().equals("BrowseAction")) {
                     b.doClick();
                 }
             }
         });
-        JDialog chooserBox = waitForBox(dialog);
+        JDialog chooserBox = waitForBox();
         File picked = tmp.resolve("picked.zip").toFile();
-        SwingUtilities.invokeAndWait(() -> {
-            JFileChooser chooser = find(chooserBox.getContentPane(), JFileChooser.class).get(0);
+        edt(() -> {
+            JFileChooser chooser = find(chooserBox, JFileChooser.class);
             chooser.setSelectedFile(picked);
             chooser.approveSelection();
         });
         waitFor(() -> !chooserBox.isShowing());
         assertEquals(picked.getAbsolutePath(), dialog.getPathText());
         assertTrue(dialog.saveButton.isEnabled());
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             dialog.pathField.setText(tmp.resolve("nowhere").resolve("log.zip").toString());
             assertFalse(dialog.validatePath());
         });
@@ -223,22 +188,22 @@ public class LogSaveDialogTest {
         save();
         waitFor(controller::hasPendingState);
         final Throwable[] error = new Throwable[1];
-        SwingUtilities.invokeLater(() -> {
+        later(() -> {
             try {
                 dialog.closeDialog();
             } catch (RuntimeException e) {
                 error[0] = e;
             }
         });
-        JDialog question = waitForBox(dialog);
+        JDialog question = waitForBox();
         // the question's close box answers nothing: the save goes on
-        SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+        edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
         waitFor(() -> !question.isShowing());
         assertTrue(error[0] == null && dialog.isShowing() && controller.hasPendingState());
         // the dialog's close box asks the same question
-        SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
-        JDialog again = waitForBox(dialog);
-        SwingUtilities.invokeAndWait(() -> find(again.getContentPane(), JButton.class).get(0).doClick());
+        later(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        JDialog again = waitForBox();
+        edt(() -> find(again.getContentPane(), JButton.class).doClick());
         waitFor(() -> !dialog.isShowing() && !controller.hasPendingState());
         assertFalse(zip.exists());
     }
@@ -247,14 +212,14 @@ public class LogSaveDialogTest {
     void helpButtonAndF1ReachHelpAndInterruptionClosesDialog() throws Exception {
         openAndSetPath("help.zip");
         PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
-        SwingUtilities.invokeLater(() -> find(dialog.getContentPane(), HelpButton.class).get(0).doClick());
-        JDialog box = waitForBox(dialog);
+        later(() -> find(dialog, HelpButton.class).doClick());
+        JDialog box = waitForBox();
         assertNotNull(help.getLastHelpId());
-        SwingUtilities.invokeAndWait(box::dispose);
-        SwingUtilities.invokeLater(() -> dialog.pathField.dispatchEvent(new KeyEvent(dialog.pathField,
+        edt(box::dispose);
+        later(() -> dialog.pathField.dispatchEvent(new KeyEvent(dialog.pathField,
                 KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
-        JDialog f1Box = waitForBox(dialog);
-        SwingUtilities.invokeAndWait(f1Box::dispose);
+        JDialog f1Box = waitForBox();
+        edt(f1Box::dispose);
         ConnectionRegistry.fireConnectionInterrupted(new ConnectionEvent(this));
         waitFor(() -> !dialog.isShowing());
     }
@@ -283,7 +248,7 @@ public class LogSaveDialogTest {
     @Test
     void snapshotOfAvailableDataCopiesLastSavedLogAndReportsDone() throws Exception {
         File zip = tmp.resolve("last.zip").toFile();
-        SwingUtilities.invokeAndWait(() -> controller.runSave("", zip.getPath(), SnapshotController.MODE_FILE));
+        edt(() -> controller.runSave("", zip.getPath(), SnapshotController.MODE_FILE));
         waitFor(() -> !controller.hasPendingState() && zip.exists());
         File target = tmp.resolve("snap").toFile();
         controller.save(target.getPath(), SnapshotTypes.Level.AVAILABLE_DATA, recorder());

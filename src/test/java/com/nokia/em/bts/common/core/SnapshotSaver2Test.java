@@ -1,21 +1,17 @@
 package com.nokia.em.bts.common.core;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -25,14 +21,12 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.ListModel;
 import javax.swing.MenuElement;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.nokia.em.bts.common.factory.ViewRegistry;
-import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotParticipant;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
@@ -102,36 +96,12 @@ public class SnapshotSaver2Test {
     }
 
     @AfterEach
-    void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+    void close() throws Exception {
+        closeWindows();
     }
 
     private static Object service(Class<?> type) {
         return PoseidonRuntime.getInstance().getService(type);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static JMenuItem menuItem(MenuElement menu, String text) {
@@ -150,31 +120,14 @@ public class SnapshotSaver2Test {
     /** Chooses the main window's snapshot command, picks the folder in its chooser and waits for the window. */
     private static JDialog saveFromMainWindow(File folder) throws Exception {
         JMenuItem item = menuItem(ViewRegistry.getFrame().getJMenuBar(), "Save snapshot...");
-        SwingUtilities.invokeLater(item::doClick);
-        JFileChooser[] chooser = new JFileChooser[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                chooser[0] = w.isShowing() ? find(w, JFileChooser.class) : null;
-                if (chooser[0] != null) {
-                    return true;
-                }
-            }
-            return false;
+        later(item::doClick);
+        JFileChooser chooser = waitFor(() -> find(JFileChooser.class));
+        edt(() -> {
+            chooser.setSelectedFile(folder);
+            chooser.approveSelection();
         });
-        SwingUtilities.invokeAndWait(() -> {
-            chooser[0].setSelectedFile(folder);
-            chooser[0].approveSelection();
-        });
-        JDialog[] window = new JDialog[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && "Snapshot".equals(((JDialog) w).getTitle())) {
-                    window[0] = (JDialog) w;
-                }
-            }
-            return window[0] != null;
-        });
-        return window[0];
+        return (JDialog) waitFor(
+                () -> window(w -> w instanceof JDialog && "Snapshot".equals(((JDialog) w).getTitle())));
     }
 
     /** The progress window's result line, its step lines and its Cancel (Close once ended) button. */
@@ -202,58 +155,55 @@ public class SnapshotSaver2Test {
 
     @Test
     void snapshotCommandSavesEveryParticipantIntoChosenFolder(@TempDir Path dir) throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         new Part(0);
         new Part(3);
         SnapshotSaver2 saver = (SnapshotSaver2) service(SnapshotSavingService.class);
         assertEquals(1, saver.getPendingSnapshots().stream().filter(p -> p instanceof Part).count());
         int notices = ViewRegistry.getNotices().size();
         JDialog window = saveFromMainWindow(dir.toFile());
-        await(() -> ended(window));
+        waitFor(() -> ended(window));
         assertEquals("Snapshot saved", result(window));
         assertEquals("log", new String(Files.readAllBytes(dir.resolve(TASK + ".txt"))));
-        await(() -> shows(window, TASK + " : COMPLETED") && shows(window, " : COMPLETED"));
+        waitFor(() -> shows(window, TASK + " : COMPLETED") && shows(window, " : COMPLETED"));
         assertEquals(notices + 1, ViewRegistry.getNotices().size());
     }
 
     @Test
     void cancelEndsRunningSnapshotCancelled(@TempDir Path dir) throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         new Part(0);
         JDialog window = saveFromMainWindow(dir.toFile());
-        await(() -> shows(window, TASK + " : STARTED"));
-        SwingUtilities.invokeAndWait(() -> button(window).doClick());
-        await(() -> ended(window));
+        waitFor(() -> shows(window, TASK + " : STARTED"));
+        edt(() -> button(window).doClick());
+        waitFor(() -> ended(window));
         assertEquals("Snapshot cancelled", result(window));
     }
 
     @Test
     void connectionDropOfStationStopsRunningSnapshotAndItsReturnEndsIt(@TempDir Path dir) throws Exception {
-        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.set("connection.dropMillis", "4000");
-        station.set("connection.downMillis", "1000");
-        StartTest.startSite(new ConnectionManager(station));
+        start(new ConnectionManager(station("connection.dropMillis", "4000", "connection.downMillis", "1000")));
         Part part = new Part(0);
         JDialog window = saveFromMainWindow(dir.toFile());
-        await(() -> shows(window, TASK + " : STARTED"));
+        waitFor(() -> shows(window, TASK + " : STARTED"));
         assertTrue(part.stopped.await(10, TimeUnit.SECONDS));
-        await(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED") && !ended(window));
-        await(() -> ended(window));
+        waitFor(() -> shows(window, TASK + " : FAILED") && shows(window, " : COMPLETED") && !ended(window));
+        waitFor(() -> ended(window));
         assertEquals("Snapshot saved, some parts failed", result(window));
     }
 
     @Test
     void participantThatGivesUpDoesNotKeepSnapshotFromEnding(@TempDir Path dir) throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         new Part(4);
         JDialog window = saveFromMainWindow(dir.toFile());
-        await(() -> ended(window));
+        waitFor(() -> ended(window));
         assertEquals("Snapshot saved, some parts failed", result(window));
     }
 
     @Test
     void answersWhetherStationModuleIsSnapshotted() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         AppCommProxy proxy = (AppCommProxy) service(AppCommProxy.class);
         AppCommMessage question = new AppCommMessage("", 17, "FSMF");
         assertEquals(Boolean.FALSE, proxy.sendMessage(question));

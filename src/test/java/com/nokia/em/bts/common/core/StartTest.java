@@ -1,22 +1,17 @@
 package com.nokia.em.bts.common.core;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.nio.file.Paths;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -31,28 +26,9 @@ import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 
 public class StartTest {
 
-    public static SiteController startSite(ConnectionManager connection) throws Exception {
-        SiteController site = Main.start(connection);
-        SwingUtilities.invokeAndWait(site::start);
-        SwingUtilities.invokeAndWait(() -> { });
-        CountDownLatch scheduled = new CountDownLatch(1);
-        AppFlags.getScheduler().schedule(scheduled::countDown);
-        scheduled.await(10, TimeUnit.SECONDS);
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
-        return site;
-    }
-
-    public static SiteController startOnStation() throws Exception {
-        return startSite(new ConnectionManager(BaseStation.load(Paths.get("stubs/station.properties"))));
-    }
-
     @AfterEach
-    void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            DialogUtils.closeDialogs();
-            ViewRegistry.getFrame().dispose();
-        });
+    void close() throws Exception {
+        closeWindows();
     }
 
     @Test
@@ -71,7 +47,7 @@ public class StartTest {
 
     @Test
     void startOfflineOpensMainWindow() throws Exception {
-        startSite(new ConnectionManager(null));
+        start(new ConnectionManager(null));
         assertTrue(ViewRegistry.getFrame().isVisible());
         assertTrue(find(ViewRegistry.getFrame().getContentPane(), JSplitPane.class).isShowing());
     }
@@ -80,30 +56,13 @@ public class StartTest {
     void brokenStationDataShowsFailure() throws Exception {
         Properties data = new Properties();
         data.setProperty("equipmentType", "FSMF");
-        startSite(new ConnectionManager(new BaseStation(data)));
+        start(new ConnectionManager(new BaseStation(data)));
         assertFalse(DialogUtils.getOpenDialogs().isEmpty());
     }
 
     @Test
     void incompatibleStationIsTitledWithoutSerial() throws Exception {
-        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.set("compatible", "false");
-        startSite(new ConnectionManager(station));
+        start(new ConnectionManager(station("compatible", "false")));
         assertEquals("FSMF ", ViewRegistry.getFrame().getTitle());
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,18 +1,13 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.nio.file.Paths;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.view.alarm.AlarmPanelTest;
-import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
 public class HWValidatorTest {
@@ -22,8 +17,8 @@ public class HWValidatorTest {
     }
 
     @AfterEach
-    void closeWindow() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ViewRegistry.getFrame().dispose());
+    void close() throws Exception {
+        closeWindows();
     }
 
     @Test
@@ -41,9 +36,8 @@ public class HWValidatorTest {
 
     @Test
     void alarmsRaisedAndNoneClearedPassBothChecks() throws Exception {
-        BaseStation station = BaseStation.load(Paths.get("stubs/station.properties"));
-        station.set("alarm.7", "raise|RIVERSIDE/FSMF-1/FAULT-7|RIVERSIDE/FSMF-1");
-        AlarmPanelTest.startWithAlarms(station, () -> AlarmPanelTest.alarms().size() == 4);
+        AlarmPanelTest.startWithAlarms(station("alarm.7", "raise|RIVERSIDE/FSMF-1/FAULT-7|RIVERSIDE/FSMF-1"),
+                () -> AlarmPanelTest.alarms().size() == 4);
         HWValidator validator = validator();
         assertTrue(new AlarmRaisedNotClearedCheck(validator).check());
         assertTrue(new AlarmRaisedNotClearedAltCheck(validator).check());

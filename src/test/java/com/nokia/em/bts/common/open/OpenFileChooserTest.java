@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.open;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,31 +19,24 @@ public class OpenFileChooserTest {
         final OpenFileChooser chooser = new OpenFileChooser(f -> f.endsWith(".xml"));
         final int[] result = { 99, 99 };
 
-        SwingUtilities.invokeLater(() -> result[0] = chooser.showDialog(null, null));
-        waitShowing(chooser);
-        SwingUtilities.invokeAndWait(() -> {
+        later(() -> result[0] = chooser.showDialog(null, null));
+        waitFor(chooser::isShowing);
+        edt(() -> {
             chooser.setSelectedFile(new File(dir, "a.txt"));
             chooser.approveSelection();
         });
         assertTrue(chooser.isShowing());
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             chooser.setSelectedFile(new File(dir, "a.xml"));
             chooser.approveSelection();
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        edt(() -> { });
         assertEquals(JFileChooser.APPROVE_OPTION, result[0]);
 
-        SwingUtilities.invokeLater(() -> result[1] = chooser.showDialog(null, null));
-        waitShowing(chooser);
-        SwingUtilities.invokeAndWait(chooser::cancelSelection);
-        SwingUtilities.invokeAndWait(() -> { });
+        later(() -> result[1] = chooser.showDialog(null, null));
+        waitFor(chooser::isShowing);
+        edt(chooser::cancelSelection);
+        edt(() -> { });
         assertEquals(JFileChooser.CANCEL_OPTION, result[1]);
-    }
-
-    private static void waitShowing(JFileChooser chooser) throws Exception {
-        for (int i = 0; i < 200 && !chooser.isShowing(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(chooser.isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.save;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -53,9 +53,7 @@ public class TableSaverTest {
         new TableSaver(null, null, units(), "Units", file.getPath(), true).saveInBackground();
         Thread.sleep(300);
         new TableSaver(null, null, units(), "Units", file.getPath(), true).saveInBackground();
-        for (int i = 0; i < 100 && count(file) < 2; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> count(file) >= 2);
         assertEquals(2, count(file));
     }
 
@@ -67,13 +65,7 @@ public class TableSaverTest {
     void failedWriteShowsErrorBox() throws Exception {
         new TableSaver(null, null, units(), "Units", tmp.resolve("no").resolve("units.txt").toString())
                 .saveInBackground();
-        Window box = null;
-        for (int i = 0; i < 100 && box == null; i++) {
-            Thread.sleep(50);
-            box = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst()
-                    .orElse(null);
-        }
-        assertTrue(box != null);
-        SwingUtilities.invokeAndWait(box::dispose);
+        Window box = waitFor(() -> window(w -> w instanceof JDialog));
+        edt(box::dispose);
     }
 }

@@ -1,23 +1,17 @@
 package com.nokia.em.bts.common.software;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,7 +20,6 @@ import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -36,8 +29,6 @@ import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.impl.AntennaUploadAction;
 import com.nokia.em.bts.common.action.impl.SoftwareUpdateAction;
 import com.nokia.em.bts.common.core.AppFlags;
-import com.nokia.em.bts.common.core.Main;
-import com.nokia.em.bts.common.core.SiteController;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.open.OpenFileChooser;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
@@ -47,26 +38,16 @@ import com.nokiasiemens.widgets.balloon.Balloon;
 
 public class SoftwareUpdateDialogTest {
 
-    /** Starts the program on the station. */
-    private static void start(BaseStation station) throws Exception {
-        SiteController site = Main.start(new ConnectionManager(station));
-        SwingUtilities.invokeAndWait(site::start);
-    }
-
     /** Opens the dialog from the main window's command. */
     private static SoftwareUpdateDialog open() throws Exception {
         final BTSAction action = ActionRegistry.getAction(SoftwareUpdateAction.class);
-        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+        later(() -> action.actionPerformed(null));
         return waitFor(() -> find(SoftwareUpdateDialog.class));
     }
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        closeWindows();
     }
 
     @Test
@@ -79,10 +60,10 @@ public class SoftwareUpdateDialogTest {
             put(out, "payload/app.bin", "binary");
             put(out, "release.txt", "release=R1\ntype=LTE\nitem=app.bin;1.0\n");
         }
-        start(BaseStation.load(Paths.get("stubs/station.properties")));
+        startOnStation();
         final SoftwareUpdateDialog d = open();
 
-        SwingUtilities.invokeLater(() -> d.fileSelector.setSelectedIndex(0));
+        later(() -> d.fileSelector.setSelectedIndex(0));
         final OpenFileChooser chooser = waitFor(() -> find(OpenFileChooser.class));
 
         // a name with a bad character, then a missing file: refused, the chooser stays
@@ -101,18 +82,16 @@ public class SoftwareUpdateDialogTest {
         assertEquals("R1", d.releaseKey);
         assertEquals("app.bin", d.fileList.get(0).getName());
 
-        SwingUtilities.invokeAndWait(chooser::cancelSelection);
-        waitFor(() -> chooser.isShowing() ? null : chooser);
+        edt(chooser::cancelSelection);
+        waitFor(() -> !chooser.isShowing());
         assertEquals(1, d.fileSelector.getItemCount());
     }
 
     @Test
     void followStopAndCloseStationUpdate() throws Exception {
-        Properties data = BaseStation.load(Paths.get("stubs/station.properties")).getData();
-        data.setProperty("swupdate.running", "a.bin,b.bin,c.bin,d.bin,e.bin,f.bin,g.bin,h.bin");
-        data.setProperty("swupdate.stepMillis", "500");
-        BaseStation station = new BaseStation(data);
-        start(station);
+        BaseStation station = station("swupdate.running", "a.bin,b.bin,c.bin,d.bin,e.bin,f.bin,g.bin,h.bin",
+                "swupdate.stepMillis", "500");
+        start(new ConnectionManager(station));
         // the station's update runs from its start: the antenna upload command is disabled without the dialog
         final BTSAction upload = ActionRegistry.getAction(AntennaUploadAction.class);
         final JMenu tools = ViewRegistry.getFrame().getJMenuBar().getMenu(1);
@@ -124,34 +103,34 @@ public class SoftwareUpdateDialogTest {
             }
             throw new AssertionError();
         };
-        waitFor(() -> uploadItem.call().isEnabled() ? null : upload);
+        waitFor(() -> !uploadItem.call().isEnabled());
         final SoftwareUpdateDialog d = open();
         final UpdateStatusPanel panel = (UpdateStatusPanel) field(d, "stateObserver");
         final JButton cancel = (JButton) field(d, "cancelButton");
 
-        waitFor(() -> panel.progressBar.getValue() >= 1 && cancel.isEnabled() ? panel : null);
+        waitFor(() -> panel.progressBar.getValue() >= 1 && cancel.isEnabled());
         assertEquals("LOADING", panel.stateLabel.getText());
 
         // Cancel stops the station's update
-        SwingUtilities.invokeAndWait(cancel::doClick);
-        waitFor(() -> "STOPPED".equals(panel.stateLabel.getText()) ? panel : null);
+        edt(() -> cancel.doClick());
+        waitFor(() -> "STOPPED".equals(panel.stateLabel.getText()));
         StationUpdate update = station.getSoftwareUpdate();
         assertEquals(StationUpdate.STOPPED, update.getState());
         assertTrue(update.getLoaded() < update.getTotal());
         assertTrue(panel.isStopRequested());
         assertFalse(cancel.isEnabled());
-        waitFor(() -> uploadItem.call().isEnabled() ? upload : null);
+        waitFor(() -> uploadItem.call().isEnabled());
 
         // OK after the ended update hands the selector's entry to the station, which has no such file
-        SwingUtilities.invokeAndWait(d.okButton::doClick);
-        waitFor(() -> "FAILED".equals(panel.stateLabel.getText()) ? panel : null);
+        edt(() -> d.okButton.doClick());
+        waitFor(() -> "FAILED".equals(panel.stateLabel.getText()));
 
         // Close asks for confirmation after a failed update, then closes
-        SwingUtilities.invokeLater(() -> d.getCloseButton().doClick());
+        later(() -> d.getCloseButton().doClick());
         JOptionPane confirm = waitFor(() -> find(JOptionPane.class));
         JButton yes = (JButton) confirm.getOptions()[0];
-        SwingUtilities.invokeAndWait(yes::doClick);
-        waitFor(() -> d.isShowing() ? null : d);
+        edt(() -> yes.doClick());
+        waitFor(() -> !d.isShowing());
     }
 
     @Test
@@ -160,7 +139,7 @@ public class SoftwareUpdateDialogTest {
         SoftwareUpdateState state = new SoftwareUpdateState();
         SoftwareUpdateController controller = new SoftwareUpdateController(state);
         controller.startUpdate("pkg.zip", true);
-        waitFor(() -> state.getStatus() == UpdateStatus.FAILED ? state : null);
+        waitFor(() -> state.getStatus() == UpdateStatus.FAILED);
         assertFalse(controller.isUpdateRunning(true));
         assertTrue(controller.isCloseConfirmRequired());
     }
@@ -173,11 +152,11 @@ public class SoftwareUpdateDialogTest {
 
     /** Approves the file in the chooser; true when the chooser closed. */
     private static boolean approve(final OpenFileChooser chooser, final File file) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        edt(() -> { });
         return !chooser.isShowing();
     }
 
@@ -185,50 +164,5 @@ public class SoftwareUpdateDialogTest {
         Field f = SoftwareUpdateDialog.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** A showing component of the type in any window. */
-    static <T> T find(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                List<T> found = new ArrayList<T>();
-                collect(w, type, found);
-                if (!found.isEmpty()) {
-                    return found.get(0);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> void collect(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c) && c.isShowing()) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collect(child, type, found);
-            }
-        }
-    }
-
-    static <T> T waitFor(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            final Object[] result = new Object[1];
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    result[0] = probe.call();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            if (result[0] != null) {
-                @SuppressWarnings("unchecked")
-                T t = (T) result[0];
-                return t;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,15 +1,13 @@
 package com.nokia.em.bts.common.view;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.nokia.em.bts.common.core.SiteController;
-import com.nokia.em.bts.common.core.StartTest;
 import com.nokia.em.bts.common.factory.FactoryManager;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -23,15 +21,15 @@ import com.nokia.em.sitemgr.services.state.NavigationRequestState;
 class DividerViewPanelTest {
 
     @AfterEach
-    void closeWindow() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ViewRegistry.getFrame().dispose());
+    void close() throws Exception {
+        closeWindows();
     }
 
     @Test
     void switchesToVendorViewAndNavigatesBack() throws Exception {
-        SiteController site = StartTest.startOnStation();
+        SiteController site = startOnStation();
         DividerViewPanel view = (DividerViewPanel) site.getCore().getView();
-        SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.VENDOR_VIEW));
+        edt(() -> site.getCore().show(BaseView.ViewType.VENDOR_VIEW));
         assertEquals(BaseView.ViewType.VENDOR_VIEW, view.getViewType());
         assertTrue(view.verticalSplit.getTopComponent() instanceof CommissionPanel);
 
@@ -41,16 +39,16 @@ class DividerViewPanelTest {
                 .fireStateEvent(new StateEvent(new NavigationRequestState()));
         assertEquals(before + 1, semUi.getInvokedItems().size());
 
-        SwingUtilities.invokeAndWait(() -> site.getCore().show(BaseView.ViewType.HW_VIEW));
+        edt(() -> site.getCore().show(BaseView.ViewType.HW_VIEW));
         assertEquals(view.getPanels().getTopPanel(), view.verticalSplit.getBottomComponent());
     }
 
     @Test
     void dividerPositionsGoIntoSettingsAndComeBack() throws Exception {
-        SiteController site = StartTest.startOnStation();
+        SiteController site = startOnStation();
         SettingsStore settings = ViewRegistry.getSettings();
         settings.reset();
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             DividerViewPanel view = (DividerViewPanel) site.getCore().getView();
             view.verticalSplit.setDividerLocation(234);
             site.getCore().show(BaseView.ViewType.VENDOR_VIEW);

@@ -1,23 +1,21 @@
 package com.nokia.em.bts.common.view.alarm;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -25,9 +23,7 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.nokia.em.bts.common.core.Main;
 import com.nokia.em.bts.common.core.SiteController;
-import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.rp.master.alarm.MasterAlarm;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
@@ -39,27 +35,16 @@ import com.nokia.em.poseidon.frameworks.alarm.AlarmService;
 public class AlarmPanelTest {
 
     /** Starts the program on the station and waits until the alarm view shows what the station reported. */
-    public static AlarmPanel startWithAlarms(BaseStation station, BooleanSupplier done) throws Exception {
-        SiteController site = Main.start(new ConnectionManager(station));
-        SwingUtilities.invokeAndWait(site::start);
-        AlarmPanel panel = null;
-        for (int i = 0; i < 200 && (panel == null || !done.getAsBoolean()); i++) {
-            SwingUtilities.invokeAndWait(() -> { });
-            Component[] bottom = site.getCore() == null ? new Component[0]
-                    : site.getCore().getView().getPanels().getTopPanel().getComponents();
-            for (Component c : bottom) {
-                panel = c instanceof AlarmPanel ? (AlarmPanel) c : panel;
-            }
-            Thread.sleep(50);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
-        return panel;
+    public static AlarmPanel startWithAlarms(BaseStation station, Callable<Boolean> done) throws Exception {
+        SiteController site = start(new ConnectionManager(station));
+        waitFor(done);
+        return find(site.getCore().getView().getPanels().getTopPanel(), AlarmPanel.class);
     }
 
     /** The program on the station of stubs/station.properties, after its last alarm (the clear) is shown. */
     public static AlarmPanel startOnStation() throws Exception {
-        return startWithAlarms(BaseStation.load(Paths.get("stubs/station.properties")),
-                () -> alarms().size() == 3 && !find("RIVERSIDE/FRGT-1/TIMEOUT-2").isActive());
+        return startWithAlarms(station(),
+                () -> alarms().size() == 3 && !alarm("RIVERSIDE/FRGT-1/TIMEOUT-2").isActive());
     }
 
     /** The alarms of the program's alarm service, which the alarm list shows. */
@@ -67,7 +52,7 @@ public class AlarmPanelTest {
         return ((AlarmService) PoseidonRuntime.getInstance().getService(AlarmService.class)).getAlarms();
     }
 
-    static Alarm find(String id) {
+    static Alarm alarm(String id) {
         for (Alarm a : alarms()) {
             if (a.getId().equals(id)) {
                 return a;
@@ -87,8 +72,8 @@ public class AlarmPanelTest {
     }
 
     @AfterEach
-    void closeWindow() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ViewRegistry.getFrame().dispose());
+    void close() throws Exception {
+        closeWindows();
     }
 
     @Test
@@ -114,13 +99,13 @@ public class AlarmPanelTest {
             AlarmView view = startOnStation().alarmView;
             assertSame(BaseView.getAlarmView(), view);
             assertTrue(view.isShowing());
-            Alarm fault = find("RIVERSIDE/FSMF-1/FAULT-1001");
+            Alarm fault = alarm("RIVERSIDE/FSMF-1/FAULT-1001");
             String text = AlarmTextFormatter.formatAlarm(
                     new MasterAlarm(fault.getId(), null, MasterAlarm.State.RAISED, 0));
             assertEquals(text, table(view).getValueAt(0, 1));
             assertTrue(fault.isActive());
             assertEquals("Cleared", table(view).getValueAt(1, 3));
-            assertEquals(null, find("RIVERSIDE/FRGT-1/STATUS-4"));
+            assertEquals(null, alarm("RIVERSIDE/FRGT-1/STATUS-4"));
             assertEquals(1, logged.size());
             assertEquals(Level.ERROR, logged.get(0).getLevel());
             assertTrue(logged.get(0).getRenderedMessage().contains("site-scheduler"));
@@ -136,7 +121,7 @@ public class AlarmPanelTest {
         AlarmView view = panel.alarmView;
         AlarmDetailsPanel details = panel.detailsPanel;
         JButton showSource = (JButton) ((JPanel) view.getComponent(1)).getComponent(0);
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             view.setShowSourceEnabled(true);
             table(view).setRowSelectionInterval(0, 0);
         });
@@ -147,7 +132,7 @@ public class AlarmPanelTest {
         assertEquals("code", details.detailsPanel.getComponent(4).getName());
         assertFalse(showSource.isEnabled());
 
-        SwingUtilities.invokeAndWait(() -> table(view).setRowSelectionInterval(1, 1));
+        edt(() -> table(view).setRowSelectionInterval(1, 1));
         assertEquals(2, details.detailsPanel.getComponentCount());
         assertEquals("Radio module FRGT-1 does not answer", ((JLabel) details.detailsPanel.getComponent(1)).getText());
     }
@@ -156,9 +141,9 @@ public class AlarmPanelTest {
     void plainAlarmAfterDetailedOneShowsNoOldDetails() throws Exception {
         AlarmPanel panel = startOnStation();
         JTable table = table(panel.alarmView);
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        edt(() -> table.setRowSelectionInterval(0, 0));
         assertEquals(7, panel.detailsPanel.detailsPanel.getComponentCount());
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
+        edt(() -> table.setRowSelectionInterval(2, 2));
         assertEquals("RIVERSIDE/FSMF-1/WARNING-3", value(panel.detailsPanel, 2));
         assertEquals(0, panel.detailsPanel.detailsPanel.getComponentCount());
     }

@@ -1,11 +1,10 @@
 package com.nokia.em.bts.common.view.event;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -38,7 +36,6 @@ import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionRegistry;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.SiteController;
-import com.nokia.em.bts.common.core.StartTest;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
@@ -52,12 +49,8 @@ class EventLogTest {
     Path tmp;
 
     @AfterEach
-    void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+    void close() throws Exception {
+        closeWindows();
     }
 
     private static JTable table() {
@@ -66,44 +59,24 @@ class EventLogTest {
     }
 
     private static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
+        edt(() -> { });
+        edt(() -> { });
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && test.test(type.cast(c))) {
-                return type.cast(c);
-            }
-            T found = c instanceof Container ? find((Container) c, type, test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Window waitFor(Predicate<Window> test) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && test.test(w)) {
-                    return w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window");
+    /** The showing dialog that holds a component of the type, once it is up. */
+    private static JDialog waitForDialog(Class<?> content) throws Exception {
+        return (JDialog) waitFor(() -> window(w -> w instanceof JDialog && find(w, content) != null));
     }
 
     private static EventListDialog openRow(JTable table, int row) throws Exception {
-        SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
+        later(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), 0, 5, table.getCellRect(row, 0, true).y + 2, 2, false)));
-        return (EventListDialog) waitFor(w -> w instanceof EventListDialog);
+        return waitFor(() -> find(EventListDialog.class));
     }
 
     @Test
     void recordedEventsAppearInTheMainWindowWithDateAndZone() throws Exception {
-        SiteController site = StartTest.startOnStation();
+        SiteController site = startOnStation();
         assertTrue(SwingUtilities.isDescendingFrom(EventView.getInstance().getPanel(),
                 site.getCore().getView().getPanels().getTopPanel()));
         int before = table().getRowCount();
@@ -122,19 +95,19 @@ class EventLogTest {
 
     @Test
     void rowOpensDetailsWithHelpCloseAndInterruption() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         ViewRegistry.addEventWithExtraInfo("unit found", new String[] {"unit", "FSMF", "state", "on"});
         ViewRegistry.addEvent("plain", new Object[0]);
         flush();
         JTable table = table();
         EventListDialog dialog = openRow(table, table.getRowCount() - 2);
-        JTable details = find(dialog.getContentPane(), JTable.class, t -> true);
+        JTable details = find(dialog, JTable.class);
         assertEquals(2, details.getRowCount());
         assertEquals("FSMF", details.getValueAt(0, 1));
-        SwingUtilities.invokeLater(() -> find(dialog.getContentPane(), HelpButton.class, b -> true).doClick());
-        Window help = waitFor(w -> w instanceof JDialog && find((JDialog) w, JOptionPane.class, p -> true) != null);
-        SwingUtilities.invokeAndWait(help::dispose);
-        SwingUtilities.invokeAndWait(() -> dialog.getRootPane().getDefaultButton().doClick());
+        later(() -> find(dialog, HelpButton.class).doClick());
+        Window help = waitForDialog(JOptionPane.class);
+        edt(help::dispose);
+        edt(() -> dialog.getRootPane().getDefaultButton().doClick());
         assertFalse(dialog.isVisible());
 
         // an event without details shows an empty table; an interrupted connection hides the dialog
@@ -147,15 +120,14 @@ class EventLogTest {
 
     @Test
     void exportWritesTheReportOfTheListedEvents() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         ViewRegistry.addEvent("exported event", null, false);
         flush();
         File out = tmp.resolve("events.txt").toFile();
         EventPanel panel = (EventPanel) EventView.getInstance().getPanel();
-        SwingUtilities.invokeLater(() -> EventView.getInstance().stashEvents(panel.getEvents()));
-        JFileChooser chooser = find((JDialog) waitFor(w -> w instanceof JDialog
-                && find((JDialog) w, JFileChooser.class, c -> true) != null), JFileChooser.class, c -> true);
-        SwingUtilities.invokeAndWait(() -> {
+        later(() -> EventView.getInstance().stashEvents(panel.getEvents()));
+        JFileChooser chooser = find(waitForDialog(JFileChooser.class), JFileChooser.class);
+        edt(() -> {
             chooser.setSelectedFile(out);
             chooser.approveSelection();
         });
@@ -166,18 +138,17 @@ class EventLogTest {
 
     @Test
     void printShowsTheListedEventsForThePrinter() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         ViewRegistry.addEvent("printed event", null, false);
         flush();
-        SwingUtilities.invokeAndWait(() -> EventView.getInstance().printPanelEvents());
-        Window preview = waitFor(w -> w instanceof JDialog && find((JDialog) w, JTextArea.class, t -> true) != null);
-        String text = find((JDialog) preview, JTextArea.class, t -> true).getText();
+        edt(() -> EventView.getInstance().printPanelEvents());
+        String text = find(waitForDialog(JTextArea.class), JTextArea.class).getText();
         assertTrue(text.matches("(?s).*UTC[+-]\\d\\d:\\d\\d +printed event.*"), text);
     }
 
     @Test
     void timeZoneOfTheSiteRestampsTheRows() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         ViewRegistry.addEvent("zoned event", null, false);
         CountDownLatch startupDone = new CountDownLatch(1);
         AppFlags.getScheduler().schedule(startupDone::countDown);
@@ -202,7 +173,7 @@ class EventLogTest {
 
     @Test
     void storedLogAndOfflineViewEndCleanly() throws Exception {
-        StartTest.startSite(new ConnectionManager(null));
+        start(new ConnectionManager(null));
         // a view made offline reads the stored log at once: with its blank markers no line is read
         EventView offline = new EventView(null, ViewRegistry.getFrame(), ViewRegistry.getSettings(), null, null);
         offline.addEventDirect("offline");
@@ -215,9 +186,7 @@ class EventLogTest {
         offline.stopProcess(13);
         offline.stopProcess(14);
         offline.cancel(listener);
-        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !calls.isEmpty());
         assertEquals(new ArrayList<String>(List.of("onCancelled")), new ArrayList<String>(calls));
     }
 }

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.action.impl.developer;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,55 +8,43 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.nokia.em.bts.common.action.ActionRegistry;
-import com.nokia.em.bts.common.core.StartTest;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.poseidon.util.SettingsStore;
 
 class AutoFillActionTest {
 
     @AfterEach
-    void closeWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+    void close() throws Exception {
+        closeWindows();
     }
 
     @Test
     void fillButtonFillsRequiredFieldsOfMainWindow() throws Exception {
-        StartTest.startOnStation();
+        startOnStation();
         JComboBox<String> combo = new JComboBox<String>(new String[] {"a", "b", "c"});
         combo.putClientProperty("", Boolean.TRUE); // a form marks its required inputs under the (hidden) key
         JPanel form = new JPanel();
         form.add(combo);
         // the hotkey setting was saved before: without one, the key list (hidden, empty) can't be selected
         SettingsStore.getInstance().setSetting("", "x");
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             ViewRegistry.getFrame().getContentPane().add(form, BorderLayout.NORTH);
             ViewRegistry.getFrame().validate();
             ((AutoFillAction) ActionRegistry.get(AutoFillAction.class)).activate();
         });
-        SwingUtilities.invokeAndWait(() -> {
-            JDialog dialog = null;
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isVisible()) {
-                    dialog = (JDialog) w;
-                }
-            }
+        edt(() -> {
+            JDialog dialog = (JDialog) window(w -> w instanceof JDialog);
             assertNotNull(dialog);
             findButton(dialog.getContentPane()).doClick();
         });

@@ -1,13 +1,10 @@
 package com.nokia.em.bts.common.action.rules.impl;
 
+import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.*;
 
@@ -21,8 +18,6 @@ import com.nokia.em.bts.common.action.impl.*;
 import com.nokia.em.bts.common.action.impl.developer.AutoFillAction;
 import com.nokia.em.bts.common.autoconnect.AutoconnectController;
 import com.nokia.em.bts.common.autoconnect.AutoconnectModel;
-import com.nokia.em.bts.common.core.StartTest;
-import com.nokia.em.bts.common.dialog.DialogUtils;
 import com.nokia.em.bts.common.factory.ViewRegistry;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
@@ -32,21 +27,12 @@ class ActionRulesTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            DialogUtils.closeDialogs();
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        closeWindows();
     }
 
-    void start(String... state) throws Exception {
-        Properties data = BaseStation.load(Paths.get("stubs/station.properties")).getData();
-        for (int i = 0; i < state.length; i += 2) {
-            data.setProperty(state[i], state[i + 1]);
-        }
-        station = new BaseStation(data);
-        StartTest.startSite(new ConnectionManager(station));
+    void startOn(String... state) throws Exception {
+        station = station(state);
+        start(new ConnectionManager(station));
     }
 
     /** The menu item of the command: its key (Tools menu) or its text. */
@@ -64,17 +50,12 @@ class ActionRulesTest {
 
     /** Waits until the item is enabled and visible as given. */
     static void expect(Object key, boolean enabled, boolean visible) throws Exception {
-        BooleanSupplier ok = () -> item(key).isEnabled() == enabled && item(key).isVisible() == visible;
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
-            SwingUtilities.invokeAndWait(() -> { });
-            Thread.sleep(50);
-        }
-        assertTrue(ok.getAsBoolean(), key + " " + enabled + " " + visible);
+        waitFor(() -> item(key).isEnabled() == enabled && item(key).isVisible() == visible);
     }
 
     @Test
     void commandsFollowTheStationsState() throws Exception {
-        start();
+        startOn();
         expect(AntennaTiltAction.class, true, true);
         expect("Commissioning", false, true);
         expect(AutoFillAction.class, true, false); // the vendor property's key is blank: never set
@@ -98,15 +79,14 @@ class ActionRulesTest {
 
     @Test
     void updateAndAutoconfigurationDisableCommandsWhileTheyRun() throws Exception {
-        start("swupdate.stepMillis", "400", "autoconnect.stepMillis", "300");
+        startOn("swupdate.stepMillis", "400", "autoconnect.stepMillis", "300");
         File file = Files.createTempFile("sw", ".bin").toFile();
         file.deleteOnExit();
         station.getSoftwareUpdate().start(file.getPath(), false);
         expect(AntennaUploadAction.class, false, true);
         expect(AntennaUploadAction.class, true, true);
         assertEquals("72", station.get("state.swupdate"));
-        SwingUtilities.invokeAndWait(() -> ((BTSAction) ActionRegistry.get(AutoconfigurationAction.class))
-                .actionPerformed(null));
+        edt(() -> ((BTSAction) ActionRegistry.get(AutoconfigurationAction.class)).actionPerformed(null));
         expect(AutoconnectionRegistrationAction.class, false, true);
         expect(AutoconnectionRegistrationAction.class, true, true);
         assertEquals("COMPLETED", station.get("state.autoconnection"));
@@ -114,9 +94,9 @@ class ActionRulesTest {
 
     @Test
     void updateWhoseStopIsBlockedDisablesTheUpdateCommand() throws Exception {
-        start("swupdate.running", "a,b", "swupdate.stopBlocked", "true");
+        startOn("swupdate.running", "a,b", "swupdate.stopBlocked", "true");
         BTSAction action = ActionRegistry.getAction(SoftwareUpdateAction.class);
-        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+        later(() -> action.actionPerformed(null));
         expect(SoftwareUpdateAction.class, false, true);
         station.getSoftwareUpdate().cancel();
         expect(SoftwareUpdateAction.class, true, true);
@@ -124,16 +104,16 @@ class ActionRulesTest {
 
     @Test
     void stationTypeHidesCommands() throws Exception {
-        start("state.smallCell", "true", "state.flexiLite", "true");
+        startOn("state.smallCell", "true", "state.flexiLite", "true");
         expect(AntennaConnectAction.class, true, false);
         expect(AntennaUploadAction.class, true, false);
     }
 
     @Test
     void siteWithoutConfigurationOrOfflineState() throws Exception {
-        start("serialNumber", "");
+        startOn("serialNumber", "");
         expect(BTSLogAction.class, false, true);
-        StartTest.startSite(new ConnectionManager(null));
+        start(new ConnectionManager(null));
         expect(BTSLogAction.class, true, true);
         expect(AntennaTiltAction.class, false, true);
     }
