@@ -13,6 +13,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import com.nokia.em.bts.common.core.AppFlags;
@@ -109,6 +110,16 @@ public final class TestUi {
     public static <T> T find(Component root, Class<T> type) {
         List<T> found = all(root, type);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first button in root whose first action listener is of the type, or null. */
+    public static JButton button(Component root, Class<?> listener) {
+        for (JButton b : all(root, JButton.class)) {
+            if (b.getActionListeners().length > 0 && listener.isInstance(b.getActionListeners()[0])) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** The components of the type in root, root included, in order. */

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -52,15 +51,6 @@ public class AntennaDialogsTest {
     @AfterEach
     void close() throws Exception {
         closeWindows();
-    }
-
-    static JButton button(Container root, Class<?> listener) {
-        for (JButton b : all(root, JButton.class)) {
-            if (b.getActionListeners().length > 0 && listener.isInstance(b.getActionListeners()[0])) {
-                return b;
-            }
-        }
-        return null;
     }
 
     /** The shown message box, or null. */

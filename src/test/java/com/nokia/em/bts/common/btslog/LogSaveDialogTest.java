@@ -97,12 +97,6 @@ public class LogSaveDialogTest {
         waitFor(dialog::isShowing);
     }
 
-    JButton cancelButton() {
-        return all(dialog, JButton.class).stream()
-                .filter(b -> b.getActionListeners().length > 0 && b.getActionListeners()[0] instanceof CancelAction)
-                .findFirst().get();
-    }
-
     void save() throws Exception {
         edt(() -> dialog.saveButton.doClick());
     }
@@ -147,8 +141,8 @@ public class LogSaveDialogTest {
         station.set("techlog.stepMillis", "400");
         File zip = openAndSetPath("cancelled.zip");
         save();
-        waitFor(() -> cancelButton().isEnabled());
-        edt(() -> cancelButton().doClick());
+        waitFor(() -> button(dialog, CancelAction.class).isEnabled());
+        edt(() -> button(dialog, CancelAction.class).doClick());
         waitFor(() -> !controller.hasPendingState() && dialog.saveButton.isEnabled());
         assertTrue(dialog.cancelled);
         assertFalse(zip.exists());
