@@ -6,18 +6,11 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 
 public class PHelp {
-    private String lastHelpId;
-
     public void showHelp(Component parent, String helpId) {
-        lastHelpId = helpId;
         JOptionPane.showMessageDialog(parent, helpId, "Help", JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void showHelp(String helpId) {
         showHelp((Component) null, helpId);
-    }
-
-    public String getLastHelpId() {
-        return lastHelpId;
     }
 }

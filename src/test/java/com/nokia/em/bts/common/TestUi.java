@@ -14,11 +14,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.common.core.Main;
 import com.nokia.em.bts.common.core.SiteController;
+import com.nokia.em.bts.common.view.event.EventView;
 import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 
@@ -116,6 +119,21 @@ public final class TestUi {
     public static JButton button(Component root, Class<?> listener) {
         for (JButton b : all(root, JButton.class)) {
             if (b.getActionListeners().length > 0 && listener.isInstance(b.getActionListeners()[0])) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The event log's table in the main window. */
+    public static JTable eventTable() {
+        return find(EventView.getInstance().getPanel(), JTable.class);
+    }
+
+    /** The close button of the program's dialog in root (its text is the look and feel's close text), or null. */
+    public static JButton closeButton(Component root) {
+        for (JButton b : all(root, JButton.class)) {
+            if (UIManager.getString("InternalFrameTitlePane.closeButtonText").equals(b.getText())) {
                 return b;
             }
         }

@@ -25,8 +25,8 @@ public class TechLogScenario extends Scenario {
     private final String savePath;
     private final boolean stopBeforeSave;
 
-    public TechLogScenario(BaseStation station, TechLogHandler handler, ScenarioListener listener, String scenarioId,
-            String savePath, List<?> modules, boolean stopBeforeSave) {
+    public TechLogScenario(BaseStation station, TechLogHandler handler, ScenarioListener listener, String savePath,
+            boolean stopBeforeSave) {
         super("techlog");
         this.station = station;
         this.handler = handler;

@@ -104,8 +104,7 @@ public final class AppFlags {
      */
     public Scenario createScenario(TechLogHandler handler, ScenarioListener stateListener, String scenarioId,
             String savePath, List<?> modules, boolean stopBeforeSave) {
-        return new TechLogScenario(getStation(), handler, stateListener,
-                scenarioId, savePath, modules, stopBeforeSave);
+        return new TechLogScenario(getStation(), handler, stateListener, savePath, stopBeforeSave);
     }
 
     /** Whether the program runs without a user to answer its message dialogs: never here. */

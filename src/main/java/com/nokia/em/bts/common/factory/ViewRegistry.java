@@ -1,8 +1,6 @@
 package com.nokia.em.bts.common.factory;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Observable;
 
 import javax.swing.JFrame;
@@ -28,7 +26,6 @@ import com.nokia.em.sitemgr.services.event.EventInfo;
 public final class ViewRegistry {
     private static Logger logger = Logger.getLogger(ViewRegistry.class);
     private static final JLabel STATUS = new JLabel(" ");
-    private static final List<String> NOTICES = new ArrayList<String>();
     private static BTSApplication application;
     private static String titleText;
     private static String viewId = ViewRegistry.class.getName();
@@ -91,9 +88,6 @@ public final class ViewRegistry {
     }
 
     public static void addNotice(String id, String text) {
-        synchronized (NOTICES) {
-            NOTICES.add(text);
-        }
         logger.info(id + " " + text);
         EventView.getInstance().addEventDirect(text);
     }
@@ -173,12 +167,6 @@ public final class ViewRegistry {
 
     public static void addNotice(String text) {
         addNotice("", text);
-    }
-
-    public static List<String> getNotices() {
-        synchronized (NOTICES) {
-            return new ArrayList<String>(NOTICES);
-        }
     }
 
     /** Whether the main window takes no commands: true while no site core is shown. */

@@ -95,7 +95,7 @@ public class AntennaDialogsTest {
             start.doClick();
         });
         assertTrue(dialog.isTimerRunning());
-        later(dialog.getCloseButton()::doClick);
+        later(closeButton(dialog)::doClick);
         waitFor(() -> messageBox() != null);
         edt(() -> messageBox().dispose());
         waitFor(() -> !dialog.isVisible() && !dialog.isTimerRunning());
@@ -178,7 +178,7 @@ public class AntennaDialogsTest {
             boxes.get(2).doClick();
             button(dialog, StartButtonListener.class).doClick();
         });
-        later(dialog.getCloseButton()::doClick);
+        later(closeButton(dialog)::doClick);
         waitFor(() -> messageBox() != null);
         edt(() -> messageBox().dispose());
         waitFor(() -> "NOT CONNECTED".equals(station.get("antmeas.ANT2.status")));

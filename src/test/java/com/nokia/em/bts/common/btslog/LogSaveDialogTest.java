@@ -24,6 +24,7 @@ import java.util.zip.ZipFile;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -42,7 +43,6 @@ import com.nokia.em.bts.rp.master.connection.BaseStation;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.snapshot.SnapshotTypes;
 import com.nokiasiemens.widgets.buttons.HelpButton;
 
@@ -205,10 +205,9 @@ public class LogSaveDialogTest {
     @Test
     void helpButtonAndF1ReachHelpAndInterruptionClosesDialog() throws Exception {
         openAndSetPath("help.zip");
-        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
         later(() -> find(dialog, HelpButton.class).doClick());
         JDialog box = waitForBox();
-        assertNotNull(help.getLastHelpId());
+        assertNotNull(find(box, JOptionPane.class).getMessage());
         edt(box::dispose);
         later(() -> dialog.pathField.dispatchEvent(new KeyEvent(dialog.pathField,
                 KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));

@@ -160,13 +160,13 @@ public class SnapshotSaver2Test {
         new Part(3);
         SnapshotSaver2 saver = (SnapshotSaver2) service(SnapshotSavingService.class);
         assertEquals(1, saver.getPendingSnapshots().stream().filter(p -> p instanceof Part).count());
-        int notices = ViewRegistry.getNotices().size();
+        int events = edt(() -> eventTable().getRowCount());
         JDialog window = saveFromMainWindow(dir.toFile());
         waitFor(() -> ended(window));
         assertEquals("Snapshot saved", result(window));
         assertEquals("log", new String(Files.readAllBytes(dir.resolve(TASK + ".txt"))));
         waitFor(() -> shows(window, TASK + " : COMPLETED") && shows(window, " : COMPLETED"));
-        assertEquals(notices + 1, ViewRegistry.getNotices().size());
+        waitFor(() -> eventTable().getRowCount() == events + 1);
     }
 
     @Test

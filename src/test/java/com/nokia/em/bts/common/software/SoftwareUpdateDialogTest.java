@@ -126,7 +126,7 @@ public class SoftwareUpdateDialogTest {
         waitFor(() -> "FAILED".equals(panel.stateLabel.getText()));
 
         // Close asks for confirmation after a failed update, then closes
-        later(() -> d.getCloseButton().doClick());
+        later(closeButton(d)::doClick);
         JOptionPane confirm = waitFor(() -> find(JOptionPane.class));
         JButton yes = (JButton) confirm.getOptions()[0];
         edt(() -> yes.doClick());

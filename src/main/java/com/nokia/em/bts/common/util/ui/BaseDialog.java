@@ -116,11 +116,6 @@ public abstract class BaseDialog extends JDialog implements CommissionView {
         return contentPanel;
     }
 
-    /** The close button of the button row. */
-    public JButton getCloseButton() {
-        return closeButton;
-    }
-
     /** Lays out the button row: the extra buttons on the left, the action buttons, the buttons and close on the right. */
     protected void initButtons() {
         buttonPanel.removeAll();

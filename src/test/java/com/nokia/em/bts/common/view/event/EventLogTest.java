@@ -21,7 +21,6 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -53,11 +52,6 @@ class EventLogTest {
         closeWindows();
     }
 
-    private static JTable table() {
-        return (JTable) ((JScrollPane) ((EventPanel) EventView.getInstance().getPanel()).getComponent(0))
-                .getViewport().getView();
-    }
-
     private static void flush() throws Exception {
         edt(() -> { });
         edt(() -> { });
@@ -79,13 +73,13 @@ class EventLogTest {
         SiteController site = startOnStation();
         assertTrue(SwingUtilities.isDescendingFrom(EventView.getInstance().getPanel(),
                 site.getCore().getView().getPanels().getTopPanel()));
-        int before = table().getRowCount();
+        int before = eventTable().getRowCount();
         EventService service = (EventService) PoseidonRuntime.getInstance().getService(EventService.class);
         service.addEvent("link up", null, false);
         service.addEvent("{0} started", "FSMF");
         ViewRegistry.addEventWithExtraInfo("unit found", new String[] {"unit", "FSMF"});
         flush();
-        JTable table = table();
+        JTable table = eventTable();
         assertEquals(before + 3, table.getRowCount());
         assertEquals("link up", table.getValueAt(before, 1));
         assertEquals("FSMF started", table.getValueAt(before + 1, 1));
@@ -99,7 +93,7 @@ class EventLogTest {
         ViewRegistry.addEventWithExtraInfo("unit found", new String[] {"unit", "FSMF", "state", "on"});
         ViewRegistry.addEvent("plain", new Object[0]);
         flush();
-        JTable table = table();
+        JTable table = eventTable();
         EventListDialog dialog = openRow(table, table.getRowCount() - 2);
         JTable details = find(dialog, JTable.class);
         assertEquals(2, details.getRowCount());
@@ -160,7 +154,7 @@ class EventLogTest {
             TimeZone.setDefault(tokyo);
             CoreUtils.notifyAlarmsWithTimestamp(false);
             flush();
-            JTable table = table();
+            JTable table = eventTable();
             assertEquals(tokyo, EventView.getInstance().getTimeZone());
             assertTrue(((String) table.getValueAt(table.getRowCount() - 1, 0))
                     .endsWith(" " + CalendarUtils.getZoneName(tokyo)));
