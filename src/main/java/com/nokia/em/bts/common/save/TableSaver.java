@@ -296,7 +296,7 @@ public class TableSaver extends DialogComponent
 
             for (int m = 0; m < len; m++)
             {
-                writeText(""); //$NON-NLS-1$
+                writeText("-"); //$NON-NLS-1$
             }
 
             writeLine(""); //$NON-NLS-1$
@@ -308,6 +308,10 @@ public class TableSaver extends DialogComponent
         }
 
         closeOutput();
+        if (!inMemory && output.checkError())
+        {
+            throw new IOException(fileName);
+        }
     }
 
     /**

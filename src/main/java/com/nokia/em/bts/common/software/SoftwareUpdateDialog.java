@@ -40,6 +40,7 @@ import com.nokiasiemens.widgets.util.FocusOrderPolicy;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -504,6 +505,13 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    okButton.removeActionListener(this);
 	    cancelButton.removeActionListener(this);
 	    installButton.removeActionListener(this);
+	    for (ItemListener listener : fileSelector.getItemListeners())
+	    {
+	        if (listener instanceof SoftwareUpdateDialog$SelectionListener)
+	        {
+	            fileSelector.removeItemListener(listener);
+	        }
+	    }
 	    
 		addListeners();
 		
@@ -1008,7 +1016,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 		}
 		if(src.equals(installButton)) 
 		{
-			onCancel();
+			onInstall();
 		}
 	}
 	

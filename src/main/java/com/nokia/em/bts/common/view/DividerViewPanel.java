@@ -198,7 +198,8 @@ public class DividerViewPanel extends BaseView
                 horizontalSplit.setDividerLocation(horizontalSplit.getDividerLocation());
             }
 
-            verticalSplit.setDividerLocation(this.hwDividerLocation);
+            if(this.hwDividerLocation > 0)
+                verticalSplit.setDividerLocation(this.hwDividerLocation);
             mainPanel().revalidate();
             verticalSplit.addPropertyChangeListener(dividerListener);
 
@@ -292,7 +293,7 @@ public class DividerViewPanel extends BaseView
         if (horizontalSplit != null)
             settings.putInt(STRINGS[15], horizontalSplit.getDividerLocation());
 
-        settings.putInt(STRINGS[14], this.hwDividerLocation);
+        settings.putInt(STRINGS[14], this.hwDividerLocation > 0 ? this.hwDividerLocation : verticalSplit.getDividerLocation());
     }
 
     @Override
@@ -364,7 +365,7 @@ public class DividerViewPanel extends BaseView
                 if (ViewType.VENDOR_VIEW.equals(getViewType()))
                 {
                     vendorDividerLocation = verticalSplit.getDividerLocation();
-                    logger.info(LISTENER_STRINGS[1] + hwDividerLocation);
+                    logger.info(LISTENER_STRINGS[1] + vendorDividerLocation);
                 }
             }
         }

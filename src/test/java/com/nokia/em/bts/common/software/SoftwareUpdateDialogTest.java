@@ -134,6 +134,19 @@ public class SoftwareUpdateDialogTest {
     }
 
     @Test
+    void installButtonStartsUpdate() throws Exception {
+        BaseStation station = station();
+        start(new ConnectionManager(station));
+        final SoftwareUpdateDialog d = open();
+        final UpdateStatusPanel panel = (UpdateStatusPanel) field(d, "stateObserver");
+        final JButton install = (JButton) field(d, "installButton");
+        edt(() -> install.doClick());
+        // the station is handed the selector's entry, which it has no file for
+        waitFor(() -> "FAILED".equals(panel.stateLabel.getText()));
+        assertEquals(StationUpdate.FAILED, station.getSoftwareUpdate().getState());
+    }
+
+    @Test
     void updateOfflineFailsAndClosingMustBeConfirmed() throws Exception {
         AppFlags.init(new ConnectionManager(null));
         SoftwareUpdateState state = new SoftwareUpdateState();

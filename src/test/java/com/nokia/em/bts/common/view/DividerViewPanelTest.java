@@ -59,4 +59,19 @@ class DividerViewPanelTest {
             assertEquals(234, next.horizontalSplit.getDividerLocation());
         });
     }
+
+    @Test
+    void firstHwViewKeepsConfiguredDividerAndSavesIt() throws Exception {
+        startOnStation();
+        SettingsStore settings = ViewRegistry.getSettings();
+        edt(() -> {
+            settings.reset();
+            settings.putInt("", 300); // the divider keys are hidden (blank)
+            DividerViewPanel next = new DividerViewPanel(FactoryManager.getInstance().getCurrentFactory());
+            next.showView(BaseView.ViewType.HW_VIEW);
+            assertEquals(300, next.verticalSplit.getDividerLocation());
+            next.saveState(settings);
+            assertEquals(300, settings.getInt("", 0));
+        });
+    }
 }

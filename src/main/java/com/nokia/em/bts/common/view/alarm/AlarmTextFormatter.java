@@ -309,7 +309,7 @@ public final class AlarmTextFormatter {
      * @return format arguments
      */
     private static Object[] toFormatArgs(Object[] raw) {
-        Object[] result = new Object[raw.length + 2];
+        Object[] result = new Object[raw.length * 3];
         for (int i = 0, j = 0; i < raw.length; i++, j++) {
             String val = raw[i].toString();
             if (val.startsWith(keys[21])) {

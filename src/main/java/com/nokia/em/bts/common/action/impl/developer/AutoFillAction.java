@@ -22,6 +22,7 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -195,14 +196,16 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
             outerLoop:
             for (int row = 0; row < table.getRowCount(); row++) {
                 for (int column = 0; column < table.getColumnCount(); column++) {
-                    if (!table.isCellEditable(row, column) || !model.isCellEnabled(row, column)
-                            || (!model.isCellRequired(row, column) && !aborted)) {
+                    int modelRow = table.convertRowIndexToModel(row);
+                    int modelColumn = table.convertColumnIndexToModel(column);
+                    if (!table.isCellEditable(row, column) || !model.isCellEnabled(modelRow, modelColumn)
+                            || (!model.isCellRequired(modelRow, modelColumn) && !aborted)) {
                         continue;
                     }
                     
                     Component editorComponent = table.prepareEditor(table.getCellEditor(row, column), row, column);
                     if (editorComponent instanceof JTextField) {
-                        table.getModel().setValueAt(fillValueFor((JTextField) editorComponent), row, column);
+                        table.getModel().setValueAt(fillValueFor((JTextField) editorComponent), modelRow, modelColumn);
                         if (aborted) {
                             return;
                         }
@@ -213,17 +216,17 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
                         if (itemCount == 0) {
                             Component editor = combo.getEditor().getEditorComponent();
                             if(editor instanceof JTextField) {
-                                table.getModel().setValueAt(fillValueFor((JTextField) editor), row, column);
+                                table.getModel().setValueAt(fillValueFor((JTextField) editor), modelRow, modelColumn);
                             }
                         }
                         if (itemCount == 1) {
-                            table.getModel().setValueAt(combo.getItemAt(0), row, column);
+                            table.getModel().setValueAt(combo.getItemAt(0), modelRow, modelColumn);
                             if (aborted) {
                                 break outerLoop;
                             }
                         } else if (itemCount > 1) {
                             int index = 1 + (int) ((Math.random() * (itemCount - 1)));
-                            table.getModel().setValueAt(combo.getItemAt(index), row, column);
+                            table.getModel().setValueAt(combo.getItemAt(index), modelRow, modelColumn);
                         }
                         continue;
                     }
@@ -313,7 +316,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
     
     private String randomStep(double start, double end, double step) {
         long stepCount = (long) ((end - start) / step);
-        return String.valueOf(Double.valueOf(start + step * ((long) (stepCount * Math.random()))).intValue());
+        return BigDecimal.valueOf(start).add(BigDecimal.valueOf(step).multiply(BigDecimal.valueOf((long) (stepCount * Math.random())))).stripTrailingZeros().toPlainString();
     }
     
     private String randomInRange(double start, double end) {
