@@ -361,7 +361,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 						FileUtil.closeQuietly(fis);
 					}
 				}
-				unavailable = test;
+				unavailable = test || !previousFile.exists();
 			}
 			if (unavailable) {
 				this.logger.debug(strings[28]);

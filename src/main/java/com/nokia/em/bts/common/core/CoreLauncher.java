@@ -225,7 +225,7 @@ class CoreLauncher {
                     if (compatible) {
                         serialNumber = PoseidonRuntime.getInstance().getProperties().getProperty(strings[11]);
 
-                        if (!site.isStandalone()) {
+                        if (!site.isStandalone() && configuration != null) {
                             serialNumber = configuration.getSerialNumber();
                         }
                     }
@@ -280,6 +280,7 @@ class CoreLauncher {
             }
 
             site.getCore().open();
+            started = true;
             site.notifyStarted();
         }
 

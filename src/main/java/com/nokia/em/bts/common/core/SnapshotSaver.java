@@ -45,11 +45,11 @@ public final class SnapshotSaver implements SnapshotParticipant
     /**
      * Timer use to indicate progress in saving data.
      */
-    private Timer saveTimer = null;
+    private volatile Timer saveTimer = null;
     /**
      * Timer use to indicate progress in canceling saving data.
      */
-    private Timer cancelTimer = null;
+    private volatile Timer cancelTimer = null;
     /**
      * Used to get localized strings.
      */
@@ -74,19 +74,19 @@ public final class SnapshotSaver implements SnapshotParticipant
     /**
      * Flag indicating if data was saved.
      */
-    private boolean saved = false;
+    private volatile boolean saved = false;
     /**
      * Flag indicating if saving data failed.
      */
-    private boolean failed = false;
+    private volatile boolean failed = false;
     /**
      * Flag indicating if the process of saving data is running.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * Flag indicating if the process of canceling is running.
      */
-    private boolean cancelling = false;
+    private volatile boolean cancelling = false;
     /**
      * Instance of the class logger.
      */
@@ -338,7 +338,10 @@ public final class SnapshotSaver implements SnapshotParticipant
     {
         this.setRunning(false);
         this.setCancelling(false);
-        saveTimer.stop();
+        if (saveTimer != null)
+        {
+            saveTimer.stop();
+        }
         cancelTimer.stop();
         listener.saverCancelled(this);
     }
@@ -459,13 +462,19 @@ public final class SnapshotSaver implements SnapshotParticipant
         // process; any other code is only logged.
         if (cancelCode == 13)
         {
-            saveTimer.stop();
+            if (saveTimer != null)
+            {
+                saveTimer.stop();
+            }
             setRunning(false);
             return;
         }
         if (cancelCode == 14)
         {
-            cancelTimer.stop();
+            if (cancelTimer != null)
+            {
+                cancelTimer.stop();
+            }
             setCancelling(false);
             if (saveThread != null && saveThread.isAlive())
             {

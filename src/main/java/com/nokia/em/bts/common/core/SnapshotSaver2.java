@@ -708,6 +708,11 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
 		catch(Exception e)
 		{
 			logger.error(messages[32], e);
+			if (this.changeListener != null) {
+				this.changeListener.savingCancelled(this);
+			}
+			ConnectionRegistry.unregister(this);
+			resetState();
 		}
 	}
 

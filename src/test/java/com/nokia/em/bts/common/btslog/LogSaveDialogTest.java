@@ -239,7 +239,7 @@ public class LogSaveDialogTest {
     }
 
     @Test
-    void snapshotOfAvailableDataCopiesLastSavedLogAndReportsDone() throws Exception {
+    void snapshotOfAvailableDataCopiesLastSavedLogAndReportsDoneAlsoOnceItIsGone() throws Exception {
         File zip = tmp.resolve("last.zip").toFile();
         edt(() -> controller.runSave("", zip.getPath(), SnapshotController.MODE_FILE));
         waitFor(() -> !controller.hasPendingState() && zip.exists());
@@ -248,5 +248,12 @@ public class LogSaveDialogTest {
         waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("saveFinished")));
         assertTrue(calls.contains("showMessage[, 3, false]"));
         assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(target.toPath()));
+
+        // the saved log was deleted since: the snapshot ends as one with no saved log
+        assertTrue(zip.delete());
+        calls.clear();
+        controller.save(tmp.resolve("snap2").toString(), SnapshotTypes.Level.AVAILABLE_DATA, recorder());
+        waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("saveFinished")));
+        assertTrue(calls.contains("showMessage[, 3, false]"));
     }
 }

@@ -2,14 +2,18 @@ package com.nokia.em.bts.common.core;
 
 import static com.nokia.em.bts.common.TestUi.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +37,8 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotProgressListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
+import com.nokia.em.poseidon.services.snapshot.SnapshotChangeListener;
+import com.nokia.em.poseidon.services.snapshot.SnapshotDataType;
 import com.nokia.em.poseidon.services.snapshot.SnapshotSavingService;
 import com.nokia.em.poseidon.services.snapshot.context.SnapshotContext;
 
@@ -214,5 +220,33 @@ public class SnapshotSaver2Test {
         ((PSnapshotServiceImpl) service(PSnapshotServiceImpl.class)).setSnapshotModules(Collections.singletonList("X"));
         assertEquals(Boolean.FALSE, proxy.sendMessage(question));
         assertNull(proxy.sendMessage(new AppCommMessage("other", 17, "FSMF")));
+    }
+
+    /** The calls on a proxy of the interface, by method name. */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(SnapshotSaver2Test.class.getClassLoader(), new Class<?>[] {type},
+                (p, m, a) -> calls.add(m.getName())));
+    }
+
+    @Test
+    void snapshotSavedBeforeItsTasksAreFetchedEndsCancelled(@TempDir Path dir) throws Exception {
+        startOnStation();
+        SnapshotSaver2 saver = new SnapshotSaver2();
+        List<String> calls = new CopyOnWriteArrayList<String>();
+        saver.addSnapshotChangeListener(recorder(SnapshotChangeListener.class, calls));
+        saver.saveSnapshot(dir.toUri().toURL(), SnapshotDataType.Level.ALL_DATA);
+        assertEquals(List.of("savingCancelled"), calls);
+    }
+
+    @Test
+    void settingsParticipantStoppedOrCancelledBeforeItsSaveEndsCleanly() throws Exception {
+        SnapshotSaver settings = SnapshotSaver.getInstance();
+        settings.stopProcess(14);
+        assertFalse(settings.isCancelling());
+        List<String> calls = new CopyOnWriteArrayList<String>();
+        settings.cancel(recorder(SnapshotProgressListener.class, calls));
+        waitFor(() -> !calls.isEmpty());
+        assertEquals(List.of("saverCancelled"), calls);
+        assertFalse(settings.isCancelling() || settings.isRunning());
     }
 }

@@ -56,8 +56,14 @@ public class StartTest {
     void brokenStationDataShowsFailure() throws Exception {
         Properties data = new Properties();
         data.setProperty("equipmentType", "FSMF");
-        start(new ConnectionManager(new BaseStation(data)));
+        ConnectionManager connection = new ConnectionManager(new BaseStation(data));
+        SiteController site = start(connection);
         assertFalse(DialogUtils.getOpenDialogs().isEmpty());
+
+        // starting the site with no site configuration (the build gave none) shows the failure too
+        int dialogs = DialogUtils.getOpenDialogs().size();
+        edt(() -> new CoreLauncher(site, connection).new StartupHandler().startSite());
+        assertEquals(dialogs + 1, DialogUtils.getOpenDialogs().size());
     }
 
     @Test

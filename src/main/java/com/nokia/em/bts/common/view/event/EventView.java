@@ -62,6 +62,7 @@ public class EventView extends AbstractView implements EventCallback,
     private MessageBundle     localizer;
     private String          zoneName   = null;
     private EventLogListener listener   = null;
+    private Observer         sessionObserver = null;
     private static final Map zoneNames;
     protected StateService     state             = null;
     private static final int TIMEOUT_MILLIS = 20000;
@@ -148,7 +149,7 @@ public class EventView extends AbstractView implements EventCallback,
             AppFlags.getInstance().register(this);
             if ( !AppFlags.getInstance().isOfflineMode() )
             {
-                ViewRegistry.getSessionService().getCurrentSession().addObserver( new Observer()
+                sessionObserver = new Observer()
                 {
                     @Override
                     public void update( Observable o, Object arg )
@@ -160,7 +161,8 @@ public class EventView extends AbstractView implements EventCallback,
                             loadEvents();
                         }
                     }
-                } );
+                };
+                ViewRegistry.getSessionService().getCurrentSession().addObserver( sessionObserver );
             }
             else
             {
@@ -449,6 +451,7 @@ public class EventView extends AbstractView implements EventCallback,
     @Override
     public final void dispose()
     {
+        ViewRegistry.getSessionService().getCurrentSession().deleteObserver( sessionObserver );
         panel = null;
         eventModel = null;
         if ( popup != null )

@@ -40,6 +40,7 @@ import com.nokia.em.bts.rp.master.connection.ConnectionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.event.EventService;
+import com.nokia.em.sitemgr.services.state.SessionStateEvent;
 import com.nokiasiemens.widgets.buttons.HelpButton;
 
 /** The event log of the main window, from the program's start. */
@@ -163,6 +164,14 @@ class EventLogTest {
             CoreUtils.notifyAlarmsWithTimestamp(false);
             flush();
         }
+    }
+
+    @Test
+    void disposedViewIsNoLongerToldOfSessionChanges() throws Exception {
+        startOnStation();
+        EventView view = new EventView(null, ViewRegistry.getFrame(), ViewRegistry.getSettings(), null, null);
+        view.dispose();
+        edt(() -> ViewRegistry.getSessionProvider().getCurrentSession().fireStateEvent(new SessionStateEvent()));
     }
 
     @Test
