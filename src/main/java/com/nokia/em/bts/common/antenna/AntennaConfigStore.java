@@ -125,7 +125,8 @@ public class AntennaConfigStore extends AntennaBase {
   protected final boolean commit() {
 
     //
-    // If the antenna is manual and the data fails to validate, return false.
+    // If the antenna is manual and the data fails to validate, take back the
+    // stored values and return false.
     // When the antenna is automatic, store its configuration without
     // validation, and return true.
     //
@@ -134,6 +135,7 @@ public class AntennaConfigStore extends AntennaBase {
       return true;
     }
 
+    loadSettings();
     return false;
   }
 

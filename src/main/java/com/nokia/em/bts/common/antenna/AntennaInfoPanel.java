@@ -47,7 +47,7 @@ public class AntennaInfoPanel extends AntennaBasePanel
     }
     catch (Exception e)
     {
-      Logger.getLogger(AntennaInfoPanel.class).debug(strings[4], e);
+      Logger.getLogger(AntennaInfoPanel.class).error(strings[4], e);
     }
   }
 

@@ -26,7 +26,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
     private boolean autoMode;
     final TiltCallback callback = new TiltCallback();
     Timer timer;
-    boolean done;
+    volatile boolean done;
     
     AntennaConnectController controller;
 

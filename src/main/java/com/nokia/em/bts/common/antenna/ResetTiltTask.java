@@ -68,7 +68,7 @@ class ResetTiltTask extends BackgroundTask {
                 outer.tiltStep.finishProgress();
             }
         } catch (Exception e) {
-            outer.log.trace(errorLabel);
+            outer.log.error(errorLabel, e);
         }
     }
 }

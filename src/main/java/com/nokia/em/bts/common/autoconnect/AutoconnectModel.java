@@ -159,6 +159,9 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 	}
 
 	private void notifyConnectionChange() {
+		if (getSiteModel2() == null) {
+			return;
+		}
 		String newSiteLabel = getDescription();
 
 		if (!strings[1].equals(description) && strings[4].equals(getSiteModel2().getConnectionState())) {

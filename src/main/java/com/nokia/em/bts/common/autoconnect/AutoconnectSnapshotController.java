@@ -79,11 +79,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 	private Thread cancelThread = null;
 
-	private boolean saveFinished = false;
+	private volatile boolean saveFinished = false;
 
-	private boolean saving = false;
+	private volatile boolean saving = false;
 
-	private boolean cancelling = false;
+	private volatile boolean cancelling = false;
 
 	private Logger logger;
 
@@ -226,27 +226,27 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		snapshot.startProgress(localizer.getString(strings[38]), 7,
 				15000, false);
 
+		saving = true;
+		saveFinished = false;
+
+		// do the correct thing when the savingTimer completes its
+		// task...
+		saveTimer = new Timer(timeoutMillis, new ActionListener() {
+
+					private final String label = decode("", 116, 55, 52, 97, 51);
+
+					@Override
+					public void actionPerformed(ActionEvent e) {
+						snapshot.updateProgress(localizer
+								.getString(label), 5,
+								isLocalisationRequired());
+
+					}
+				});
+		saveTimer.start();
 		saveThread = new Thread() {
 			@Override
 			public void run() {
-				saving = true;
-				saveFinished = false;
-
-				// do the correct thing when the savingTimer completes its
-				// task...
-				saveTimer = new Timer(timeoutMillis, new ActionListener() {
-
-							private final String label = decode("", 116, 55, 52, 97, 51);
-
-							@Override
-							public void actionPerformed(ActionEvent e) {
-								snapshot.updateProgress(localizer
-										.getString(label), 5,
-										isLocalisationRequired());
-
-							}
-						});
-				saveTimer.start();
 				while (saving) {
 					runSave(path, snapshot);
 				}

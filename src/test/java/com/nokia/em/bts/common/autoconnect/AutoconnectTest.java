@@ -101,6 +101,16 @@ public class AutoconnectTest {
     }
 
     @Test
+    void parametersRefreshWithoutASiteModelKeepsTheModelEmpty() throws Exception {
+        start(new ConnectionManager(station("serialNumber", "")));
+        AutoconnectModel model = parameters().getAutoconnectModel();
+        assertNull(model.getSiteModel2());
+        model.refresh();
+        assertEquals("", model.getAddress());
+        assertNull(model.getSiteId());
+    }
+
+    @Test
     void exportAndImportFailWhileTheElementNamesAreHidden() throws Exception {
         AutoconnectController controller = parameters();
         File file = tmp.resolve("autoconnect.xml").toFile();
