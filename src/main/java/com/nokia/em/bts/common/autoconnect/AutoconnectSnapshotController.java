@@ -226,27 +226,27 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		snapshot.startProgress(localizer.getString(strings[38]), 7,
 				15000, false);
 
-		saving = true;
-		saveFinished = false;
-
-		// do the correct thing when the savingTimer completes its
-		// task...
-		saveTimer = new Timer(timeoutMillis, new ActionListener() {
-
-					private final String label = decode("", 116, 55, 52, 97, 51);
-
-					@Override
-					public void actionPerformed(ActionEvent e) {
-						snapshot.updateProgress(localizer
-								.getString(label), 5,
-								isLocalisationRequired());
-
-					}
-				});
-		saveTimer.start();
 		saveThread = new Thread() {
 			@Override
 			public void run() {
+				saving = true;
+				saveFinished = false;
+
+				// do the correct thing when the savingTimer completes its
+				// task...
+				saveTimer = new Timer(timeoutMillis, new ActionListener() {
+
+							private final String label = decode("", 116, 55, 52, 97, 51);
+
+							@Override
+							public void actionPerformed(ActionEvent e) {
+								snapshot.updateProgress(localizer
+										.getString(label), 5,
+										isLocalisationRequired());
+
+							}
+						});
+				saveTimer.start();
 				while (saving) {
 					runSave(path, snapshot);
 				}
@@ -304,7 +304,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	public void stopProcess(int code) {
 		switch (code) {
 			case 14 :
-				cancelTimer.stop();
+				if (cancelTimer != null) {
+					cancelTimer.stop();
+				}
 				cancelling = false;
 
 				if (saveThread != null && saveThread.isAlive()) {
@@ -319,7 +321,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 				break;
 
 			case 13 :
-				saveTimer.stop();
+				if (saveTimer != null) {
+					saveTimer.stop();
+				}
 				saving = false;
 				break;
 
@@ -342,7 +346,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	private void abortSnapshot(SnapshotProgressListener snapshot) {
 		saving = false;
 		cancelling = false;
-		saveTimer.stop();
+		if (saveTimer != null) {
+			saveTimer.stop();
+		}
 		cancelTimer.stop();
 		snapshot.cancelCompleted(this);
 	}
