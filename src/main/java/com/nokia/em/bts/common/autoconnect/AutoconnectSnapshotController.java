@@ -79,11 +79,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 	private Thread cancelThread = null;
 
-	private boolean saveFinished = false;
+	private volatile boolean saveFinished = false;
 
-	private boolean saving = false;
+	private volatile boolean saving = false;
 
-	private boolean cancelling = false;
+	private volatile boolean cancelling = false;
 
 	private Logger logger;
 
@@ -304,7 +304,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	public void stopProcess(int code) {
 		switch (code) {
 			case 14 :
-				cancelTimer.stop();
+				if (cancelTimer != null) {
+					cancelTimer.stop();
+				}
 				cancelling = false;
 
 				if (saveThread != null && saveThread.isAlive()) {
@@ -319,7 +321,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 				break;
 
 			case 13 :
-				saveTimer.stop();
+				if (saveTimer != null) {
+					saveTimer.stop();
+				}
 				saving = false;
 				break;
 
@@ -342,7 +346,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	private void abortSnapshot(SnapshotProgressListener snapshot) {
 		saving = false;
 		cancelling = false;
-		saveTimer.stop();
+		if (saveTimer != null) {
+			saveTimer.stop();
+		}
 		cancelTimer.stop();
 		snapshot.cancelCompleted(this);
 	}
