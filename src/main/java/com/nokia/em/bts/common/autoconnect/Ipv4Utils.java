@@ -32,18 +32,18 @@ public final class Ipv4Utils {
 
     public static String andAddresses(String mask, String address) {
         boolean flag = AutoConnectFlags.enabled;
-        byte[] a1 = Ipv4Utils.parseBytes(address);
-        byte[] a2 = Ipv4Utils.parseBytes(mask);
-        int i = a2.length;
+        byte[] addressBytes = Ipv4Utils.parseBytes(address);
+        byte[] maskBytes = Ipv4Utils.parseBytes(mask);
+        int i = maskBytes.length;
         while (--i >= 0) {
-            a2[i] = (byte) (a2[i] & a1[i]);
+            maskBytes[i] = (byte) (maskBytes[i] & addressBytes[i]);
             if (flag) {
                 break;
             }
         }
         StringBuilder resultBuffer = new StringBuilder(15);
-        for (byte anA2 : a2) {
-            resultBuffer.append(anA2 & 255).append('.');
+        for (byte part : maskBytes) {
+            resultBuffer.append(part & 255).append('.');
             if (flag) {
                 break;
             }
@@ -53,18 +53,18 @@ public final class Ipv4Utils {
 
     public static String applyWildcard(String address, String subnetMask) {
         boolean flag = AutoConnectFlags.enabled;
-        byte[] a1 = Ipv4Utils.parseBytes(subnetMask);
-        byte[] a2 = Ipv4Utils.parseBytes(address);
-        int i = a2.length;
+        byte[] maskBytes = Ipv4Utils.parseBytes(subnetMask);
+        byte[] addressBytes = Ipv4Utils.parseBytes(address);
+        int i = addressBytes.length;
         while (--i >= 0) {
-            a2[i] |= (byte) (~a1[i]);
+            addressBytes[i] |= (byte) (~maskBytes[i]);
             if (flag) {
                 break;
             }
         }
         StringBuilder resultBuffer = new StringBuilder(15);
-        for (byte anA2 : a2) {
-            resultBuffer.append(anA2 & 255).append('.');
+        for (byte part : addressBytes) {
+            resultBuffer.append(part & 255).append('.');
             if (flag) {
                 break;
             }
@@ -73,9 +73,9 @@ public final class Ipv4Utils {
         return resultBuffer.toString().substring(0, resultBuffer.length() - 1);
     }
 
-    private static byte[] parseBytes(String string) {
+    private static byte[] parseBytes(String address) {
         boolean flag = AutoConnectFlags.enabled;
-        StringTokenizer strTok = new StringTokenizer(string, "");
+        StringTokenizer strTok = new StringTokenizer(address, "");
         byte[] result = new byte[4];
         int i = 0;
         while (strTok.hasMoreTokens()) {
@@ -135,7 +135,7 @@ public final class Ipv4Utils {
         int shift = countLeadingOnes(mask);
         int skipInitBytes = shift / 8;
         int restSize = shift - skipInitBytes * 8;
-        boolean b = restSize > 0;
+        boolean hasPartialByte = restSize > 0;
         byte restBitsMask = 0;
         while (restSize > 0) {
             byte bitMask = (byte) (1 << 7 - --restSize);
@@ -144,8 +144,8 @@ public final class Ipv4Utils {
                 break;
             }
         }
-        tail = b ? (byte) (mask[skipInitBytes] & ~restBitsMask) : 0;
-        int indexToCheck = b ? skipInitBytes + 1 : skipInitBytes;
+        tail = hasPartialByte ? (byte) (mask[skipInitBytes] & ~restBitsMask) : 0;
+        int indexToCheck = hasPartialByte ? skipInitBytes + 1 : skipInitBytes;
         while (indexToCheck < mask.length) {
             tail = (byte) (tail | mask[indexToCheck++]);
             if (flag) {
