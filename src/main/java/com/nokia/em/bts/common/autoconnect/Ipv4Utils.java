@@ -91,11 +91,10 @@ public final class Ipv4Utils {
     private static int countLeadingOnes(byte[] mask) {
         boolean flag = AutoConnectFlags.enabled;
         int sum = 0;
-        byte[] bytes = mask;
-        int length = bytes.length;
+        int length = mask.length;
         int index = 0;
         while (index < length) {
-            byte value = bytes[index];
+            byte value = mask[index];
             countByte: {
                 if (value == -1) {
                     sum += 8;
