@@ -21,8 +21,8 @@ public final class Ipv4Utils {
         int mask = -1 << 32 - prefixLength;
         int part1 = (mask & 0xFF000000) >>> 24;
         int part2 = (mask & 0xFF0000) >>> 16;
-        int part3 = (mask & 65280) >>> 8;
-        int part4 = mask & 255;
+        int part3 = (mask & 0xFF00) >>> 8;
+        int part4 = mask & 0xFF;
         resultBuffer.append(part1).append('.');
         resultBuffer.append(part2).append('.');
         resultBuffer.append(part3).append('.');
