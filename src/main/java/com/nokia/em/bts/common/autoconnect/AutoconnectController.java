@@ -47,7 +47,7 @@ public class AutoconnectController extends AbstractController implements AutoCon
 	/** Takes the station's settings and node address from the site model. */
 	public void loadFromStation() {
 		AutoconnectModel model = getAutoconnectModel();
-		SiteModel site = model.getSiteModel2();
+		SiteModel site = model.getSiteModel();
 		if (site != null) {
 			model.applyHwState(site.getAutoConnectSettings());
 			model.refresh();

@@ -88,13 +88,13 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 		fireModelChanged(this);
 	}
 
-	public SiteModel getSiteModel2() {
+	public SiteModel getSiteModel() {
 		return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
 				.getSiteModel(SiteModel.class);
 	}
 
 	public void refreshAddress() {
-		SiteModel site = getSiteModel2();
+		SiteModel site = getSiteModel();
 		if (site != null) {
 			if (site.getNodeAddress() != null) {
 				String newAddress = site.getNodeAddress().equals(strings[0]) ? EMPTY : site.getNodeAddress();
@@ -159,31 +159,31 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 	}
 
 	private void notifyConnectionChange() {
-		if (getSiteModel2() == null) {
+		if (getSiteModel() == null) {
 			return;
 		}
 		String newSiteLabel = getDescription();
 
-		if (!strings[1].equals(description) && strings[4].equals(getSiteModel2().getConnectionState())) {
+		if (!strings[1].equals(description) && strings[4].equals(getSiteModel().getConnectionState())) {
 			ViewRegistry.showMessage(StringUtil.format(translator.getString(strings[6]), newSiteLabel), null, false);
 			if (!AutoconnectFlags.earlyExit) {
-				description = getSiteModel2().getConnectionState();
+				description = getSiteModel().getConnectionState();
 				return;
 			}
 		}
-		if (!strings[3].equals(description) && strings[2].equals(getSiteModel2().getConnectionState())) {
+		if (!strings[3].equals(description) && strings[2].equals(getSiteModel().getConnectionState())) {
 			ViewRegistry.showMessage(StringUtil.format(translator.getString(strings[5]), newSiteLabel), null, false);
 		}
 
-		description = getSiteModel2().getConnectionState();
+		description = getSiteModel().getConnectionState();
 	}
 
 	/**
 	 * @return a human readable description of the site from the shared model
 	 */
 	public String getDescription() {
-		if (getSiteModel2() != null) {
-			return getSiteModel2().getName().isEmpty() ? translator.getString(strings[8]) : getSiteModel2().getName();
+		if (getSiteModel() != null) {
+			return getSiteModel().getName().isEmpty() ? translator.getString(strings[8]) : getSiteModel().getName();
 		} else {
 			return translator.getString(strings[9]);
 		}
@@ -236,15 +236,15 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 	}
 
 	public String getSiteId() {
-		return getSiteModel2() != null ? getSiteModel2().getSiteId() : null;
+		return getSiteModel() != null ? getSiteModel().getSiteId() : null;
 	}
 
 	/**
 	 * @return The site label
 	 */
 	public String getSiteLabel() {
-		if (getSiteModel2() != null) {
-			return getSiteModel2().getLabel() != null ? getSiteModel2().getLabel() : strings[7];
+		if (getSiteModel() != null) {
+			return getSiteModel().getLabel() != null ? getSiteModel().getLabel() : strings[7];
 		} else {
 			return null;
 		}

@@ -104,7 +104,7 @@ public class AutoconnectTest {
     void parametersRefreshWithoutASiteModelKeepsTheModelEmpty() throws Exception {
         start(new ConnectionManager(station("serialNumber", "")));
         AutoconnectModel model = parameters().getAutoconnectModel();
-        assertNull(model.getSiteModel2());
+        assertNull(model.getSiteModel());
         model.refresh();
         assertEquals("", model.getAddress());
         assertNull(model.getSiteId());
