@@ -36,7 +36,7 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 	private ConnectionOptions settings;
 	private String address;
 	private String pendingAddress;
-	private String description;
+	private String connectionState;
 
 	public AutoconnectModel() {
 
@@ -164,18 +164,18 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 		}
 		String newSiteLabel = getDescription();
 
-		if (!strings[1].equals(description) && strings[4].equals(getSiteModel().getConnectionState())) {
+		if (!strings[1].equals(connectionState) && strings[4].equals(getSiteModel().getConnectionState())) {
 			ViewRegistry.showMessage(StringUtil.format(translator.getString(strings[6]), newSiteLabel), null, false);
 			if (!AutoconnectFlags.earlyExit) {
-				description = getSiteModel().getConnectionState();
+				connectionState = getSiteModel().getConnectionState();
 				return;
 			}
 		}
-		if (!strings[3].equals(description) && strings[2].equals(getSiteModel().getConnectionState())) {
+		if (!strings[3].equals(connectionState) && strings[2].equals(getSiteModel().getConnectionState())) {
 			ViewRegistry.showMessage(StringUtil.format(translator.getString(strings[5]), newSiteLabel), null, false);
 		}
 
-		description = getSiteModel().getConnectionState();
+		connectionState = getSiteModel().getConnectionState();
 	}
 
 	/**
