@@ -10,7 +10,6 @@ import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Data state of a Node B and its auto connect settings
@@ -195,10 +194,10 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 
 	public boolean hasStateChanged() {
 		boolean earlyExit = AutoconnectFlags.earlyExit;
-		for (Map.Entry entry : (Set<Map.Entry>) (Set) this.hwState.entrySet()) {
-			AutoConnectSettings.Setting hwSetting = (AutoConnectSettings.Setting) entry.getValue();
-			String settingKey = (String) entry.getKey();
-			AutoConnectSettings.Setting expectedSetting = (AutoConnectSettings.Setting) expectedState.get(settingKey);
+		for (Map.Entry<String, AutoConnectSettings.Setting> entry : this.hwState.entrySet()) {
+			AutoConnectSettings.Setting hwSetting = entry.getValue();
+			String settingKey = entry.getKey();
+			AutoConnectSettings.Setting expectedSetting = expectedState.get(settingKey);
 			if (!hwSetting.getValue().equals(expectedSetting.getValue()) && expectedSetting.isEnabled()) {
 				return true;
 			}
@@ -250,7 +249,7 @@ public class AutoconnectModel extends com.nokia.em.poseidon.frameworks.model.Abs
 		}
 	}
 
-	private MessageBundle translator = BundleFactory.getInstance().getBundle(((Object) this).getClass());
+	private MessageBundle translator = BundleFactory.getInstance().getBundle(getClass());
 
 	private static final String[] strings;
 

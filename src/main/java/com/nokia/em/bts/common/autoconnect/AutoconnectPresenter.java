@@ -19,7 +19,7 @@ public class AutoconnectPresenter extends com.nokia.em.poseidon.frameworks.mvc.A
 		// release dependencies in UI
 		if (getModel() != null) {
 			((RegistrationModel) getModel()).release();
-			setModel((Object) null);
+			setModel(null);
 		}
 
 		if (getView() != null) {

@@ -16,7 +16,6 @@ import com.nokia.em.bts.rp.master.tool.XmlUtil;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
-import com.nokia.em.poseidon.frameworks.mvc.CommissionView;
 import com.nokia.em.poseidon.services.snapshot.plugin.SnapshotPlugin;
 import com.nokia.em.poseidon.util.file.FileUtil;
 import com.nokiasiemens.widgets.progress.models.ProgressItem;
@@ -191,7 +190,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	@Override
 	public void dispose() {
 		super.dispose();
-		setView((CommissionView) null);
+		setView(null);
 		((AutoconnectState) getModel()).clear();
 		setModel(null);
 	}

@@ -3,9 +3,7 @@ package com.nokia.em.bts.common.autoconnect;
 import com.nokia.em.bts.common.core.AppFlags;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnectSettings;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStep;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioTarget;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,14 +32,14 @@ public class ChainedScenario extends ScenarioTracker implements AutoConnectSourc
 	 */
 	public void start() {
 		clear();
-		firstScenario = AppFlags.getInstance().createListenerScenario((HwScenarioListener) this);
+		firstScenario = AppFlags.getInstance().createListenerScenario(this);
 		put(firstScenario, ScenarioTracker.Status.INITIAL);
 		firstScenario.start();
 
 	}
 
 	private void startSecondScenario() {
-		secondScenario = AppFlags.getInstance().createTargetScenario((ScenarioTarget) this);
+		secondScenario = AppFlags.getInstance().createTargetScenario(this);
 		put(secondScenario, ScenarioTracker.Status.INITIAL);
 		secondScenario.start();
 	}
