@@ -101,11 +101,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	/**
 	 * The status strings list
 	 */
-	private String statusKeyB = strings[5];
-	private String statusKeyC = strings[8];
-	private String statusKeyD = strings[7];
-	private String statusKeyE = strings[4];
-	private String statusKeyF = strings[3];
+	private String firstStepLabel = strings[5];
+	private String secondStepLabel = strings[8];
+	private String thirdStepLabel = strings[7];
+	private String fourthStepLabel = strings[4];
+	private String lastStepLabel = strings[3];
 
 	private Map typeLabels;
 
@@ -143,11 +143,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 	public Map createLabelMap() {
 		Map labels = new HashMap();
-		labels.put(ProgressModel.FIRST_STEP, statusKeyB);
-		labels.put(ProgressModel.SECOND_STEP, statusKeyC);
-		labels.put(ProgressModel.THIRD_STEP, statusKeyD);
-		labels.put(ProgressModel.FOURTH_STEP, statusKeyE);
-		labels.put(ProgressModel.LAST_STEP, statusKeyF);
+		labels.put(ProgressModel.FIRST_STEP, firstStepLabel);
+		labels.put(ProgressModel.SECOND_STEP, secondStepLabel);
+		labels.put(ProgressModel.THIRD_STEP, thirdStepLabel);
+		labels.put(ProgressModel.FOURTH_STEP, fourthStepLabel);
+		labels.put(ProgressModel.LAST_STEP, lastStepLabel);
 
 		return labels;
 	}
