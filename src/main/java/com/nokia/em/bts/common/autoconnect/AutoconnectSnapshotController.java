@@ -92,9 +92,9 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	AutoconnectView progressView;
 
 	/**
-	 * Controller for view state.
+	 * State of the procedure that the view shows.
 	 */
-	private AutoconnectState stateController;
+	private AutoconnectState autoconnectState;
 
 	private String defaultStatus = strings[6];
 
@@ -166,8 +166,8 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		autoconnectHelper = new ChainedScenario(this, registrationAction, parametersAction);
 
 		typeLabels = createLabelMap();
-		stateController = new AutoconnectState();
-		setModel(stateController);
+		autoconnectState = new AutoconnectState();
+		setModel(autoconnectState);
 		progressView = new AutoconnectView(this);
 		setView(progressView);
 		ConnectionRegistry.addListener(this);
@@ -586,7 +586,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		if (localizer
 				.getString(strings[31]).equals(
 						buttonText)) {
-			stateController.setStatus(AutoconnectState.Status.STOPPING);
+			autoconnectState.setStatus(AutoconnectState.Status.STOPPING);
 			return;
 		}
 
@@ -623,13 +623,13 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		model.setItemEnabled(key, enabled);
 
 		if (isLastKey(key)) {
-			stateController.setStatus(state);
+			autoconnectState.setStatus(state);
 		}
 	}
 
 	public void startAutoconnection() {
 		progressView.getProgressModel().start();
-		stateController.setStatus(AutoconnectState.Status.RUNNING);
+		autoconnectState.setStatus(AutoconnectState.Status.RUNNING);
 		autoconnectHelper.start();
 	}
 
@@ -649,7 +649,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 	@Override
 	public void connectionResumed() throws Exception {
-		stateController.setConnected(true);
+		autoconnectState.setConnected(true);
 
 	}
 
@@ -666,7 +666,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 				// the process has now finished
 				if (percentage == 100) {
-					AutoconnectSnapshotController.this.stateController.setStatus(AutoconnectState.Status.COMPLETED);
+					AutoconnectSnapshotController.this.autoconnectState.setStatus(AutoconnectState.Status.COMPLETED);
 				}
 
 				// apply %age completed to the currently showing item
@@ -703,8 +703,8 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 					view.getProgressModel().setItemEnabled(progressKey, false);
 
-					AutoconnectSnapshotController.this.stateController.setStatus(AutoconnectState.Status.STOPPING);
-					AutoconnectSnapshotController.this.stateController.setStatus(AutoconnectState.Status.FAILED);
+					AutoconnectSnapshotController.this.autoconnectState.setStatus(AutoconnectState.Status.STOPPING);
+					AutoconnectSnapshotController.this.autoconnectState.setStatus(AutoconnectState.Status.FAILED);
 				}
 			});
 		}
