@@ -409,28 +409,28 @@ public class AutoconnectSnapshotController extends AbstractController implements
 			// get the progress keys and their corresponding statuses
 			Iterator it = progressView.getProgressModel().getProgressItems().iterator();
 			while (it.hasNext()) {
-				ProgressItem model = (ProgressItem) it
+				ProgressItem item = (ProgressItem) it
 						.next();
 
-				int type = model.getType();
-				String key = model.getKey(); // progress key
-				String modelLabel = model.getLabel();
+				int type = item.getType();
+				String key = item.getKey(); // progress key
+				String itemLabel = item.getLabel();
 
 				String message = statusText(type);
 
 				if (localizer.getString(strings[12])
-						.equals(modelLabel)
+						.equals(itemLabel)
 						|| localizer
 								.getString(strings[22])
-								.equals(modelLabel)
+								.equals(itemLabel)
 						|| localizer
 								.getString(strings[13])
-								.equals(modelLabel)
+								.equals(itemLabel)
 						|| (localizer
 								.getString(strings[17])
-								.equals(modelLabel)
+								.equals(itemLabel)
 						&& type != 0)) {
-					statusText.append(buildLabel(key, modelLabel));
+					statusText.append(buildLabel(key, itemLabel));
 				} else if (message != null && !"".equals(message)) {
 
 					// process the type...ok, ok a special case
