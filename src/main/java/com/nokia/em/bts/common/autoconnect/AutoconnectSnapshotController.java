@@ -158,7 +158,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	}
 
 	public void init() {
-		com.nokia.em.bts.common.action.impl.AutoconnectionRegistrationAction registrationAction = ActionRegistry
+		AutoconnectionRegistrationAction registrationAction = ActionRegistry
 				.getRegisteredAction(AutoconnectionRegistrationAction.class);
 		ParametersHandler parametersAction = ActionRegistry
 				.getAction(AutoconnectionParametersAction.class);
