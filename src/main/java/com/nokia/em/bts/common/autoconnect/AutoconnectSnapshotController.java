@@ -429,7 +429,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 						|| (localizer
 								.getString(strings[17])
 								.equals(itemLabel)
-						&& type != 0)) {
+						&& type != ProgressItem.PENDING)) {
 					statusText.append(buildLabel(key, itemLabel));
 				} else if (message != null && !"".equals(message)) {
 
@@ -478,11 +478,11 @@ public class AutoconnectSnapshotController extends AbstractController implements
 		String message;
 
 		switch (type) {
-			case 2 :
-			case 3 :
+			case ProgressItem.COMPLETED :
+			case ProgressItem.FAILED :
 				message = localizer.getString(strings[36]);
 				break;
-			case 4 :
+			case ProgressModel.DISABLED :
 				message = localizer.getString(strings[35]);
 				break;
 			case 6 :
