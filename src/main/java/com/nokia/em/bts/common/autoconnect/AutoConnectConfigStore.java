@@ -62,8 +62,8 @@ public class AutoConnectConfigStore {
         return autoConnectSettings;
     }
 
-    private String getElementText(Element topElement, String strChild) {
-        return XmlUtil.getElementText(topElement, strChild) == null ? "" : XmlUtil.getElementText(topElement, strChild);
+    private String getElementText(Element topElement, String childName) {
+        return XmlUtil.getElementText(topElement, childName) == null ? "" : XmlUtil.getElementText(topElement, childName);
     }
 
     public void save(AutoConnectSettings config, File configFile) throws Exception {
@@ -95,9 +95,9 @@ public class AutoConnectConfigStore {
         Element autoAssign = doc.createElement(strings[17]);
         autoAssign.appendChild(doc.createTextNode(config.getAutoAssign()));
         autoConnectConfig.appendChild(autoAssign);
-        Element dhcpFistIp = doc.createElement(strings[25]);
-        dhcpFistIp.appendChild(doc.createTextNode(config.getDhcpFirstIp()));
-        autoConnectConfig.appendChild(dhcpFistIp);
+        Element dhcpFirstIp = doc.createElement(strings[25]);
+        dhcpFirstIp.appendChild(doc.createTextNode(config.getDhcpFirstIp()));
+        autoConnectConfig.appendChild(dhcpFirstIp);
         Element dhcpIpCount = doc.createElement(strings[20]);
         dhcpIpCount.appendChild(doc.createTextNode(config.getDhcpIpCount()));
         autoConnectConfig.appendChild(dhcpIpCount);
