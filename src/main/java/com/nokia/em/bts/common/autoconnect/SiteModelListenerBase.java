@@ -13,7 +13,7 @@ public abstract class SiteModelListenerBase extends com.nokiasiemens.widgets.pro
 		this.model = model;
 		this.model.addModelListener(new com.nokia.em.poseidon.frameworks.model.ModelListener() {
 
-			public void modelChanged(com.nokia.em.poseidon.frameworks.model.Model evt) {
+			public void modelChanged(com.nokia.em.poseidon.frameworks.model.Model changedModel) {
 				SiteModelListenerBase.this.onModelChanged();
 			}
 		});
