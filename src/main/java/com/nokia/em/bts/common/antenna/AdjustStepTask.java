@@ -8,24 +8,24 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
  */
 class AdjustStepTask extends BackgroundTask {
 
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
 
     AdjustStepTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     @Override
     protected Object construct() {
-        if (outer.controller.isTiltRunning()) {
-            outer.done = false;
-            outer.timer.restart();
-            outer.waitUntilDone();
+        if (flow.controller.isTiltRunning()) {
+            flow.done = false;
+            flow.timer.restart();
+            flow.waitUntilDone();
         }
-        return Boolean.valueOf(!outer.controller.isTiltRunning());
+        return Boolean.valueOf(!flow.controller.isTiltRunning());
     }
 
     @Override
     protected void finished() {
-        outer.f_dialog.setNextEnabled(true);
+        flow.f_dialog.setNextEnabled(true);
     }
 }

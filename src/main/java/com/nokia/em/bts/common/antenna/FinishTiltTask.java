@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
 class FinishTiltTask extends BackgroundTask {
         
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
     private static final String errorLabel;
 
     static {
@@ -39,20 +39,20 @@ class FinishTiltTask extends BackgroundTask {
     }
 
     FinishTiltTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     protected Object construct() {
-        outer.done = false;
-        if (!outer.controller.isTiltRunning())
+        flow.done = false;
+        if (!flow.controller.isTiltRunning())
         {
-            outer.timer.setInitialDelay(30000);
-            outer.timer.restart();
+            flow.timer.setInitialDelay(30000);
+            flow.timer.restart();
         }
-        outer.controller.finishTilt();
-        outer.waitUntilDone();
-        if (outer.controller.isTiltRunning()
-            && outer.f_tiltState == 9)
+        flow.controller.finishTilt();
+        flow.waitUntilDone();
+        if (flow.controller.isTiltRunning()
+            && flow.f_tiltState == 9)
         {
             return Boolean.FALSE;
         }
@@ -62,15 +62,15 @@ class FinishTiltTask extends BackgroundTask {
     protected void finished() {
         try {
             if (get().equals(Boolean.TRUE)) {
-                outer.tiltStep.startProgress(30000);
-                outer.tiltStep.showFinished();
+                flow.tiltStep.startProgress(30000);
+                flow.tiltStep.showFinished();
             } else {
-                outer.tiltStep.startProgress(30000);
-                outer.tiltStep.showMessage(outer.summary[1]);
+                flow.tiltStep.startProgress(30000);
+                flow.tiltStep.showMessage(flow.summary[1]);
             }
         } catch (Exception e) {
-            outer.log.error(errorLabel, e);
+            flow.log.error(errorLabel, e);
         }
-        outer.f_tiltState = 0;
+        flow.f_tiltState = 0;
     }
 }

@@ -8,22 +8,22 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
  */
 class ResetStepTask extends BackgroundTask {
 
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
 
     ResetStepTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     @Override
     protected Object construct() {
-        boolean loaded = outer.loadData();
-        outer.f_tiltState = 0;
-        outer.tiltEnabled = true;
+        boolean loaded = flow.loadData();
+        flow.f_tiltState = 0;
+        flow.tiltEnabled = true;
         return Boolean.valueOf(loaded);
     }
 
     @Override
     protected void finished() {
-        outer.tiltStep.showReset();
+        flow.tiltStep.showReset();
     }
 }

@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
 class ResetTiltTask extends BackgroundTask {
         
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
     private static final String errorLabel;
 
     static {
@@ -39,25 +39,25 @@ class ResetTiltTask extends BackgroundTask {
     }
 
     ResetTiltTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     protected Object construct() {
-        outer.f_tiltState = 1;
-        outer.done = false;
-        outer.controller.sendTiltSettings();
-        outer.timer.restart();
-        outer.waitUntilDone();
+        flow.f_tiltState = 1;
+        flow.done = false;
+        flow.controller.sendTiltSettings();
+        flow.timer.restart();
+        flow.waitUntilDone();
 
-        switch (outer.f_tiltState) {
+        switch (flow.f_tiltState) {
         case 7:
-            outer.tiltStep.showTiltDone();
-            outer.tiltStep.startProgress(60000);
-            outer.tiltEnabled = true;
+            flow.tiltStep.showTiltDone();
+            flow.tiltStep.startProgress(60000);
+            flow.tiltEnabled = true;
             return Boolean.TRUE;
         }
-        outer.tiltStep.showTiltFailed();
-        outer.tiltEnabled = false;
+        flow.tiltStep.showTiltFailed();
+        flow.tiltEnabled = false;
         return Boolean.FALSE;
     }
 
@@ -65,10 +65,10 @@ class ResetTiltTask extends BackgroundTask {
     protected void finished() {
         try {
             if (get().equals(Boolean.TRUE)) {
-                outer.tiltStep.finishProgress();
+                flow.tiltStep.finishProgress();
             }
         } catch (Exception e) {
-            outer.log.error(errorLabel, e);
+            flow.log.error(errorLabel, e);
         }
     }
 }

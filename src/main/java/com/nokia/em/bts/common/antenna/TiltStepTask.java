@@ -7,20 +7,20 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
  */
 class TiltStepTask extends BackgroundTask {
 
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
     private String[] names = new String[0];
 
     TiltStepTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     @Override
     protected Object construct() {
-        String[] all = outer.getNames();
+        String[] all = flow.getNames();
         names = all == null ? new String[0] : all.clone();
         String[] values = new String[names.length];
         for (int i = 0; i < names.length; i++) {
-            values[i] = outer.getValueFor(names[i]);
+            values[i] = flow.getValueFor(names[i]);
         }
         return values;
     }
@@ -28,9 +28,9 @@ class TiltStepTask extends BackgroundTask {
     @Override
     protected void finished() {
         try {
-            outer.tiltStep.showTilts(names, (String[]) get());
+            flow.tiltStep.showTilts(names, (String[]) get());
         } catch (Exception e) {
-            outer.log.error(e.getMessage(), e);
+            flow.log.error(e.getMessage(), e);
         }
     }
 }

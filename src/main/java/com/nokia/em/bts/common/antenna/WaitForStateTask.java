@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
 class WaitForStateTask extends BackgroundTask {
         
-    final AntennaTiltFlow outer;
+    final AntennaTiltFlow flow;
     private static final String[] expectedStates;
     
     static {
@@ -42,11 +42,11 @@ class WaitForStateTask extends BackgroundTask {
 
 
     WaitForStateTask(final AntennaTiltFlow flow) {
-        outer = flow;
+        this.flow = flow;
     }
 
     protected Object construct() {
-        AntennaTiltFlow pThis = outer;
+        AntennaTiltFlow pThis = flow;
         pThis.timer.setInitialDelay(10000);
         boolean b = true;
         do {
@@ -54,7 +54,7 @@ class WaitForStateTask extends BackgroundTask {
             if (!b) {
                 break;
             }
-            String state = outer.controller.getState();
+            String state = flow.controller.getState();
             b = true;
             if (expectedStates[0].equalsIgnoreCase(state)
                 || expectedStates[1]
@@ -74,6 +74,6 @@ class WaitForStateTask extends BackgroundTask {
 
 
     protected void finished() {
-        outer.tiltStep.showScanDone();
+        flow.tiltStep.showScanDone();
     }
 }
