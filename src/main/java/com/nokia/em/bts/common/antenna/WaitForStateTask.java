@@ -46,8 +46,7 @@ class WaitForStateTask extends BackgroundTask {
     }
 
     protected Object construct() {
-        AntennaTiltFlow pThis = flow;
-        pThis.timer.setInitialDelay(10000);
+        flow.timer.setInitialDelay(10000);
         boolean b = true;
         do {
 
@@ -65,9 +64,9 @@ class WaitForStateTask extends BackgroundTask {
              {
                 break;
             }
-            pThis.done = false;
-            pThis.timer.restart();
-            pThis.waitUntilDone();
+            flow.done = false;
+            flow.timer.restart();
+            flow.waitUntilDone();
         } while (true);
         return Boolean.TRUE;
     }
