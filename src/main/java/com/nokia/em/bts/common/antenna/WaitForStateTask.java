@@ -47,20 +47,20 @@ class WaitForStateTask extends BackgroundTask {
 
     protected Object construct() {
         flow.timer.setInitialDelay(10000);
-        boolean b = true;
+        boolean waiting = true;
         do {
 
-            if (!b) {
+            if (!waiting) {
                 break;
             }
             String state = flow.controller.getState();
-            b = true;
+            waiting = true;
             if (expectedStates[0].equalsIgnoreCase(state)
                 || expectedStates[1]
                     .equalsIgnoreCase(state)) {
-                b = false;
+                waiting = false;
             }
-            if (!b)
+            if (!waiting)
              {
                 break;
             }
