@@ -53,8 +53,8 @@ public final class AntennaTiltFlow extends AbstractTiltState {
     protected static final int STR_GAIN = 5;
     protected static final int STR_RSLT = 6;
     
-    private static final int T_60S = 60 * 1000;
-    private static final int T_30S = 30 * 1000;
+    static final int T_60S = 60 * 1000;
+    static final int T_30S = 30 * 1000;
     private static final int T_STEP = 180 * 1000;
 
 
@@ -66,7 +66,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
     private static final int STEP_STOP_TILT = 8;
     private static final int STEP_RESET_TILT = 9;
     
-    private static final int S_OK = 0;
+    static final int S_OK = 0;
     protected static final int S_ERROR = 3;
 
     protected static final int S_NOT_AVAILABLE = 5;

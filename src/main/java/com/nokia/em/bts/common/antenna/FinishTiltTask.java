@@ -46,7 +46,7 @@ class FinishTiltTask extends BackgroundTask {
         flow.done = false;
         if (!flow.controller.isTiltRunning())
         {
-            flow.timer.setInitialDelay(30000);
+            flow.timer.setInitialDelay(AntennaTiltFlow.T_30S);
             flow.timer.restart();
         }
         flow.controller.finishTilt();
@@ -62,15 +62,15 @@ class FinishTiltTask extends BackgroundTask {
     protected void finished() {
         try {
             if (get().equals(Boolean.TRUE)) {
-                flow.tiltStep.startProgress(30000);
+                flow.tiltStep.startProgress(AntennaTiltFlow.T_30S);
                 flow.tiltStep.showFinished();
             } else {
-                flow.tiltStep.startProgress(30000);
+                flow.tiltStep.startProgress(AntennaTiltFlow.T_30S);
                 flow.tiltStep.showMessage(flow.summary[1]);
             }
         } catch (Exception e) {
             flow.log.error(errorLabel, e);
         }
-        flow.f_tiltState = 0;
+        flow.f_tiltState = AntennaTiltFlow.S_OK;
     }
 }

@@ -17,7 +17,7 @@ class ResetStepTask extends BackgroundTask {
     @Override
     protected Object construct() {
         boolean loaded = flow.loadData();
-        flow.f_tiltState = 0;
+        flow.f_tiltState = AntennaTiltFlow.S_OK;
         flow.tiltEnabled = true;
         return Boolean.valueOf(loaded);
     }

@@ -52,7 +52,7 @@ class ResetTiltTask extends BackgroundTask {
         switch (flow.f_tiltState) {
         case 7:
             flow.tiltStep.showTiltDone();
-            flow.tiltStep.startProgress(60000);
+            flow.tiltStep.startProgress(AntennaTiltFlow.T_60S);
             flow.tiltEnabled = true;
             return Boolean.TRUE;
         }
