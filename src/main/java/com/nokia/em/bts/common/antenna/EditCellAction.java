@@ -9,19 +9,19 @@ import javax.swing.JTextField;
 // puts the first cell of the selected row into edit mode
 class EditCellAction implements ActionListener
 {
-  EditCellAction(AntennaRowChecker outerThis)
+  EditCellAction(AntennaRowChecker page)
   {
-    this.self2 = outerThis;
+    this.page = page;
   }
   
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    self2.table.editCellAt(self2.selectedRow, 0);
-    Component component = self2.table.getEditorComponent();
+    page.table.editCellAt(page.selectedRow, 0);
+    Component component = page.table.getEditorComponent();
     ((JTextField)component).getCaret().setVisible(true);
     component.requestFocus();
   }
   
-  private final AntennaRowChecker self2;
+  private final AntennaRowChecker page;
 }

@@ -6,17 +6,17 @@ import java.awt.event.FocusEvent;
 // focus lost handler for addressField
 class IpAddressFocusHandler extends FocusAdapter
 {
-  IpAddressFocusHandler(AntennaFieldChecker outerThis)
+  IpAddressFocusHandler(AntennaFieldChecker form)
   {
-    this.self = outerThis;
+    this.form = form;
   }
 
   @Override
   public void focusLost(FocusEvent fe)
   {
-    String[] elements = self.split(self.getAddressText(), 4, ".");
-    self.addressField.setText(self.mergeFrom(elements));
+    String[] elements = form.split(form.getAddressText(), 4, ".");
+    form.addressField.setText(form.mergeFrom(elements));
   }
 
-  private final AntennaFieldChecker self;
+  private final AntennaFieldChecker form;
 }

@@ -6,9 +6,9 @@ import com.nokiasiemens.widgets.table.BaseTable;
 
 class NoHeaderTable extends BaseTable
 {
-  NoHeaderTable(AntennaRowChecker outerThis)
+  NoHeaderTable(AntennaRowChecker page)
   {
-    this.self2 = outerThis;
+    this.page = page;
   }
   
   @Override
@@ -17,6 +17,6 @@ class NoHeaderTable extends BaseTable
     return null;
   }
   
-  private final AntennaRowChecker self2;
+  private final AntennaRowChecker page;
 
 }

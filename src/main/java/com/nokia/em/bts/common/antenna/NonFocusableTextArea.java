@@ -5,9 +5,9 @@ import com.nokiasiemens.widgets.labels.MultiLineLabel;
 // text area that never takes the keyboard focus
 class NonFocusableTextArea extends MultiLineLabel
 {
-  NonFocusableTextArea(AntennaInfoPanel outerThis)
+  NonFocusableTextArea(AntennaInfoPanel panel)
   {
-    this.self = outerThis;
+    this.panel = panel;
   }
 
   @Override
@@ -16,5 +16,5 @@ class NonFocusableTextArea extends MultiLineLabel
     return false;
   }
 
-  private final AntennaInfoPanel self;
+  private final AntennaInfoPanel panel;
 }

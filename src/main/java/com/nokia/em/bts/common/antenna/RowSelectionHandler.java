@@ -6,9 +6,9 @@ import javax.swing.event.ListSelectionListener;
 
 class RowSelectionHandler implements ListSelectionListener
 {
-  RowSelectionHandler(AntennaRowChecker outerThis)
+  RowSelectionHandler(AntennaRowChecker page)
   {
-    this.self2 = outerThis;
+    this.page = page;
   }
   // keep track of the current row
   @Override
@@ -20,11 +20,11 @@ class RowSelectionHandler implements ListSelectionListener
       ListSelectionModel slm = (ListSelectionModel)e.getSource();
       if (!slm.isSelectionEmpty()) 
       {
-        self2.selectedRow = slm.getMinSelectionIndex();
-        self2.selectedValue = (String)self2.model.getValueAt(self2.selectedRow, 0);
-        for (int i = 0; i < self2.columns.length; i++)
+        page.selectedRow = slm.getMinSelectionIndex();
+        page.selectedValue = (String)page.model.getValueAt(page.selectedRow, 0);
+        for (int i = 0; i < page.columns.length; i++)
         {
-          self2.updateColumn(self2.selectedValue, i);
+          page.updateColumn(page.selectedValue, i);
           if (isChecker != 0)
           {
             break;
@@ -32,10 +32,10 @@ class RowSelectionHandler implements ListSelectionListener
         }
       }
     }
-    self2.repaint();
+    page.repaint();
   }
   
-  private final AntennaRowChecker self2;
+  private final AntennaRowChecker page;
   
 
 }
