@@ -14,18 +14,18 @@ class RowSelectionHandler implements ListSelectionListener
   @Override
   public void valueChanged(ListSelectionEvent e)
   {
-    int isChecker = AntennaConnectController.flowControl;
+    int flowControl = AntennaConnectController.flowControl;
     if (!e.getValueIsAdjusting()) 
     {
-      ListSelectionModel slm = (ListSelectionModel)e.getSource();
-      if (!slm.isSelectionEmpty()) 
+      ListSelectionModel selectionModel = (ListSelectionModel)e.getSource();
+      if (!selectionModel.isSelectionEmpty()) 
       {
-        page.selectedRow = slm.getMinSelectionIndex();
+        page.selectedRow = selectionModel.getMinSelectionIndex();
         page.selectedValue = (String)page.model.getValueAt(page.selectedRow, 0);
         for (int i = 0; i < page.columns.length; i++)
         {
           page.updateColumn(page.selectedValue, i);
-          if (isChecker != 0)
+          if (flowControl != 0)
           {
             break;
           }
