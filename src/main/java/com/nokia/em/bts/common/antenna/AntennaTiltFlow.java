@@ -110,13 +110,13 @@ public final class AntennaTiltFlow extends AbstractTiltState {
         return new String(chars).intern();
     }
     
-    public AntennaTiltFlow(AntennaConnectController ac) {
+    public AntennaTiltFlow(AntennaConnectController controller) {
 
     		super();
         UserInterface ui = (UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class);
 
         dialog = new AntennaModel(this, ui.getFrame());
-        controller = ac;
+        this.controller = controller;
 
         loadData();
 
@@ -201,67 +201,67 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
 
     protected String getValueFor(String name) {
-        String v = strings[5];
+        String value = strings[5];
         for (int i = 0; i < stepCount; i++) {
             if (tableData[i][STR_LABEL_NAME].equals(name)) {
                 if (!tableData[i][STR_RSLT].equals(strings[4])) {
                     return tableData[i][STR_RSLT];
                 }
-                float f = controller.getTiltValue(name);
-                if (Float.floatToIntBits(f) != Float.floatToIntBits(-1.0F)
-                    && Float.floatToIntBits(f) != Float.floatToIntBits(-2.0F))
-                    v = String.valueOf(f);
+                float tilt = controller.getTiltValue(name);
+                if (Float.floatToIntBits(tilt) != Float.floatToIntBits(-1.0F)
+                    && Float.floatToIntBits(tilt) != Float.floatToIntBits(-2.0F))
+                    value = String.valueOf(tilt);
                 break;
             }
         }
-        return v;
+        return value;
     }
 
 
     protected boolean loadData() {
 
-        List<String> lt = controller.getAntennaNames();
-        if (lt == null) {
+        List<String> antennaNames = controller.getAntennaNames();
+        if (antennaNames == null) {
             return false;
         }
-        names = new String[lt.size()];
-        lt.toArray(names);
+        names = new String[antennaNames.size()];
+        antennaNames.toArray(names);
 
-        AntennaInfo[] anfos = controller.getAntennaInfos();
-        if (anfos == null) {
+        AntennaInfo[] infos = controller.getAntennaInfos();
+        if (infos == null) {
             return false;
         }
-        infoRows = new String[anfos.length][3];
-        for (int i = 0; i < anfos.length; i++) {
-            infoRows[i][0] = anfos[i].getName();
-            infoRows[i][1] = String.valueOf(anfos[i].getMinTilt() / 10.0f);
-            infoRows[i][2] = String.valueOf(anfos[i].getMaxTilt() / 10.0f);
+        infoRows = new String[infos.length][3];
+        for (int i = 0; i < infos.length; i++) {
+            infoRows[i][0] = infos[i].getName();
+            infoRows[i][1] = String.valueOf(infos[i].getMinTilt() / 10.0f);
+            infoRows[i][2] = String.valueOf(infos[i].getMaxTilt() / 10.0f);
         }
 
-        AntennaMetadata mdata = controller.getMetadata();
-        if (mdata == null) {
+        AntennaMetadata metadata = controller.getMetadata();
+        if (metadata == null) {
             return false;
         }
         summary = new String[N0 + 5];
-        summary[0] = mdata.getId();
-        summary[N1] = mdata.getName();
-        summary[N2] = mdata.getDescription();
-        summary[3] = mdata.getLocation();
-        summary[4] = mdata.getDate();
-        autoMode = Boolean.parseBoolean(mdata.getMode());
+        summary[0] = metadata.getId();
+        summary[N1] = metadata.getName();
+        summary[N2] = metadata.getDescription();
+        summary[3] = metadata.getLocation();
+        summary[4] = metadata.getDate();
+        autoMode = Boolean.parseBoolean(metadata.getMode());
 
-        TiltSetting[] stepData = controller.getTiltSettings();
-        if (stepData != null) {
-            Arrays.sort(stepData);
-            stepCount = stepData.length;
+        TiltSetting[] settings = controller.getTiltSettings();
+        if (settings != null) {
+            Arrays.sort(settings);
+            stepCount = settings.length;
             for (int i = 0; i < stepCount; i++) {
-                TiltSetting v = stepData[i];
-                tableData[i][STR_LABEL_NAME] = v.getName();
-                tableData[i][STR_MODE] = v.getMode();
-                tableData[i][STR_TILT_ID] = v.getTiltId();
-                tableData[i][STR_LOW_ANGLE] = String.valueOf(v.getLowAngle());
-                tableData[i][STR_HIGH_ANGLE] = String.valueOf(v.getHighAngle());
-                tableData[i][STR_GAIN] = v.getGain();
+                TiltSetting setting = settings[i];
+                tableData[i][STR_LABEL_NAME] = setting.getName();
+                tableData[i][STR_MODE] = setting.getMode();
+                tableData[i][STR_TILT_ID] = setting.getTiltId();
+                tableData[i][STR_LOW_ANGLE] = String.valueOf(setting.getLowAngle());
+                tableData[i][STR_HIGH_ANGLE] = String.valueOf(setting.getHighAngle());
+                tableData[i][STR_GAIN] = setting.getGain();
                 tableData[i][STR_RSLT] = strings[0];
             }
         }
@@ -314,8 +314,8 @@ public final class AntennaTiltFlow extends AbstractTiltState {
     }
 
 
-    protected void setSummary(String[] strings) {
-        summary = strings;
+    protected void setSummary(String[] summary) {
+        this.summary = summary;
     }
 
 
@@ -325,22 +325,22 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
 
     protected void saveData() {
-        AntennaMetadata mdata = new AntennaMetadata();
-        mdata.setId(summary[N0]);
-        mdata.setName(summary[N1]);
-        mdata.setLocation(summary[3]);
-        mdata.setDescription(summary[N2]);
-        mdata.setDate(summary[4]);
-        mdata.setMode(autoMode ? strings[2] : strings[1]);
-        controller.setMetadata(mdata);
+        AntennaMetadata metadata = new AntennaMetadata();
+        metadata.setId(summary[N0]);
+        metadata.setName(summary[N1]);
+        metadata.setLocation(summary[3]);
+        metadata.setDescription(summary[N2]);
+        metadata.setDate(summary[4]);
+        metadata.setMode(autoMode ? strings[2] : strings[1]);
+        controller.setMetadata(metadata);
 
-        TiltSetting[] stepData = new TiltSetting[stepCount];
+        TiltSetting[] settings = new TiltSetting[stepCount];
         for (int i = 0; i < stepCount; i++) {
-            stepData[i] = new TiltSetting(tableData[i][STR_LABEL_NAME], tableData[i][STR_MODE], tableData[i][STR_TILT_ID],  Float.parseFloat(tableData[i][STR_LOW_ANGLE]),
+            settings[i] = new TiltSetting(tableData[i][STR_LABEL_NAME], tableData[i][STR_MODE], tableData[i][STR_TILT_ID],  Float.parseFloat(tableData[i][STR_LOW_ANGLE]),
                     Float.parseFloat(tableData[i][STR_HIGH_ANGLE]), tableData[i][STR_GAIN]);
         }
 
-        controller.setTiltSettings(stepData);
+        controller.setTiltSettings(settings);
 
         applyConfig(callback);
         controller.getAscu().setLastUpdate(new Date(System.currentTimeMillis()));
