@@ -40,10 +40,6 @@ public final class AntennaTiltFlow extends AbstractTiltState {
     
     Logger log = Logger.getLogger(getClass());
     
-    protected static final int N0 = 0;
-    protected static final int N1 = 1;
-    protected static final int N2 = 2;
-    
     // column indices of the tilt table rows
     protected static final int STR_LABEL_NAME = 0;
     protected static final int STR_MODE = 1;
@@ -242,10 +238,10 @@ public final class AntennaTiltFlow extends AbstractTiltState {
         if (metadata == null) {
             return false;
         }
-        summary = new String[N0 + 5];
+        summary = new String[5];
         summary[0] = metadata.getId();
-        summary[N1] = metadata.getName();
-        summary[N2] = metadata.getDescription();
+        summary[1] = metadata.getName();
+        summary[2] = metadata.getDescription();
         summary[3] = metadata.getLocation();
         summary[4] = metadata.getDate();
         autoMode = Boolean.parseBoolean(metadata.getMode());
@@ -326,10 +322,10 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
     protected void saveData() {
         AntennaMetadata metadata = new AntennaMetadata();
-        metadata.setId(summary[N0]);
-        metadata.setName(summary[N1]);
+        metadata.setId(summary[0]);
+        metadata.setName(summary[1]);
         metadata.setLocation(summary[3]);
-        metadata.setDescription(summary[N2]);
+        metadata.setDescription(summary[2]);
         metadata.setDate(summary[4]);
         metadata.setMode(autoMode ? strings[2] : strings[1]);
         controller.setMetadata(metadata);
@@ -383,7 +379,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
    final void waitUntilDone() {
         while (!done) {
             try {
-                Thread.sleep(N0 + 1000);
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
                 log.trace(strings[3]);
             }
@@ -474,7 +470,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
 
         public void onAborted() {
-            f_tiltState = N0 + 7;
+            f_tiltState = 7;
             done = true;
             timer.stop();
         }
@@ -501,7 +497,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
         @Override
         public void onSuccess() {
-            f_tiltState = N0 + 8;
+            f_tiltState = 8;
             done = true;
             resetEnabled = true;
         }
@@ -509,7 +505,7 @@ public final class AntennaTiltFlow extends AbstractTiltState {
 
         @Override
         public void onFault(int id, String msg) {
-            f_tiltState = N0 + 9;
+            f_tiltState = 9;
             done = true;
             resetEnabled = false;
         }
