@@ -191,7 +191,7 @@ public final class AntennaTiltPanel
     options = settings.getOptions();
     fieldHeaderLabel.setDisplayedMnemonic(getMnemonic(texts[15]));
     comboHeaderLabel.setDisplayedMnemonic(getMnemonic(texts[13]));
-    for(int i = zeroValue; i < rowCount; i++)
+    for(int i = 0; i < rowCount; i++)
     {
       rowLabels[i] = new StyledLabel();
       rowLabels[i].setFont(labelFont);
@@ -202,12 +202,12 @@ public final class AntennaTiltPanel
       comboBoxes[i] = new JComboBox();
       comboBoxes[i].addActionListener(this);
       comboBoxes[i].addItem(emptyOption);
-      for(int k = zeroValue; k < options.length; k++)
+      for(int k = 0; k < options.length; k++)
       {
         comboBoxes[i].addItem(options[k]);
       }
       fields[i] = new PTextField();
-      fields[i].setDocument(new DecimalDocument(oneValue, 0.0, 360.0));
+      fields[i].setDocument(new DecimalDocument(1, 0.0, 360.0));
       fields[i].setEnabled(false);
       fields[i].setText(texts[22]);
       fields[i].setMandatoryEntry(true);
@@ -220,11 +220,11 @@ public final class AntennaTiltPanel
       unitLabels[i].setLabelType(LabelStyles.HEADER_TYPE);
     }
     // Set labels
-    if(null != comboBoxes[zeroValue])
+    if(null != comboBoxes[0])
     {
       comboHeaderLabel.setLabelFor(comboBoxes[0]);
     }
-    if(null != fields[zeroValue])
+    if(null != fields[0])
     {
       fieldHeaderLabel.setLabelFor(fields[0]);
     }
@@ -245,7 +245,7 @@ public final class AntennaTiltPanel
   {
     updating = true;
     contentPanel.removeAll();
-    int currentRow = zeroValue;
+    int currentRow = 0;
     final GridConstraints constraints = new GridConstraints();
     contentPanel.add(firstHeaderLabel, constraints);
     constraints.nextColumn();
@@ -257,7 +257,7 @@ public final class AntennaTiltPanel
     constraints.nextColumn();
     constraints.weightx = 1.0;
     constraints.gridwidth = GridBagConstraints.REMAINDER;
-    contentPanel.add(Box.createHorizontalStrut(oneValue), constraints);
+    contentPanel.add(Box.createHorizontalStrut(1), constraints);
     constraints.gridwidth = 1;
     constraints.weightx = 0.0;
     constraints.nextRow();
@@ -266,7 +266,7 @@ public final class AntennaTiltPanel
     final int length = feeders.size();
     final String[] feederNames = new String[length];
     feeders.toArray(feederNames);
-    for(int i = zeroValue; i < length; i++)
+    for(int i = 0; i < length; i++)
     {
       constraints.setTopInset(12);
       rowLabels[i].setText(feederNames[i]);
@@ -278,12 +278,12 @@ public final class AntennaTiltPanel
       layout.setAlignment(0);
       final JPanel pairPanel = new JPanel(layout);
       final java.util.List feederIds = settings.getFeederIds(feederNames[i]);
-      for(int k = zeroValue; k < feederIds.size(); k++)
+      for(int k = 0; k < feederIds.size(); k++)
       {
         final String feederId = (String) feederIds.get(k);
         valueLabels[currentRow].setText(feederId);
         pairPanel.add(valueLabels[currentRow]);
-        if(k == zeroValue)
+        if(k == 0)
         { // The first id of a feeder preselects its combo box
           final String antennaName = settings.getAntennaName(feederId);
           if(!antennaName.equals(texts[29]))
@@ -292,7 +292,7 @@ public final class AntennaTiltPanel
           }
           else
           {
-            comboBoxes[i].setSelectedIndex(zeroValue);
+            comboBoxes[i].setSelectedIndex(0);
           }
           comboToName.put(comboBoxes[i], feederNames[i]);
           comboToEntry.put(comboBoxes[i], feederId);
@@ -313,16 +313,16 @@ public final class AntennaTiltPanel
     }
     constraints.weighty = 1.0;
     constraints.gridheight = GridBagConstraints.REMAINDER;
-    contentPanel.add(Box.createHorizontalStrut(oneValue), constraints);
+    contentPanel.add(Box.createHorizontalStrut(1), constraints);
     updating = false;
     // Define the initial value for each field
     final String[] values = new String[length];
-    int boxCount = zeroValue;
-    for(int i = zeroValue; i < length; i++)
+    int boxCount = 0;
+    for(int i = 0; i < length; i++)
     {
       boolean haveEncountered = true;
       final java.util.List ids = settings.getFeederIds(feederNames[i]);
-      for(int k = zeroValue; k < ids.size(); k++)
+      for(int k = 0; k < ids.size(); k++)
       {
         final String feederId = (String) ids.get(k);
         final String antennaName = settings.getAntennaName(feederId);
@@ -332,14 +332,14 @@ public final class AntennaTiltPanel
         }
         else
         {
-          comboBoxes[i].setSelectedIndex(zeroValue);
+          comboBoxes[i].setSelectedIndex(0);
           haveEncountered = false;
           values[i] = texts[26];
         }
         boxCount++;
         if(haveEncountered)
         {
-          if(k == zeroValue)
+          if(k == 0)
           { // First pair defines initial value
             values[i] = settings.getTiltAngle(feederId);
             if(!values[i].equals(texts[31]))
@@ -367,7 +367,7 @@ public final class AntennaTiltPanel
       }
     }
     // Add field values
-    for(int i = zeroValue; i < length; i++)
+    for(int i = 0; i < length; i++)
     {
       if(!values[i].equals(texts[28]))
       {
@@ -385,7 +385,7 @@ public final class AntennaTiltPanel
    */
   private boolean contains(final Object element, final Object[] array)
   {
-    for(int i = zeroValue; i < array.length; i++)
+    for(int i = 0; i < array.length; i++)
     {
       if(array[i].equals(element))
       {
@@ -415,7 +415,7 @@ public final class AntennaTiltPanel
     final StyledLabel unitLabel = (StyledLabel) nameToUnitLabel.get(name);
     final String selection = (String) source.getSelectedItem();
     final java.util.List entries = settings.getFeederIds(name);
-    for(int k = zeroValue; k < entries.size(); k++)
+    for(int k = 0; k < entries.size(); k++)
     { // Update step settings
       settings.setAntennaName(entries.get(k).toString(), selection.equals(emptyOption) ?
         texts[3] : selection);
@@ -431,8 +431,8 @@ public final class AntennaTiltPanel
     // Collect all other comboboxes which belong
     // to the same name
     final int[] indices = new int[rowCount];
-    int currentIdx = zeroValue;
-    for(int i = zeroValue; i < comboBoxes.length; i++)
+    int currentIdx = 0;
+    for(int i = 0; i < comboBoxes.length; i++)
     {
       if(!comboToName.containsKey(comboBoxes[i]))
       {
@@ -449,7 +449,7 @@ public final class AntennaTiltPanel
     }
     // Search all comboboxes and scan if their
     // selection is the empty entry
-    for(int i = zeroValue; i < currentIdx; i++)
+    for(int i = 0; i < currentIdx; i++)
     {
       if(comboBoxes[indices[i]].getSelectedItem().equals(emptyOption))
       {
@@ -468,13 +468,13 @@ public final class AntennaTiltPanel
     }
     float min = Float.parseFloat(range[0]);
     float max = Float.
-      parseFloat(range[oneValue]);
-    for(int i = zeroValue; i < currentIdx; i++)
+      parseFloat(range[1]);
+    for(int i = 0; i < currentIdx; i++)
     {
       final String[] currentRange =
         settings.getTiltRange((String) comboBoxes[indices[i]].getSelectedItem());
       min = Math.max(min, Float.parseFloat(currentRange[0]));
-      max = Math.min(max, Float.parseFloat(currentRange[oneValue]));
+      max = Math.min(max, Float.parseFloat(currentRange[1]));
     }
     field.setEnabled(true);
     minValues.put(name, new Float(min));
@@ -560,10 +560,6 @@ public final class AntennaTiltPanel
   private Balloon balloon;
   /** Number of combo boxes. */
   private static final int rowCount = 12;
-  /** Zero constant. */
-  private static final int zeroValue = 0;
-  /** One constant. */
-  private static final int oneValue = 1;
   /** Width of main panel. */
   private static final int panelWidth = 625;
   /** Height of main panel. */
