@@ -406,7 +406,7 @@ public final class AntennaTiltPanel
       return; // Ignore events caused by rebuilding the content
     }
     final JComboBox source = (JComboBox) event.getSource();
-    final String name = (String) comboToName.get(source);
+    final String name = comboToName.get(source);
     if(name == null)
     {
       return;
@@ -438,7 +438,7 @@ public final class AntennaTiltPanel
       {
         continue;
       }
-      final String myName = (String) comboToName.get(comboBoxes[i]);
+      final String myName = comboToName.get(comboBoxes[i]);
       if(myName.equals(name))
       {
         if(!comboBoxes[i].equals(source))
@@ -921,7 +921,7 @@ public final class AntennaTiltPanel
   /** Stores the tilt angle of a field in the settings. */
   public void setTiltAngleFromTextField(PTextField source)
   {
-    final String feeder = (String) comboToName.get(source);
+    final String feeder = comboToName.get(source);
     if(feeder == null)
     {
       return;
