@@ -355,7 +355,7 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
         String messages = "";
 
         for (Object message : errorList) {
-            messages += bundle.getString(STRINGS[9]) + " " + (String) message + "\n";
+            messages += bundle.getString(STRINGS[9]) + " " + message + "\n";
             if (flag != 0) {
                 break;
             }
