@@ -184,7 +184,7 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
                     if (!(model.getValueAt(i, 1) instanceof JProgressBar)) {
                         JProgressBar progress = new JProgressBar();
                         // Estimate the maximum from the file size and the count column
-                        progress.setMaximum((int) size / 1600 * CommonUtil.parseInt(model.getValueAt(i, 2).toString()));
+                        progress.setMaximum((int) size / AntennaUploader.BLOCK_SIZE * CommonUtil.parseInt(model.getValueAt(i, 2).toString()));
                         model.setValueAt(progress, i, 1);
                         progressPending = true;
                         created = true;
