@@ -268,10 +268,10 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
             String machineName = model.getValueAt(i, 0).toString().toUpperCase();
             for (Object match : matches) {
                 if (((String) match).length() >= 2 || flag != 0) {
-                    String matchTrimed = ((String) match)
+                    String matchPrefix = ((String) match)
                             .substring(0, 2)
                             .toUpperCase(); // find machine name match
-                    if (machineName.endsWith(matchTrimed)
+                    if (machineName.endsWith(matchPrefix)
                             && !model.getValueAt(i, 0).toString().equalsIgnoreCase(bundle.getString(STRINGS[34]))) {
                         model.setValueAt(bundle.getString(STRINGS[31]), i, 1);
                     }
