@@ -474,7 +474,7 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
      * This method opens the file chooser dialogue and then moves the focus to
      * the table or the browse button
      */
-    final void initFocus() {
+    final void browse() {
         fileChooser = new FileOpenDialog(((UserInterface) PoseidonRuntime
                 .getInstance().getService(UserInterface.class))
                 .getFrame(),

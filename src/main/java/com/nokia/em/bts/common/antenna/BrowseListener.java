@@ -15,6 +15,6 @@ class BrowseListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.initFocus();
+        dialog.browse();
     }
 }
