@@ -61,7 +61,7 @@ public class AntennaTableEditor extends AntennaBase {
    * Model object for the antenna panel.
    *
    */
-  private AntennaModel resources;
+  private AntennaModel model;
 
   /**
    * Constructs a model table worker.
@@ -73,7 +73,7 @@ public class AntennaTableEditor extends AntennaBase {
   public AntennaTableEditor(AntennaTiltFlow settings, AntennaModel model) {
     super(settings);
     this.settings = settings;
-    this.resources = model;
+    this.model = model;
 
     mode = this.settings.getCount();
 
@@ -150,7 +150,7 @@ public class AntennaTableEditor extends AntennaBase {
 
       // Finishing marks the model as completed but does not itself store the table.
       finalizeEditing();
-      resources.setCompleted(true);
+      model.setCompleted(true);
 
       super.finish();
 
