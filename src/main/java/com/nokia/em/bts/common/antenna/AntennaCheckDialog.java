@@ -147,7 +147,7 @@ public class AntennaCheckDialog extends BaseDialog {
         String groupName = "";
         try {
             for (int i = 0; i < rows.length; i++) {
-                if (groupName.equals(rows[i][0])) {
+                if (groupName.equals(rows[i][COLUMN_NAME])) {
                     panel.add(new StyledLabel());
                 } else {
                     final ContentPanel groupPanel = new ContentPanel(new GridLayout(1, 2));
@@ -173,7 +173,7 @@ public class AntennaCheckDialog extends BaseDialog {
                 } else {
                     valueFields[i].addFocusListener(focusListener);
                 }
-                groups.addField(rows[i][0], valueFields[i]);
+                groups.addField(rows[i][COLUMN_NAME], valueFields[i]);
                 groupName = rows[i][COLUMN_NAME];
                 panel.add(valueFields[i]);
 
@@ -367,13 +367,13 @@ public class AntennaCheckDialog extends BaseDialog {
             String temp = "";
             String tempValue = "";
             for (int i = 0; i < rows.length; i++) {
-                if (temp.equals(rows[i][0])) {
+                if (temp.equals(rows[i][COLUMN_NAME])) {
                     rows[i][COLUMN_VALUE] = tempValue;
                 } else {
                     tempValue = valueFields[i].getText();
                     rows[i][COLUMN_VALUE] = tempValue;
                 }
-                temp = rows[i][0];
+                temp = rows[i][COLUMN_NAME];
             }
             this.index = 0;
             statusLabels[index].setText(messages.getString(labelStrings[2]));
@@ -381,7 +381,7 @@ public class AntennaCheckDialog extends BaseDialog {
         } else {
             // show balloon saying to change values first
             final Object[] messageArguments = {
-                    rows[firstInvalidRow][0], rows[firstInvalidRow][2], rows[firstInvalidRow][1]
+                    rows[firstInvalidRow][COLUMN_NAME], rows[firstInvalidRow][COLUMN_MIN], rows[firstInvalidRow][COLUMN_MAX]
             };
             final String message = MessageFormat.format(messages.getString(labelStrings[5]),
                     messageArguments);
