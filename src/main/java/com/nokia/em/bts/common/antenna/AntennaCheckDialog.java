@@ -200,8 +200,7 @@ public class AntennaCheckDialog extends BaseDialog {
                 panel.add(progressBar);
 
                 valueLabel.setLabelFor(valueFields[0]);
-                final ProgressModel tempModel = progressModels[i];
-                ProgressListener listener = new ProgressListener(this, tempModel);
+                ProgressListener listener = new ProgressListener(this, progressModels[i]);
                 valueFields[i].addInputListener(listener);
             }
         } catch (Exception exception) {

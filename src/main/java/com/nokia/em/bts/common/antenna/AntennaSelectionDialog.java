@@ -352,8 +352,6 @@ public class AntennaSelectionDialog extends BaseDialog
             this.gainLabels = new StyledLabel[antennaCount];
             this.nameLabels = new StyledLabel[antennaCount];
 
-            int numOfAntennas = antennaCount;
-
             // Set the locale'd strings on some UI controls
             this.selectAllBox.setText(this.messages.localize(STRINGS[10]));
 
@@ -406,7 +404,7 @@ public class AntennaSelectionDialog extends BaseDialog
 
             ContentPanel container;
 
-            for (i = 0; i < numOfAntennas; i++)
+            for (i = 0; i < antennaCount; i++)
             {
                 if (previousName.equals(
                     this.antennas[i].getDeviceName()))
@@ -472,12 +470,9 @@ public class AntennaSelectionDialog extends BaseDialog
                 this.progressPanels[i].add(progressBar);
                 this.contentPanel.add(this.progressPanels[i]);
 
-                final com.nokiasiemens.widgets.progress.models.ProgressModel progressModel =
-                    this.progressModels[i];
-
                 this.checkBoxes[i].addItemListener(new AntennaItemStateListener(
                     this,
-                    progressModel));
+                    this.progressModels[i]));
             }
 
             this.contentPanel.setBorder(new EmptyBorder(
