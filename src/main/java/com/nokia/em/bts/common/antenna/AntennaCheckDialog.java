@@ -74,8 +74,8 @@ public class AntennaCheckDialog extends BaseDialog {
     private Balloon balloon;
     private final FocusListener focusListener = new FocusAdapter() {
         @Override
-        public void focusLost(FocusEvent focusevent) {
-            Object source = focusevent.getSource();
+        public void focusLost(FocusEvent event) {
+            Object source = event.getSource();
             if (source instanceof PTextField) {
                 final PTextField textField = (PTextField) source;
                 final String name = groups.findKey(textField);
@@ -363,16 +363,16 @@ public class AntennaCheckDialog extends BaseDialog {
                 progressModels[i].setValue(progressModels[i].getMinimum());
             }
             // store field values into rows
-            String temp = "";
-            String tempValue = "";
+            String previousName = "";
+            String groupValue = "";
             for (int i = 0; i < rows.length; i++) {
-                if (temp.equals(rows[i][COLUMN_NAME])) {
-                    rows[i][COLUMN_VALUE] = tempValue;
+                if (previousName.equals(rows[i][COLUMN_NAME])) {
+                    rows[i][COLUMN_VALUE] = groupValue;
                 } else {
-                    tempValue = valueFields[i].getText();
-                    rows[i][COLUMN_VALUE] = tempValue;
+                    groupValue = valueFields[i].getText();
+                    rows[i][COLUMN_VALUE] = groupValue;
                 }
-                temp = rows[i][COLUMN_NAME];
+                previousName = rows[i][COLUMN_NAME];
             }
             this.index = 0;
             statusLabels[index].setText(messages.getString(labelStrings[2]));
@@ -393,8 +393,8 @@ public class AntennaCheckDialog extends BaseDialog {
         if (balloon != null) {
             balloon.close();
         }
-        final String attachedValue = getResourceText(labelStrings[17]);
-        balloon = new Balloon(valueFields[index], this, message, attachedValue, 0);
+        final String title = getResourceText(labelStrings[17]);
+        balloon = new Balloon(valueFields[index], this, message, title, 0);
         balloon.display();
     }
 
