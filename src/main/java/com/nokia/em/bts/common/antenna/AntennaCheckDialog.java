@@ -193,7 +193,7 @@ public class AntennaCheckDialog extends BaseDialog {
                 progressModels[i].setTextVisible(false);
                 progressModels[i].setBorderVisible(false);
                 progressModels[i].setIconVisible(false);
-                progressModels[i].setMode(2);
+                progressModels[i].setMode(ProgressModel.IDLE);
 
                 JComponent progressBar = ProgressFactory.create(progressModels[i]).getComponent();
                 progressBar.setEnabled(false);
@@ -248,7 +248,7 @@ public class AntennaCheckDialog extends BaseDialog {
     }
 
     protected final void startTimer(final int index) {
-        progressModels[index].setMode(0);
+        progressModels[index].setMode(ProgressModel.RUNNING);
         timer = new Timer(1000, new TimerListener(this, index));
         timer.start();
     }
@@ -259,7 +259,7 @@ public class AntennaCheckDialog extends BaseDialog {
 
     protected final void cancelProgress() {
         for (int i = 0; i < progressModels.length; i++) {
-            progressModels[i].setMode(1);
+            progressModels[i].setMode(ProgressModel.CANCELLED);
             if (null != timer) {
                 if (timer.isRunning()) {
                     timer.stop();

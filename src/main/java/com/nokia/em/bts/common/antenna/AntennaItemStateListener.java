@@ -21,7 +21,7 @@ class AntennaItemStateListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         if (!dialog.isTimerRunning()) {
             model.setValue(model.getMinimum());
-            model.setState(2);
+            model.setState(ProgressModel.IDLE);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBindi
 import com.nokiasiemens.widgets.ContentPanel;
 import com.nokiasiemens.widgets.LabelStyles;
 import com.nokiasiemens.widgets.labels.StyledLabel;
+import com.nokiasiemens.widgets.progress.models.ProgressModel;
 
 public class AntennaSelectionDialog extends BaseDialog
 {
@@ -187,7 +188,7 @@ public class AntennaSelectionDialog extends BaseDialog
         for (int i = 0; i < this.progressModels.length; i++)
         {
             this.progressModels[i].setState(
-                1);
+                ProgressModel.CANCELLED);
             if (null != this.progressTimer
                 && this.progressTimer.isRunning())
             {
@@ -462,7 +463,7 @@ public class AntennaSelectionDialog extends BaseDialog
                 this.progressModels[i].setBorderPainted(false);
                 this.progressModels[i].setIndeterminate(false);
                 this.progressModels[i].setState(
-                    2);
+                    ProgressModel.IDLE);
 
                 JComponent progressBar =
                     com.nokiasiemens.widgets.progress.ProgressBarFactory.create(this.progressModels[i]).getComponent();
@@ -573,7 +574,7 @@ public class AntennaSelectionDialog extends BaseDialog
     private void startProgress(int index)
     {
         this.progressModels[index].setState(
-            0);
+            ProgressModel.RUNNING);
 
         this.progressTimer =
             new Timer(

@@ -20,7 +20,7 @@ class ProgressListener implements InputListener {
     public void inputChanged(PTextField field) {
         if (!dialog.isTimerRunning()) {
             model.setValue(model.getMinimum());
-            model.setMode(2);
+            model.setMode(ProgressModel.IDLE);
         }
     }
 }
