@@ -394,7 +394,7 @@ public class AntennaCheckDialog extends BaseDialog {
             balloon.close();
         }
         final String title = getResourceText(labelStrings[17]);
-        balloon = new Balloon(valueFields[index], this, message, title, 0);
+        balloon = new Balloon(valueFields[index], this, message, title, Balloon.ERROR);
         balloon.display();
     }
 

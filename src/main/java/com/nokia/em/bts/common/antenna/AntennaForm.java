@@ -131,7 +131,7 @@ public class AntennaForm extends AntennaInfoPanel {
     /** Shows an error in a balloon at the field. */
     void showError(JComponent field, String title, String message) {
         hideError();
-        balloon = new Balloon(field, parentComponent, message, title, 0);
+        balloon = new Balloon(field, parentComponent, message, title, Balloon.ERROR);
         balloon.open();
     }
 

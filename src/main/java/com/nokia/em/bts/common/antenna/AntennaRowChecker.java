@@ -154,7 +154,7 @@ public class AntennaRowChecker extends AntennaInfoPanel {
         hideError();
         String message = status == AntennaTableEditor.STATUS_ADDED ? "Set the carrier number of " + key + "."
                 : "The carrier of " + key + " must be a whole number.";
-        balloon = new Balloon(table, parentComponent, message, "Carrier", 0);
+        balloon = new Balloon(table, parentComponent, message, "Carrier", Balloon.ERROR);
         balloon.open();
     }
 

@@ -123,7 +123,7 @@ public final class AntennaTiltPanel
     final String message = MessageFormat.format(getString(texts[11]), patterns);
     if(balloon != null) balloon.close();
     balloon = new Balloon(comboBoxes[rowIdx], parentComponent, message, title,
-                          0);
+                          Balloon.ERROR);
     balloon.open();
   }
 
@@ -138,7 +138,7 @@ public final class AntennaTiltPanel
     final String message = MessageFormat.format(getString(texts[23]), patterns);
     if(balloon != null) balloon.close();
     balloon = new Balloon(fields[rowIdx], parentComponent, message, title,
-                          0);
+                          Balloon.ERROR);
     balloon.open();
   }
 
@@ -153,7 +153,7 @@ public final class AntennaTiltPanel
     final String message = MessageFormat.format(getString(texts[33]), patterns);
     if(balloon != null) balloon.close();
     balloon = new Balloon(fields[rowIdx], parentComponent, message, title,
-                          0);
+                          Balloon.ERROR);
     balloon.open();
     SwingUtilities.invokeLater(new FocusRequester((JTextField)
       nameToField.get(feeder)));
