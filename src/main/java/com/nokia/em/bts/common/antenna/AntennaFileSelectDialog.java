@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokiasiemens.widgets.ContentPanel;
 import com.nokiasiemens.widgets.WidgetConstants;
+import com.nokiasiemens.widgets.balloon.Balloon;
 import com.nokiasiemens.widgets.balloon.BalloonPopup;
 import com.nokiasiemens.widgets.labels.StyledLabel;
 
@@ -510,7 +511,7 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
         }
 
         balloon = new BalloonPopup(chooser, dialog,
-                message, header, 2, 0);
+                message, header, Balloon.INFO, Balloon.BELOW);
         balloon.display();
     }
 
