@@ -48,22 +48,23 @@ public class AntennaEntry {
 
     /** True when some text matches both patterns (each with at most one *). */
     static boolean overlap(String a, String b) {
-        int wa = a.indexOf('*');
-        int wb = b.indexOf('*');
-        if (wa < 0 && wb < 0) {
+        int starA = a.indexOf('*');
+        int starB = b.indexOf('*');
+        if (starA < 0 && starB < 0) {
             return a.equals(b);
         }
-        if (wa < 0) {
-            return matches(b, wb, a);
+        if (starA < 0) {
+            return matches(b, starB, a);
         }
-        if (wb < 0) {
-            return matches(a, wa, b);
+        if (starB < 0) {
+            return matches(a, starA, b);
         }
-        String pa = a.substring(0, wa);
-        String pb = b.substring(0, wb);
-        String sa = a.substring(wa + 1);
-        String sb = b.substring(wb + 1);
-        return (pa.startsWith(pb) || pb.startsWith(pa)) && (sa.endsWith(sb) || sb.endsWith(sa));
+        String prefixA = a.substring(0, starA);
+        String prefixB = b.substring(0, starB);
+        String suffixA = a.substring(starA + 1);
+        String suffixB = b.substring(starB + 1);
+        return (prefixA.startsWith(prefixB) || prefixB.startsWith(prefixA))
+                && (suffixA.endsWith(suffixB) || suffixB.endsWith(suffixA));
     }
 
     private static boolean matches(String pattern, int star, String text) {
