@@ -146,12 +146,12 @@ public class AntennaListPrinter extends PrintDocument {
 		final String typeFullOfList = typeOfList + labels[3] + currentDate;
 		final PrintSpacer emptyRow = new PrintSpacer(0, 0, 0, 0, this);
 		final PrintSpacer gap1 = new PrintSpacer(0, 1, 0, 0, this);
-		final PrintText rowData1 = new PrintText(typeFullOfList, this);
+		final PrintText titleText = new PrintText(typeFullOfList, this);
 		final PrintText heading = new PrintText(" ", this);
-		rowData1.setAttribute(labels[0], TextAttribute.WEIGHT_BOLD);
+		titleText.setAttribute(labels[0], TextAttribute.WEIGHT_BOLD);
 		final PrintSection header = new PrintSection(this);
 		header.add(emptyRow);
-		header.add(rowData1);
+		header.add(titleText);
 		header.add(gap1);
 		header.add(heading);
 		return header;
