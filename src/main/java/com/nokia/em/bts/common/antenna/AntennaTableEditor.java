@@ -254,31 +254,31 @@ public class AntennaTableEditor extends AntennaBase {
   // in use is taken over, or a new row is added.
   //
   protected final void updateRow(String carrier, String key, boolean state) {
-    boolean remove = true;
+    boolean keyMissing = true;
 
     for (int i = 0; i < rowCount; i++) {
       if (rows[i][2].equals(key)) {
         // When state is false, the carrier argument is ignored and the marker value is written.
         rows[i][5] = (state) ? carrier : strings[8];
-        remove = false;
+        keyMissing = false;
         break;
       }
     }
 
-    if (remove) {
+    if (keyMissing) {
 
-      boolean init = false;
+      boolean rowReused = false;
       for (int i = 0; i < rowCount; i++) {
         // This reuses a row of the same carrier whose key is no longer among the unit keys,
         // instead of growing the table. Columns 0 and 2 both hold the key.
         if (rows[i][5].equals(carrier) && !containsItem(rows[i][2], keys)) {
           rows[i][0] = rows[i][2] = key;
-          init = true;
+          rowReused = true;
           break;
         }
       }
 
-      if (!init) {
+      if (!rowReused) {
         // A new row goes at the first unused index. Appending past twice the source length
         // overruns the array.
         fillRow(rows, rowCount++, key, carrier);
@@ -405,11 +405,11 @@ public class AntennaTableEditor extends AntennaBase {
     // Only rows whose key is in use are checked. A carrier value is trimmed first, so " 12 "
     // passes. An empty value or the default text reports STATUS_ADDED, and a non-integer value
     // reports STATUS_UPDATED.
-    String free = handler.getDefaultText();
+    String defaultText = handler.getDefaultText();
     for (int k = 0; k < rowCount; k++) {
       if (containsItem(rows[k][2], keys)) {
         if ((rows[k][5] == null) || (rows[k][5].trim().length() == 0)
-            || rows[k][5].trim().equals(free)) {
+            || rows[k][5].trim().equals(defaultText)) {
           handler.showError(STATUS_ADDED, rows[k][2]);
           return false;
         }
