@@ -107,7 +107,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	private String fourthStepLabel = strings[4];
 	private String lastStepLabel = strings[3];
 
-	private Map typeLabels;
+	private Map stepLabels;
 
 	private ChainedScenario autoconnectHelper = null;
 
@@ -165,7 +165,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 
 		autoconnectHelper = new ChainedScenario(this, registrationAction, parametersAction);
 
-		typeLabels = createLabelMap();
+		stepLabels = createLabelMap();
 		autoconnectState = new AutoconnectState();
 		setModel(autoconnectState);
 		progressView = new AutoconnectView(this);
@@ -506,7 +506,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	 */
 	private String findKeyByValue(String value) {
 		String foundKey = "";
-		Set allEntries = typeLabels.entrySet();
+		Set allEntries = stepLabels.entrySet();
 
 		if (allEntries != null) {
 			Iterator iterator = allEntries.iterator();
@@ -535,7 +535,7 @@ public class AutoconnectSnapshotController extends AbstractController implements
 	 * @return The text to be added to the report file or configuration file
 	 */
 	private String buildLabel(String key, String text) {
-		String label = typeLabels.get(key).toString();
+		String label = stepLabels.get(key).toString();
 
 		return new StringBuilder().append("").append(label).append("").append(text).append(strings[25]).append(label).append(strings[26]).toString();
 	}
