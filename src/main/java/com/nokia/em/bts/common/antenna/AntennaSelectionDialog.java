@@ -688,33 +688,33 @@ public class AntennaSelectionDialog extends BaseDialog
     static
     {
         // Decode the string table
-        String[] COM_STRINGS = new String[42];
+        String[] decoded = new String[42];
         String[] encoded =
         {
             "", "", "", "", "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", ""
         };
-        for (int cnt = 0; cnt < COM_STRINGS.length; cnt++)
+        for (int cnt = 0; cnt < decoded.length; cnt++)
         {
-            char tmp_content[] = encoded[cnt].toCharArray();
-            for (int i = 0; i < tmp_content.length; i++)
+            char chars[] = encoded[cnt].toCharArray();
+            for (int i = 0; i < chars.length; i++)
             {
-                int mt;
-                char ythick = tmp_content[i];
+                int key;
+                char ch = chars[i];
                 switch(i%5)
                 {
-                    case 0 : mt = 0x11; break;
-                    case 1 : mt = 'd'; break;
-                    case 2 : mt = 0x10; break;
-                    case 3 : mt = 0x4C; break;
-                    default : mt = 0x58; break;
+                    case 0 : key = 0x11; break;
+                    case 1 : key = 'd'; break;
+                    case 2 : key = 0x10; break;
+                    case 3 : key = 0x4C; break;
+                    default : key = 0x58; break;
                 }
-                tmp_content[i] = (char) (ythick ^ mt);
+                chars[i] = (char) (ch ^ key);
             }
-            COM_STRINGS[cnt] = new String(tmp_content).intern();
+            decoded[cnt] = new String(chars).intern();
         }
-        STRINGS = COM_STRINGS;
+        STRINGS = decoded;
         // Initialise the logger
         logger = Logger.getLogger(AntennaSelectionDialog.class);
     }
