@@ -535,9 +535,9 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
         }
 
         @Override()
-        public TableCellRenderer getCellRenderer(final int intRow, final int intCol) {
-            if (intCol == 1) {
-               if (model.getValueAt(intRow, intCol) instanceof JProgressBar) {
+        public TableCellRenderer getCellRenderer(final int rowIndex, final int columnIndex) {
+            if (columnIndex == 1) {
+               if (model.getValueAt(rowIndex, columnIndex) instanceof JProgressBar) {
                     return new TableCellRenderer() {
                         @Override
                         public Component getTableCellRendererComponent(final
@@ -545,15 +545,15 @@ public class AntennaFileSelectDialog extends BaseDialog implements FileValidator
                                 isSelected,
                                 final boolean hasFocus, final int row, final
                                 int column) {
-                            return (JProgressBar) model.getValueAt(intRow,
-                                    intCol);
+                            return (JProgressBar) model.getValueAt(rowIndex,
+                                    columnIndex);
                         }
                     };
                 } else {
-                    return super.getCellRenderer(intRow, intCol);
+                    return super.getCellRenderer(rowIndex, columnIndex);
                 }
             } else {
-                return super.getCellRenderer(intRow, intCol);
+                return super.getCellRenderer(rowIndex, columnIndex);
             }
         }
 
