@@ -16,7 +16,6 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
-import com.nokia.em.poseidon.frameworks.mvc.CommissionView;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.SnapshotTypes;
 import com.nokia.em.poseidon.util.file.FileUtil;
@@ -138,7 +137,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 		boolean test = LogSaveDialog.testMode;
 		this.title = title;
 		this.view = new LogSaveDialog(this, parent);
-		setView((CommissionView) this.view);
+		setView(this.view);
 		this.stateHandler = new SaveStateHandler(this.view, this);
 		this.savingTasks = new ArrayList();
 		this.savingTasks.add(this.localizer.getString(strings[37]));

@@ -16,7 +16,6 @@ import com.nokia.em.bts.coreasset.configuration.SiteConfiguration;
 import com.nokia.em.bts.coreasset.configuration.StartupConfiguration;
 import com.nokia.em.bts.coreasset.configuration.StatisticsCollector;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
-import com.nokia.em.bts.rp.master.time.TimeService;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
@@ -84,7 +83,7 @@ class CoreLauncher {
 
         site = runloop;
         StatisticsCollector statsCollector = CoreAssetFactory.createStatisticsCollector(connectionManager,
-                (TimeService) AppFlags.getScheduler());
+                AppFlags.getScheduler());
         commissioning = CoreAssetFactory.createCommissioning(connectionManager);
         AppFlags.registerServices(commissioning, statsCollector);
     }
@@ -125,7 +124,7 @@ class CoreLauncher {
             activeFactory = ComponentFactory.create(name, context);
         } catch (FactoryException factoryException) {
             activeFactory = null;
-            site.setFactory((ComponentFactory) null);
+            site.setFactory(null);
             throw new FactoryException(factoryException);
         }
 

@@ -189,7 +189,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         if (savingState == SAVING_COMPLETE) {
             int completedSaving = 0;
             for (int k = 0; k < this.orderedSnapshots.size(); k++) {
-                Integer state = (Integer) this.snapshotStates.get(this.orderedSnapshots.get(k));
+                Integer state = this.snapshotStates.get(this.orderedSnapshots.get(k));
                 if (state.equals(Integer.valueOf(SNAPSHOT_CRITICAL_FAILURE))
                                 || state.equals(Integer.valueOf(SNAPSHOT_NONCRITICAL_FAILURE))) {
                     completedSaving++;
@@ -288,8 +288,8 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         int j = aIndex - currentIdx - 1;
         for (int k = aIndex - 1; k > currentIdx; k--) {
             String curName = this.taskNames.get(k);
-            if (((Integer) this.taskStates.get(curName)).equals(Integer.valueOf(3)) ||
-                            ((Integer) this.taskStates.get(curName)).equals(Integer.valueOf(SAVING_TASK_TIMED_OUT))) {
+            if (this.taskStates.get(curName).equals(Integer.valueOf(3)) ||
+                            this.taskStates.get(curName).equals(Integer.valueOf(SAVING_TASK_TIMED_OUT))) {
                 j--;
             }
         }
@@ -364,7 +364,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
                         List tasks = this.snapshotTasks.get(this.orderedSnapshots.get(j));
                         for (int k = 0; k < tasks.size(); k++) {
                             if (((String) tasks.get(k)).equals(this.taskNames.get(i))) {
-                                logger.debug(messages[37] + (String) tasks.get(k));
+                                logger.debug(messages[37] + tasks.get(k));
                                 found = true;
                                 SnapshotItem item = this.orderedSnapshots.get(j);
                                 if (this.savingState == SAVING_COMPLETE) {
@@ -373,7 +373,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
                                                     Integer.valueOf(SNAPSHOT_CRITICAL_FAILURE));
                             }
                                 if (this.savingState == SAVING_CANCELLED) {
-                                    ((SnapshotItem) this.orderedSnapshots.get(j)).stopProcess(
+                                    this.orderedSnapshots.get(j).stopProcess(
                                                     SAVING_CANCELLED);
                                     this.snapshotStates.put(item, 
                                                     Integer.valueOf(SNAPSHOT_CANCELLED));
@@ -400,7 +400,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
                     }
                 if (curTaskState.intValue() == SAVING_TASK_INCOMPLETE) {
                     this.taskStates.remove(this.taskNames.get(i));
-                    this.taskStates.put((String) this.taskNames.get(i), Integer.valueOf(
+                    this.taskStates.put(this.taskNames.get(i), Integer.valueOf(
                                     SAVING_UNKNOWN));
             }
         }
@@ -415,8 +415,8 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         Integer taskState = Integer.valueOf(SNAPSHOT_CRITICAL_FAILURE);
         String id;
         while (enumSnaps.hasMoreElements()) {
-            SnapshotItem item = (SnapshotItem)enumSnaps.nextElement();
-            if (((Integer)savedStates.get(item)).intValue() != SNAPSHOT_CRITICAL_FAILURE) {
+            SnapshotItem item = enumSnaps.nextElement();
+            if (savedStates.get(item).intValue() != SNAPSHOT_CRITICAL_FAILURE) {
                 Collection<String> runningTasks = (Collection<String>) item.getSavingTasks(this.saveMode);
                 for (String taskName : runningTasks) {
                     id = getI18n().getMessage(taskName);
@@ -628,7 +628,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         if (this.taskSteps != null) {
             logger.debug(messages[3] + aId);
             logger.debug(messages[2] + aMessage);
-            ProgressStep current = (ProgressStep) this.taskSteps.get(aId);
+            ProgressStep current = this.taskSteps.get(aId);
             current.setMessage(aMessage);
             current.setStatus(ProgressStep.Status.STARTED);
             this.changeListener.taskUpdated(new ProgressEvent(current));
@@ -740,7 +740,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         
         for (int i = 0; i < this.orderedSnapshots.size(); i++) {
             ArrayList<String> curSnapshotTasks = new ArrayList<String>();
-            SnapshotItem currentSnapshot = (SnapshotItem) this.orderedSnapshots.get(i);
+            SnapshotItem currentSnapshot = this.orderedSnapshots.get(i);
             ArrayList<String> tasks = new ArrayList<String>(currentSnapshot.getSavingTasks(aMode));
             
             if (currentSnapshot.isLocalisationRequired()) {
@@ -760,21 +760,21 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
                     this.taskSteps = new Hashtable<String, ProgressStep>();
                 }
                 if (!this.taskNames.contains(curSnapshotTasks.get(j))) {
-                    this.taskNames.add((String) curSnapshotTasks.get(j));
-                    nextStep = new ProgressStep((String) curSnapshotTasks.get(j),
+                    this.taskNames.add(curSnapshotTasks.get(j));
+                    nextStep = new ProgressStep(curSnapshotTasks.get(j),
                                     getI18n().getMessage(messages[6]));
                     this.overallStep.addChild(nextStep);
                 }
                 
                 if (!this.taskSteps.containsKey(curSnapshotTasks.get(j))) {
-                    this.taskSteps.put((String) curSnapshotTasks.get(j), nextStep);
+                    this.taskSteps.put(curSnapshotTasks.get(j), nextStep);
                 }
                 
                 if (this.taskStates == null) {
                     this.taskStates = new Hashtable<String, Integer>();
                 }
                 if (!this.taskStates.containsKey(curSnapshotTasks.get(j))) {
-                    this.taskStates.put((String) curSnapshotTasks.get(j), Integer
+                    this.taskStates.put(curSnapshotTasks.get(j), Integer
                             .valueOf(SAVING_UNKNOWN));
                 }
         }

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.poseidon.frameworks.mvc.CommissionView;
 import com.nokia.em.poseidon.frameworks.mvc.Presenter;
 
 import java.awt.Component;
@@ -19,7 +18,7 @@ final class EventPresenter extends Presenter implements EventListener {
     protected EventPresenter(EventView view, JFrame parent) {
         super();
         dialog = new EventListDialog(this, view, parent);
-        setView((CommissionView) dialog);
+        setView(dialog);
     }
 
     protected void show(Component component) {
@@ -28,7 +27,7 @@ final class EventPresenter extends Presenter implements EventListener {
             dialog.setLocationRelativeTo(component);
         }
         if (view == null) {
-            setView((CommissionView) dialog);
+            setView(dialog);
         }
         dialog.setVisible(true);
     }
