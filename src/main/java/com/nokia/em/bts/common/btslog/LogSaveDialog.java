@@ -133,8 +133,8 @@ public class LogSaveDialog extends BaseDialog {
 	private Balloon balloonTip = null;
 	private JDialog confirmDialog = null;
 	public static final String DIALOG_NAME;
-	private int dialogWidth = 556;
-	private int dialogHeight = 481;
+	private int dialogWidth = DEFAULT_WIDTH;
+	private int dialogHeight = DEFAULT_HEIGHT;
 	private int elapsedSeconds = 0;
 	private final Timer elapsedTimer;
 	private Logger logger;
@@ -1242,7 +1242,7 @@ public class LogSaveDialog extends BaseDialog {
 			LogSaveDialog.this.saveButton.setEnabled(false);
 			LogSaveDialog.this.cancelled = false;
 			LogSaveDialog.this.session.runSave(LogSaveDialog.this.saveMode,
-					zipFile, 2);
+					zipFile, SnapshotController.MODE_FILE);
 
 		}
 

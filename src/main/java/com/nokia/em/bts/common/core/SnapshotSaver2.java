@@ -153,7 +153,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
             if (this.snapshotStates == null) {
                 this.snapshotStates = new Hashtable<SnapshotItem, Integer>();
             }
-            this.snapshotStates.put(item, Integer.valueOf(6));
+            this.snapshotStates.put(item, Integer.valueOf(SAVING_UNKNOWN));
             j++;
         }
     }
@@ -165,10 +165,10 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
      */
     private  void updateTaskState(String aId, int changedStatus) {
         ProgressStep current = this.taskSteps.get(aId);
-        if (changedStatus == 5) {
+        if (changedStatus == SAVING_TASK_INCOMPLETE) {
             current.setStatus(ProgressStep.Status.STARTED);
             this.changeListener.taskUpdated(new ProgressEvent(current));
-        } else if (changedStatus == 4) {
+        } else if (changedStatus == SAVING_TASK_TIMED_OUT) {
             current.setStatus(ProgressStep.Status.FAILED);
             this.changeListener.taskUpdated(new ProgressEvent(current));
         } else {
@@ -454,7 +454,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         this.savedTaskStates = new Hashtable<String,Integer>(this.taskStates);
         if (this.pendingSnapshots.size() != 0) {
             for (int i = 0; i < this.pendingSnapshots.size(); i++) {
-                this.pendingSnapshots.get(i).stopProcess(13);
+                this.pendingSnapshots.get(i).stopProcess(SAVING_COMPLETE);
                 this.pendingSnapshots.get(i).cancel(new SaveCallback());
             }
         }
