@@ -297,8 +297,7 @@ public class LogSaveDialog extends BaseDialog {
 
 		addKeyListenerRecursive(this);
 
-		PathFieldFocusListener pathFocus = new PathFieldFocusListener(this);
-		pathField.addFocusListener(pathFocus);
+		pathField.addFocusListener(new PathFieldFocusListener(this));
 		saveButton.addFocusListener(new EmptyFocusListener(this));
 		addComponentListener(new MinimumSizeListener(this));
 

@@ -17,9 +17,8 @@ final class EventDispatchTask implements Runnable {
 
 	@Override
 	public void run() {
-		final EventController ec = eventController;
-		if (ec != null) {
-			ec.setCalendar(calendar, zoneName);
+		if (eventController != null) {
+			eventController.setCalendar(calendar, zoneName);
 		}
 	}
 }

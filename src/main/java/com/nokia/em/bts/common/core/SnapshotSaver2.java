@@ -841,8 +841,7 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
     public ApplicationDescription getDescription() {
         PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         Application app = (Application) runtime.getApplication(BTSApplication.class);
-        ApplicationDescription desc = app.getDescription();
-        return desc;
+        return app.getDescription();
     }
 
     @Override
