@@ -78,10 +78,10 @@ class CoreLauncher {
     private final CommissioningService commissioning;
     private boolean started;
 
-    CoreLauncher(SiteController runloop, ConnectionManager connectionManager) {
+    CoreLauncher(SiteController siteController, ConnectionManager connectionManager) {
         configuration.addHandler(new ConfigurationHandler());
 
-        site = runloop;
+        site = siteController;
         StatisticsCollector statsCollector = CoreAssetFactory.createStatisticsCollector(connectionManager,
                 AppFlags.getScheduler());
         commissioning = CoreAssetFactory.createCommissioning(connectionManager);
@@ -106,7 +106,7 @@ class CoreLauncher {
         String name = null;
 
         try {
-            name = stateMessage(btsApp.getMode());
+            name = factoryName(btsApp.getMode());
         } catch (MissingResourceException mre) {
             throw new FactoryException(mre);
         }
@@ -114,8 +114,8 @@ class CoreLauncher {
             if (site.getCore() != null) {
                 site.getCore().stop();
             }
-        } catch (Exception pere) {
-            logger.error(strings[0], pere);
+        } catch (Exception e) {
+            logger.error(strings[0], e);
         }
 
         FactoryContext context = new FactoryContext(fallbackConfig, btsApp, site);
@@ -131,7 +131,7 @@ class CoreLauncher {
         activeFactory.activate(ViewRegistry.getApplication().getMode());
     }
 
-    private String stateMessage(ApplicationMode mode) {
+    private String factoryName(ApplicationMode mode) {
         String name = null;
 
         try {
@@ -213,8 +213,8 @@ class CoreLauncher {
                             site.setFactory(getFactory());
                             logger.debug(strings[13]);
                             AppFlags.getScheduler().schedule(new StartupTask());
-                        } catch (FactoryException mre) {
-                            logger.error(strings[21], mre);
+                        } catch (FactoryException e) {
+                            logger.error(strings[21], e);
                         }
                     }
 
@@ -255,8 +255,8 @@ class CoreLauncher {
                             site.getStatusManager().complete();
                             return;
                         }
-                    } catch (Exception npe) {
-                        logger.error(strings[15], npe);
+                    } catch (Exception e) {
+                        logger.error(strings[15], e);
                         site.resetState();
                         site.showError(strings[17], //$NON-NLS-1$
                             localizer.getString(strings[18]), //$NON-NLS-1$

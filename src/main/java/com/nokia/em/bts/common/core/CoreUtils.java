@@ -87,21 +87,21 @@ public final class CoreUtils {
 
 		final AlarmView alarmView = BaseView.getAlarmView();
 		if (alarmView != null) {
-			final DateFormat cdf = TextFormats.createDateFormat();
-			cdf.setTimeZone(cal.getTimeZone());
-			cdf.setCalendar(CalendarUtils.getCalendar());
-			alarmView.showAlarms(cdf, force);
+			final DateFormat dateFormat = TextFormats.createDateFormat();
+			dateFormat.setTimeZone(cal.getTimeZone());
+			dateFormat.setCalendar(CalendarUtils.getCalendar());
+			alarmView.showAlarms(dateFormat, force);
 		}
 	}
 
-	public static <T> T createProxy(T sync) {
-		ProxyBuilder builder = new ProxyBuilder(sync);
+	public static <T> T createProxy(T target) {
+		ProxyBuilder builder = new ProxyBuilder(target);
 		builder.enableInterfaces(new Class[0]);
 		return (T) builder.create();
 	}
 
-	public static <T> T createAsyncProxy(T leveled) {
-		ProxyBuilder builder = new ProxyBuilder(leveled);
+	public static <T> T createAsyncProxy(T target) {
+		ProxyBuilder builder = new ProxyBuilder(target);
 		builder.setAsync(new Class[0]);
 		return (T) builder.create();
 	}
@@ -114,8 +114,8 @@ public final class CoreUtils {
 		return (ScenarioListener) builder.create();
 	}
 
-	public static <T> T createProxyWithFlag(T leveled, boolean flag){
-		ProxyBuilder builder = new ProxyBuilder(leveled);
+	public static <T> T createProxyWithFlag(T target, boolean flag){
+		ProxyBuilder builder = new ProxyBuilder(target);
 		builder.setAsync(new Class[0]);
 		builder.setFlag(flag);
 		return (T) builder.create();
@@ -143,13 +143,13 @@ public final class CoreUtils {
 			}
 		}
          
-		StringBuilder verifyMessage = new StringBuilder(100);
-		verifyMessage.append(strings[1]);
-		verifyMessage.append(title);
-		verifyMessage.append(strings[3]);
-		verifyMessage.append(message.replace("\n", strings[0]));
-		verifyMessage.append(strings[2]);
-		return verifyMessage.toString();
+		StringBuilder formatted = new StringBuilder(100);
+		formatted.append(strings[1]);
+		formatted.append(title);
+		formatted.append(strings[3]);
+		formatted.append(message.replace("\n", strings[0]));
+		formatted.append(strings[2]);
+		return formatted.toString();
 	}
 
     public static String buildTitle(final String title, final String message) {
@@ -160,21 +160,21 @@ public final class CoreUtils {
     public static String buildSiteTitle(final String title1, final String title2, final String message) {
         BTSHwModelService btsHwModelService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         SiteModel siteModel = btsHwModelService.getSiteModel(SiteModel.class);
-        String t = title1;
+        String title = title1;
         if(siteModel != null && siteModel.getSiteName() != null) {
-        	t+= siteModel.getSiteName().isEmpty()?translator.getString(strings[5]):siteModel.getSiteName();
+        	title+= siteModel.getSiteName().isEmpty()?translator.getString(strings[5]):siteModel.getSiteName();
         }
         if(title2 != null) {
-            t+= title2;
+            title+= title2;
         }
-        SimpleDateFormat simpdat = new SimpleDateFormat(strings[4]);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(strings[4]);
 
-        String result = simpdat.format(new Date());
+        String result = dateFormat.format(new Date());
 
-        t+=result;
-        t+=message;
+        title+=result;
+        title+=message;
 
-        return t;
+        return title;
     }
 
 }

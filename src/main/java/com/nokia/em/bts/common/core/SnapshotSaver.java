@@ -379,11 +379,11 @@ public final class SnapshotSaver implements SnapshotParticipant
                                 decode("", 91, 50, 66, 39, 28);
 
                             /**
-                             * @param arg0 - event.
+                             * @param event - event.
                              */
                             @Override
                             public void actionPerformed(
-                                ActionEvent arg0)
+                                ActionEvent event)
                             {
                                 if (failed)
                                 {
@@ -456,11 +456,11 @@ public final class SnapshotSaver implements SnapshotParticipant
     }
 
     @Override
-    public void stopProcess(int cancelCode)
+    public void stopProcess(int code)
     {
         // Code 13 stops the saving process, code 14 stops the cancelling
         // process; any other code is only logged.
-        if (cancelCode == 13)
+        if (code == 13)
         {
             if (saveTimer != null)
             {
@@ -469,7 +469,7 @@ public final class SnapshotSaver implements SnapshotParticipant
             setRunning(false);
             return;
         }
-        if (cancelCode == 14)
+        if (code == 14)
         {
             if (cancelTimer != null)
             {
@@ -486,7 +486,7 @@ public final class SnapshotSaver implements SnapshotParticipant
             }
             return;
         }
-        log.debug(strings[17] + cancelCode);
+        log.debug(strings[17] + code);
     }
 
     /**

@@ -476,35 +476,35 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         if (this.pendingSnapshots == null) {
             this.pendingSnapshots = new LinkedList<SnapshotItem>();
         }
-        String myId = buildTaskKey(aSnapshot);
-        if (messages[17].equalsIgnoreCase(myId)) {
+        String key = buildTaskKey(aSnapshot);
+        if (messages[17].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[16].equalsIgnoreCase(myId)) {
+        if (messages[16].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[13].equalsIgnoreCase(myId)) {
+        if (messages[13].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[14].equalsIgnoreCase(myId)) {
+        if (messages[14].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[12].equalsIgnoreCase(myId)) {
+        if (messages[12].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[11].equalsIgnoreCase(myId)) {
+        if (messages[11].equalsIgnoreCase(key)) {
             return;
         }
-        if (messages[10].equalsIgnoreCase(myId)) {
+        if (messages[10].equalsIgnoreCase(key)) {
             return;
         }
-        if (myId.isEmpty()) {
+        if (key.isEmpty()) {
             return;
         }
         try {
             synchronized (this) {
-                removeTasksMatching(myId);
-                logger.debug(messages[18] + myId);
+                removeTasksMatching(key);
+                logger.debug(messages[18] + key);
                 this.pendingSnapshots.add(aSnapshot);
             }
         } catch (Exception ex) {
@@ -604,9 +604,9 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
     }
     
     @Override
-    public synchronized void updateTaskStatus(String id, int success, boolean doLocalise) {
+    public synchronized void updateTaskStatus(String id, int state, boolean doLocalise) {
         String taskName = id;
-        logger.debug(messages[42] + taskName + messages[43] + success);
+        logger.debug(messages[42] + taskName + messages[43] + state);
         
         if (this.completedTasks == null) {
             this.completedTasks = new ArrayList<String>();
@@ -618,8 +618,8 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
         
         if (this.taskNames != null && this.taskStates != null) {
             this.taskStates.remove(taskName);
-            this.taskStates.put(taskName, success);
-            updateTaskState(taskName, success);
+            this.taskStates.put(taskName, state);
+            updateTaskState(taskName, state);
         }
     }
     
@@ -799,18 +799,18 @@ public class SnapshotSaver2 implements  SnapshotManager, SnapshotSavingService, 
 
     @Override
     public void onTaskStarted(String aTaskName, int aState, int
-            aExpectedDuration, boolean aFlag) {
+            aExpectedDuration, boolean aLocalise) {
         String taskName = aTaskName;
         logger.debug(messages[41] + taskName);
         
-        if (aFlag) {
+        if (aLocalise) {
             taskName = getI18n().getMessage(aTaskName);
         }
 
         if (hasTaskStep(taskName)) {
-            ProgressStep ps = this.taskSteps.get(taskName);
-            ps.setStatus(ProgressStep.Status.STARTED);
-            this.changeListener.taskStarted(new ProgressEvent(ps), aExpectedDuration);
+            ProgressStep step = this.taskSteps.get(taskName);
+            step.setStatus(ProgressStep.Status.STARTED);
+            this.changeListener.taskStarted(new ProgressEvent(step), aExpectedDuration);
         } else {
             logger.error(messages[40] + taskName + messages[39]);
         }
