@@ -79,9 +79,9 @@ public class LogSaveDialog extends BaseDialog {
 	private final JRadioButton optionRadio2 = new JRadioButton();
 	private final JButton browseButton = new JButton();
 	private final JButton closeButton = new JButton();
-	private final StyledLabel firstLabel = new StyledLabel();
+	private final StyledLabel statusHeading = new StyledLabel();
 	private final StyledLabel statusLabel = new StyledLabel();
-	private final StyledLabel secondLabel = new StyledLabel();
+	private final StyledLabel elapsedHeading = new StyledLabel();
 	private final StyledLabel elapsedLabel = new StyledLabel();
 	final PTextField pathField = new PTextField(37);
 	private File selectedFile = null;
@@ -370,11 +370,11 @@ public class LogSaveDialog extends BaseDialog {
 
 		confirmedPath = "";
 
-		this.firstLabel.setEnabled(false);
+		this.statusHeading.setEnabled(false);
 		this.statusLabel.setEnabled(false);
 		this.statusLabel.setText("");
 
-		this.secondLabel.setEnabled(false);
+		this.elapsedHeading.setEnabled(false);
 		this.elapsedLabel.setEnabled(false);
 		this.elapsedLabel.setText(STRINGS[9]);
 		setSize(new Dimension(this.dialogWidth, this.dialogHeight));
@@ -530,13 +530,13 @@ public class LogSaveDialog extends BaseDialog {
 		pathField.setMandatoryEntry(true);
 
 		// Path panel.
-		ContentPanel p1 = new ContentPanel(new BorderLayout(12, 0));
-		p1.add(browseButton, BorderLayout.EAST);
-		p1.add(pathField, BorderLayout.CENTER);
+		ContentPanel pathFieldPanel = new ContentPanel(new BorderLayout(12, 0));
+		pathFieldPanel.add(browseButton, BorderLayout.EAST);
+		pathFieldPanel.add(pathField, BorderLayout.CENTER);
 
 		// Path and status panel.
 		pathPanel = new ContentPanel(new BorderLayout(12, 12));
-		pathPanel.add(p1, BorderLayout.CENTER);
+		pathPanel.add(pathFieldPanel, BorderLayout.CENTER);
 		pathPanel.add(createButtonPanel(), BorderLayout.SOUTH);
 
 		return pathPanel;
@@ -549,16 +549,16 @@ public class LogSaveDialog extends BaseDialog {
 	 */
 
 	private ContentPanel createStatusPanel() {
-		this.firstLabel.setName(STRINGS[30]);
-		this.firstLabel.setLabelType(LabelStyles.LABEL_HEADING);
-		this.firstLabel.setEnabled(false);
+		this.statusHeading.setName(STRINGS[30]);
+		this.statusHeading.setLabelType(LabelStyles.LABEL_HEADING);
+		this.statusHeading.setEnabled(false);
 
 		this.statusLabel.setText("");
 		this.statusLabel.setEnabled(false);
 
-		this.secondLabel.setName(STRINGS[29]);
-		this.secondLabel.setLabelType(LabelStyles.LABEL_HEADING);
-		this.secondLabel.setEnabled(false);
+		this.elapsedHeading.setName(STRINGS[29]);
+		this.elapsedHeading.setLabelType(LabelStyles.LABEL_HEADING);
+		this.elapsedHeading.setEnabled(false);
 
 		this.elapsedLabel.setText(STRINGS[28]);
 		this.elapsedLabel.setEnabled(false);
@@ -566,9 +566,9 @@ public class LogSaveDialog extends BaseDialog {
 		ContentPanel statusPanel = new ContentPanel(
 				new ColumnGridLayout(2, 12, 12, 0, 0));
 
-		statusPanel.add(firstLabel);
+		statusPanel.add(statusHeading);
 		statusPanel.add(statusLabel);
-		statusPanel.add(secondLabel);
+		statusPanel.add(elapsedHeading);
 		statusPanel.add(elapsedLabel);
 		statusPanel.setPanelType(LabelStyles.PANEL_CONTENT);
 		return statusPanel;
@@ -733,13 +733,13 @@ public class LogSaveDialog extends BaseDialog {
 
 		setBusy(true);
 
-		this.firstLabel.setEnabled(true);
+		this.statusHeading.setEnabled(true);
 		this.statusLabel.setEnabled(true);
 		this.statusLabel.setText(this.resources.getString(STRINGS[22]));
 		this.statusLabel.setPreferredSize(null);
 		this.statusLabel.repaint();
 
-		this.secondLabel.setEnabled(true);
+		this.elapsedHeading.setEnabled(true);
 		this.elapsedLabel.setEnabled(true);
 		this.elapsedLabel.setText(STRINGS[23]);
 		this.elapsedLabel.repaint();

@@ -9,7 +9,7 @@ class ReadOnlyTableModel extends DefaultTableModel {
         this.dialog = dialog;
     }
 
-    public boolean isCellEditable(int x, int y) {
+    public boolean isCellEditable(int row, int column) {
       return false;
    }
 }

@@ -179,7 +179,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 		return this.aborted;
 	}
 
-	protected final void runSave(String scenarioPath, String savePath, int mode) {
+	protected final void runSave(String scenarioId, String savePath, int mode) {
 		logger.debug(strings[38] + savePath);
 		this.failed = false;
 		this.stateHandler.reset();
@@ -197,7 +197,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 				PSnapshotServiceImpl.class)).getSnapshotModules();
 		boolean stopBeforeSave = !ViewRegistry.isActive();
 		this.saveOperation = AppFlags.getInstance().createScenario(this.saveTask,
-				CoreUtils.createStateListener(this.stateHandler), scenarioPath, savePath,
+				CoreUtils.createStateListener(this.stateHandler), scenarioId, savePath,
 				snapshotModules, stopBeforeSave);
 		this.saveOperation.start();
 	}
@@ -343,8 +343,8 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 									3, isLocalisationRequired());
 							listener.saveFinished(this);
 						}
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						this.logger.error(strings[30]);
 						if (this.mode == MODE_LISTENER) {
 							this.saveTimer.stop();
@@ -400,7 +400,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 	}
 
 	@Override
-	public Collection getSavingTasks(SnapshotTypes.Level aScenario) {
+	public Collection getSavingTasks(SnapshotTypes.Level level) {
 		return this.savingTasks;
 	}
 
