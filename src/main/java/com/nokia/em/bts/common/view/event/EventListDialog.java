@@ -241,10 +241,10 @@ final class EventListDialog extends MvcDialog implements ConnectionListener {
     
   }
 
-	final void showHelp3()
+	final void showHelp()
 	{
-		PHelp ph = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
-		ph.showHelp( this, strings[0] );
+		PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+		help.showHelp( this, strings[0] );
 	}
 
   public void connectionAborted() throws Exception {

@@ -53,7 +53,7 @@ public final class EventLogExporter extends Controller implements ConnectionList
       return instance;
    }
 
-	public void export(List headerVector) {
+	public void export(List events) {
 		
 		ConnectionRegistry.addListener(this);
 		
@@ -114,7 +114,7 @@ public final class EventLogExporter extends Controller implements ConnectionList
 
 		if (saveFile != null) {
 			try {
-				writeReport(new FileOutputStream(saveFile), headerVector);
+				writeReport(new FileOutputStream(saveFile), events);
 			} catch (Exception e) {
 				Logger.getLogger(getClass()).error(strings[12], e);
 			} 
@@ -130,8 +130,8 @@ public final class EventLogExporter extends Controller implements ConnectionList
 	   File csvfile = new File(path + File.separator + messages.getString(strings[2]));		
 	   FileOutputStream fileOutputStream = new FileOutputStream(csvfile);
 	   writer = new PrintWriter(fileOutputStream);
-	   List<Event> filtered = new ArrayList<Event>(events);
-      for (Event event : filtered) {
+	   List<Event> eventList = new ArrayList<Event>(events);
+      for (Event event : eventList) {
     	  writer.print("" + event.getDate() + "");
     	  writer.print("" + event.getMessage() + "");
     	  writer.print("" + event.getTimeZone().getID() + "");

@@ -152,7 +152,7 @@ final class EventPanel extends JPanel {
             export.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent a) {
-                    view.stashEvents(getEvents());
+                    view.exportEvents(getEvents());
                 }
             });
             menu.add(print);

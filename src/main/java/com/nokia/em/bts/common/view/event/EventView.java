@@ -225,10 +225,10 @@ public class EventView extends AbstractView implements EventCallback,
 					}
                 }
 
-                Date fmt = null;
+                Date date = null;
                 try
                 {
-                    fmt = this.dateFormat.parse( lineItems[ 0 ] );
+                    date = this.dateFormat.parse( lineItems[ 0 ] );
                 }
                 catch ( Exception e )
                 {
@@ -237,11 +237,11 @@ public class EventView extends AbstractView implements EventCallback,
 
                 if( details == null )
                 {
-                    event = new Event( fmt, lineItems[ 1 ] );
+                    event = new Event( date, lineItems[ 1 ] );
                 }
                 else
                 {
-                    event = new Event( fmt, lineItems[ 1 ], details, 0, 0 );
+                    event = new Event( date, lineItems[ 1 ], details, 0, 0 );
                 }
                 
                 try {
@@ -282,11 +282,11 @@ public class EventView extends AbstractView implements EventCallback,
     }
 
 
-    protected final void notifyWindow(Window wnd, int winsn)
+    protected final void notifyWindow(Window window, int event)
     {
         if ( listener != null )
         {
-            listener.onWindowEvent(wnd, winsn);
+            listener.onWindowEvent(window, event);
         }
     }
 
@@ -470,26 +470,26 @@ public class EventView extends AbstractView implements EventCallback,
      * {@inheritDoc}
      */
     @Override
-    public final void onValue(int arg0)
+    public final void onValue(int row)
     {
-        panel.setRange( arg0,  arg0 );
+        panel.setRange( row,  row );
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void onRange(int arg0, int arg1)
+    public final void onRange(int start, int finish)
     {
-        panel.setRange( arg0, arg1 );
+        panel.setRange( start, finish );
     }
 
     public void printEvents( List events )
     {
-        EventLogPrinter elp = new EventLogPrinter( localizer, events );
-        elp.setRows( events );
-        elp.printDocument();
-        PrintDialog.show( elp, localizer.getString( strings[28] ), strings[27] );
+        EventLogPrinter printer = new EventLogPrinter( localizer, events );
+        printer.setRows( events );
+        printer.printDocument();
+        PrintDialog.show( printer, localizer.getString( strings[28] ), strings[27] );
     }
 
     public void printPanelEvents()
@@ -497,7 +497,7 @@ public class EventView extends AbstractView implements EventCallback,
         printEvents( panel.getEvents() );
     }
 
-    public void stashEvents( List events ) {
+    public void exportEvents( List events ) {
     	EventLogExporter.getInstance().export( events );
     }
 
@@ -506,7 +506,7 @@ public class EventView extends AbstractView implements EventCallback,
     }
     
     @Override
-    public Collection getSavingTasks(SnapshotService.StorageType arg0) {
+    public Collection getSavingTasks(SnapshotService.StorageType storageType) {
         return savingTasks;
     }
 
@@ -514,13 +514,13 @@ public class EventView extends AbstractView implements EventCallback,
     	return saved;
     }
 
-    public void writeSnapshot( String dir, SnapshotListener clistener ) {
+    public void writeSnapshot( String dir, SnapshotListener snapshotListener ) {
 
     	try {
             List events = ((EventPanel) this.getPanel()).getEvents();
-        	String sl = dir.endsWith("") ||
+        	String separator = dir.endsWith("") ||
         	dir.endsWith("") ? "" : File.separator;
-        	String eventDir = dir + sl + this.localizer.getString( strings[3] );
+        	String eventDir = dir + separator + this.localizer.getString( strings[3] );
 			if( !(new File( eventDir ).mkdir()) ) {
 				logger.error( strings[4] + eventDir );
 			}
@@ -529,14 +529,14 @@ public class EventView extends AbstractView implements EventCallback,
 	            	this.writeEventsTo( dir , events );
 	            	saved = true;
 	            	saveTimer.stop();
-	            	clistener.onProgress( this.localizer.getString(
+	            	snapshotListener.onProgress( this.localizer.getString(
 	            			strings[5] ),
 	        	 			3,
 	        				this.isLocalisationRequired() );
 	        		
         			logger.debug(strings[2]);
 	        		
-	        		clistener.onSaved(this);
+	        		snapshotListener.onSaved(this);
 	            }
             } catch (FileNotFoundException e) {
             	throw e;
@@ -544,31 +544,31 @@ public class EventView extends AbstractView implements EventCallback,
         } catch (FileNotFoundException e) {
     		logger.error( strings[1] );
     		saveTimer.stop();
-        	clistener.onProgress( this.localizer.getString(
+        	snapshotListener.onProgress( this.localizer.getString(
         			strings[0] ),
         			4,
         			this.isLocalisationRequired() );
 
-        	clistener.onSaved(this);
+        	snapshotListener.onSaved(this);
 		}
         
         setSaving( false );
     }
     
-    public void finish( SnapshotListener clistener ) {
+    public void finish( SnapshotListener snapshotListener ) {
     	setSaving( false );
 		setCancelling( false );
     	if( saveTimer != null ) saveTimer.stop();
     	if( cancelTimer != null ) cancelTimer.stop();
-		clistener.onCancelled(this);
+		snapshotListener.onCancelled(this);
     }
 
     @Override
     public void save(final String destinationDir,
     		SnapshotService.StorageType storageType,
-    		final SnapshotListener clistener) {
+    		final SnapshotListener snapshotListener) {
 
-    	clistener.onStart( this.localizer.getString( strings[26] ),
+    	snapshotListener.onStart( this.localizer.getString( strings[26] ),
     			7, 15000, false );
     	
     	saveThread = new Thread() {
@@ -625,7 +625,7 @@ public class EventView extends AbstractView implements EventCallback,
 
 					@Override
 					public void actionPerformed( ActionEvent evt ) {
-						clistener.onProgress( localizer
+						snapshotListener.onProgress( localizer
 								.getString( SAVE_TIMEOUT_KEY ),
 										5,
 								isLocalisationRequired() );
@@ -635,7 +635,7 @@ public class EventView extends AbstractView implements EventCallback,
 				saveTimer.start();
 				
 				while( isSaving() ) {
-					writeSnapshot( destinationDir, clistener );
+					writeSnapshot( destinationDir, snapshotListener );
 				}
     		}
     	};
@@ -644,7 +644,7 @@ public class EventView extends AbstractView implements EventCallback,
     }
     
     @Override
-    public void cancel( final SnapshotListener clistener ) {
+    public void cancel( final SnapshotListener snapshotListener ) {
     	if ( !isSaved() ) {
         	cancelThread = new Thread() {
         		@Override
@@ -700,7 +700,7 @@ public class EventView extends AbstractView implements EventCallback,
 		
 						@Override
 						public void actionPerformed( ActionEvent evt ) {
-							clistener.onProgress( localizer
+							snapshotListener.onProgress( localizer
 									.getString( CANCEL_TIMEOUT_KEY ),
 											5,
 									isLocalisationRequired() );
@@ -710,7 +710,7 @@ public class EventView extends AbstractView implements EventCallback,
 					cancelTimer.start();
 					
 					while( isCancelling() ) {
-						finish( clistener );
+						finish( snapshotListener );
 					}
         			
         		}

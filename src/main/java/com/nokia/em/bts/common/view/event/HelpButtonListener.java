@@ -18,7 +18,7 @@ class HelpButtonListener implements ActionListener {
 	}
 	
   public void actionPerformed(ActionEvent event) {
-    dialog.showHelp3();
+    dialog.showHelp();
   }
 
 }

@@ -120,7 +120,7 @@ class EventLogTest {
         flush();
         File out = tmp.resolve("events.txt").toFile();
         EventPanel panel = (EventPanel) EventView.getInstance().getPanel();
-        later(() -> EventView.getInstance().stashEvents(panel.getEvents()));
+        later(() -> EventView.getInstance().exportEvents(panel.getEvents()));
         JFileChooser chooser = find(waitForDialog(JFileChooser.class), JFileChooser.class);
         edt(() -> {
             chooser.setSelectedFile(out);
