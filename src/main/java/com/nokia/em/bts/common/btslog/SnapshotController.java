@@ -16,7 +16,6 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
-import com.nokia.em.poseidon.frameworks.mvc.CommissionView;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.SnapshotTypes;
 import com.nokia.em.poseidon.util.file.FileUtil;
@@ -138,7 +137,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 		boolean test = LogSaveDialog.testMode;
 		this.title = title;
 		this.view = new LogSaveDialog(this, parent);
-		setView((CommissionView) this.view);
+		setView(this.view);
 		this.stateHandler = new SaveStateHandler(this.view, this);
 		this.savingTasks = new ArrayList();
 		this.savingTasks.add(this.localizer.getString(strings[37]));
@@ -180,7 +179,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 		return this.aborted;
 	}
 
-	protected final void runSave(String scenarioPath, String savePath, int mode) {
+	protected final void runSave(String scenarioId, String savePath, int mode) {
 		logger.debug(strings[38] + savePath);
 		this.failed = false;
 		this.stateHandler.reset();
@@ -198,7 +197,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 				PSnapshotServiceImpl.class)).getSnapshotModules();
 		boolean stopBeforeSave = !ViewRegistry.isActive();
 		this.saveOperation = AppFlags.getInstance().createScenario(this.saveTask,
-				CoreUtils.createStateListener(this.stateHandler), scenarioPath, savePath,
+				CoreUtils.createStateListener(this.stateHandler), scenarioId, savePath,
 				snapshotModules, stopBeforeSave);
 		this.saveOperation.start();
 	}
@@ -344,8 +343,8 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 									3, isLocalisationRequired());
 							listener.saveFinished(this);
 						}
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						this.logger.error(strings[30]);
 						if (this.mode == MODE_LISTENER) {
 							this.saveTimer.stop();
@@ -401,7 +400,7 @@ public class SnapshotController extends BaseController implements SnapshotSaver,
 	}
 
 	@Override
-	public Collection getSavingTasks(SnapshotTypes.Level aScenario) {
+	public Collection getSavingTasks(SnapshotTypes.Level level) {
 		return this.savingTasks;
 	}
 

@@ -16,7 +16,6 @@ import com.nokia.em.bts.coreasset.configuration.SiteConfiguration;
 import com.nokia.em.bts.coreasset.configuration.StartupConfiguration;
 import com.nokia.em.bts.coreasset.configuration.StatisticsCollector;
 import com.nokia.em.bts.rp.master.connection.ConnectionManager;
-import com.nokia.em.bts.rp.master.time.TimeService;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.BundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
@@ -79,12 +78,12 @@ class CoreLauncher {
     private final CommissioningService commissioning;
     private boolean started;
 
-    CoreLauncher(SiteController runloop, ConnectionManager connectionManager) {
+    CoreLauncher(SiteController siteController, ConnectionManager connectionManager) {
         configuration.addHandler(new ConfigurationHandler());
 
-        site = runloop;
+        site = siteController;
         StatisticsCollector statsCollector = CoreAssetFactory.createStatisticsCollector(connectionManager,
-                (TimeService) AppFlags.getScheduler());
+                AppFlags.getScheduler());
         commissioning = CoreAssetFactory.createCommissioning(connectionManager);
         AppFlags.registerServices(commissioning, statsCollector);
     }
@@ -107,7 +106,7 @@ class CoreLauncher {
         String name = null;
 
         try {
-            name = stateMessage(btsApp.getMode());
+            name = factoryName(btsApp.getMode());
         } catch (MissingResourceException mre) {
             throw new FactoryException(mre);
         }
@@ -115,8 +114,8 @@ class CoreLauncher {
             if (site.getCore() != null) {
                 site.getCore().stop();
             }
-        } catch (Exception pere) {
-            logger.error(strings[0], pere);
+        } catch (Exception e) {
+            logger.error(strings[0], e);
         }
 
         FactoryContext context = new FactoryContext(fallbackConfig, btsApp, site);
@@ -125,14 +124,14 @@ class CoreLauncher {
             activeFactory = ComponentFactory.create(name, context);
         } catch (FactoryException factoryException) {
             activeFactory = null;
-            site.setFactory((ComponentFactory) null);
+            site.setFactory(null);
             throw new FactoryException(factoryException);
         }
 
         activeFactory.activate(ViewRegistry.getApplication().getMode());
     }
 
-    private String stateMessage(ApplicationMode mode) {
+    private String factoryName(ApplicationMode mode) {
         String name = null;
 
         try {
@@ -214,8 +213,8 @@ class CoreLauncher {
                             site.setFactory(getFactory());
                             logger.debug(strings[13]);
                             AppFlags.getScheduler().schedule(new StartupTask());
-                        } catch (FactoryException mre) {
-                            logger.error(strings[21], mre);
+                        } catch (FactoryException e) {
+                            logger.error(strings[21], e);
                         }
                     }
 
@@ -256,8 +255,8 @@ class CoreLauncher {
                             site.getStatusManager().complete();
                             return;
                         }
-                    } catch (Exception npe) {
-                        logger.error(strings[15], npe);
+                    } catch (Exception e) {
+                        logger.error(strings[15], e);
                         site.resetState();
                         site.showError(strings[17], //$NON-NLS-1$
                             localizer.getString(strings[18]), //$NON-NLS-1$
