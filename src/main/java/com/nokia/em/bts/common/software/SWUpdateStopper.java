@@ -36,7 +36,7 @@ public class SWUpdateStopper implements Runnable
         }
         for (File folder : tempFolders)
         {
-            new SoftwareUpdateDialog$TempFolderCleaner(null, folder).run();
+            new TempFolderCleaner(null, folder).run();
         }
         tempFolders.clear();
     }

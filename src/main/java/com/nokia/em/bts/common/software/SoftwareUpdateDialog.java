@@ -221,7 +221,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 
     private void startUnzip(File f) {
         if(f != null) {
-            Thread thread = new SoftwareUpdateDialog$TempFolderCleaner(this, f);
+            Thread thread = new TempFolderCleaner(this, f);
             thread.start();
         }
     }
@@ -507,7 +507,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    installButton.removeActionListener(this);
 	    for (ItemListener listener : fileSelector.getItemListeners())
 	    {
-	        if (listener instanceof SoftwareUpdateDialog$SelectionListener)
+	        if (listener instanceof SelectionListener)
 	        {
 	            fileSelector.removeItemListener(listener);
 	        }
@@ -617,7 +617,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             return;
         }
         
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$ReleaseLoadedTask(this, title));
+        SwingUtilities.invokeLater(new ReleaseLoadedTask(this, title));
     }
 
 	protected void enableNextButton()
@@ -656,7 +656,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             throw ex;
         }
         
-        final Thread unzipDialog = new SoftwareUpdateDialog$UnzipThread(this, file);
+        final Thread unzipDialog = new UnzipThread(this, file);
         
         unzipping = true;        
         unzipDialog.start();        
@@ -763,7 +763,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         }
         
         final String messageText = message;        
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$StatusMessageTask(this, messageText));
+        SwingUtilities.invokeLater(new StatusMessageTask(this, messageText));
     }    
     
     public void hideWaitDialog()
@@ -811,7 +811,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         
         localize(b);
         
-        b.addActionListener(new SoftwareUpdateDialog$StopButtonListener(this, dlg));
+        b.addActionListener(new StopButtonListener(this, dlg));
         
         pane.setOptions(new Object[]{b});
         
@@ -822,7 +822,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     
     public void showProgress()
     {
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$ProgressTask(this));
+        SwingUtilities.invokeLater(new ProgressTask(this));
     }
     
     void showErrorMessage(final String errorMessage)
@@ -885,7 +885,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         cancelButton.addActionListener(this);
         installButton.addActionListener(this);
         
-        fileSelector.addItemListener(new SoftwareUpdateDialog$SelectionListener(this));
+        fileSelector.addItemListener(new SelectionListener(this));
     }
     
     final void updateForSelection()
@@ -939,7 +939,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
         
         // Timer
-        final Timer timer = new Timer(5000, new SoftwareUpdateDialog$DialogCloser(this, dialog));
+        final Timer timer = new Timer(5000, new DialogCloser(this, dialog));
         timer.setRepeats(false);
         timer.start();
         
@@ -1273,7 +1273,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             StreamUtils.closeQuietly(in);            
         }
                 
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$UnzipFinishedTask(this));
+        SwingUtilities.invokeLater(new UnzipFinishedTask(this));
     }
     
     private void showUnzipFailure()
@@ -1328,7 +1328,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         progressWindow = ProgressWindows.create(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), dialogModel, progressModel);
         progressWindow.getDialog().setResizable(false);
         progressWindow.getDialog().setIconImage(null);
-        progressWindow.getDialog().setProgressWindowListener(new SoftwareUpdateDialog$ProgressListener(this));
+        progressWindow.getDialog().setProgressWindowListener(new ProgressListener(this));
         okButton.setEnabled(false);        
         
         progressWindow.open();        

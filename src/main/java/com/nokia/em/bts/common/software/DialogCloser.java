@@ -8,11 +8,11 @@ import javax.swing.JDialog;
 /**
  * Timer action that closes a message that shows for a limited time.
  */
-class SoftwareUpdateDialog$DialogCloser implements ActionListener
+class DialogCloser implements ActionListener
 {
     private final JDialog message;
 
-    SoftwareUpdateDialog$DialogCloser(final SoftwareUpdateDialog dialog, final JDialog message)
+    DialogCloser(final SoftwareUpdateDialog dialog, final JDialog message)
     {
         this.message = message;
     }

@@ -3,11 +3,11 @@ package com.nokia.em.bts.common.software;
 /**
  * While the update is in progress: no other package can be chosen or started.
  */
-class SoftwareUpdateDialog$ProgressTask implements Runnable
+class ProgressTask implements Runnable
 {
     private final SoftwareUpdateDialog dialog;
 
-    SoftwareUpdateDialog$ProgressTask(final SoftwareUpdateDialog dialog)
+    ProgressTask(final SoftwareUpdateDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -3,12 +3,12 @@ package com.nokia.em.bts.common.software;
 /**
  * Shows a status message of the update under the file selector.
  */
-class SoftwareUpdateDialog$StatusMessageTask implements Runnable
+class StatusMessageTask implements Runnable
 {
     private final SoftwareUpdateDialog dialog;
     private final String message;
 
-    SoftwareUpdateDialog$StatusMessageTask(final SoftwareUpdateDialog dialog, final String message)
+    StatusMessageTask(final SoftwareUpdateDialog dialog, final String message)
     {
         this.dialog = dialog;
         this.message = message;

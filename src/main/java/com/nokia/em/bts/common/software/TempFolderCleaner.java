@@ -7,12 +7,12 @@ import org.apache.log4j.Logger;
 /**
  * Deletes a temporary folder (with what is in it) in the background.
  */
-class SoftwareUpdateDialog$TempFolderCleaner extends Thread
+class TempFolderCleaner extends Thread
 {
     private final Logger logger = Logger.getLogger(getClass());
     private final File folder;
 
-    SoftwareUpdateDialog$TempFolderCleaner(final SoftwareUpdateDialog dialog, final File folder)
+    TempFolderCleaner(final SoftwareUpdateDialog dialog, final File folder)
     {
         super("swupdate-temp-cleaner");
         this.folder = folder;

@@ -5,11 +5,11 @@ import com.nokiasiemens.widgets.progress.ProgressWindowListener;
 /**
  * Listens to the progress window of the unpacking: when the user cancels it, the unpacking stops.
  */
-class SoftwareUpdateDialog$ProgressListener implements ProgressWindowListener
+class ProgressListener implements ProgressWindowListener
 {
     private final SoftwareUpdateDialog dialog;
 
-    SoftwareUpdateDialog$ProgressListener(final SoftwareUpdateDialog dialog)
+    ProgressListener(final SoftwareUpdateDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import javax.swing.JDialog;
 /**
  * The button of the stop message: closes the message.
  */
-class SoftwareUpdateDialog$StopButtonListener implements ActionListener
+class StopButtonListener implements ActionListener
 {
     private final JDialog[] stopDialog;
 
-    SoftwareUpdateDialog$StopButtonListener(final SoftwareUpdateDialog dialog, final JDialog[] stopDialog)
+    StopButtonListener(final SoftwareUpdateDialog dialog, final JDialog[] stopDialog)
     {
         this.stopDialog = stopDialog;
     }

@@ -3,11 +3,11 @@ package com.nokia.em.bts.common.software;
 /**
  * Runs on the event thread when the unpacking ends: closes the progress window and updates the selection.
  */
-class SoftwareUpdateDialog$UnzipFinishedTask implements Runnable
+class UnzipFinishedTask implements Runnable
 {
     private final SoftwareUpdateDialog dialog;
 
-    SoftwareUpdateDialog$UnzipFinishedTask(final SoftwareUpdateDialog dialog)
+    UnzipFinishedTask(final SoftwareUpdateDialog dialog)
     {
         this.dialog = dialog;
     }

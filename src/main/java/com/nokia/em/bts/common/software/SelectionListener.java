@@ -7,11 +7,11 @@ import java.awt.event.ItemListener;
  * Reacts to the choice of a package in the file selector: shows its release (the one just read for a new
  * package) and sets the activation choice by its software type.
  */
-class SoftwareUpdateDialog$SelectionListener implements ItemListener
+class SelectionListener implements ItemListener
 {
     private final SoftwareUpdateDialog dialog;
 
-    SoftwareUpdateDialog$SelectionListener(final SoftwareUpdateDialog dialog)
+    SelectionListener(final SoftwareUpdateDialog dialog)
     {
         this.dialog = dialog;
     }

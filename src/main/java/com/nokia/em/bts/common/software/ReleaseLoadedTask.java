@@ -6,12 +6,12 @@ import java.util.List;
  * Shows the release of the selected package: remembers its key and files for the selection, and shows the
  * release and its details.
  */
-class SoftwareUpdateDialog$ReleaseLoadedTask implements Runnable
+class ReleaseLoadedTask implements Runnable
 {
     private final SoftwareUpdateDialog dialog;
     private final String title;
 
-    SoftwareUpdateDialog$ReleaseLoadedTask(final SoftwareUpdateDialog dialog, final String title)
+    ReleaseLoadedTask(final SoftwareUpdateDialog dialog, final String title)
     {
         this.dialog = dialog;
         this.title = title;

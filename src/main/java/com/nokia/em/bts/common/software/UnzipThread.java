@@ -5,12 +5,12 @@ import java.io.File;
 /**
  * Unpacks the chosen zip package into the dialog's temporary folder.
  */
-class SoftwareUpdateDialog$UnzipThread extends Thread
+class UnzipThread extends Thread
 {
     private final SoftwareUpdateDialog dialog;
     private final File file;
 
-    SoftwareUpdateDialog$UnzipThread(final SoftwareUpdateDialog dialog, final File file)
+    UnzipThread(final SoftwareUpdateDialog dialog, final File file)
     {
         super("swupdate-unzip");
         this.dialog = dialog;
