@@ -11,6 +11,6 @@ public class PHelp {
     }
 
     public void showHelp(String helpId) {
-        showHelp((Component) null, helpId);
+        showHelp(null, helpId);
     }
 }

@@ -249,7 +249,7 @@ public class TableSaver extends DialogComponent
 
         for (int j = 0; j < models.size(); j++)
         {
-            TableModel model = (TableModel) models.get(j);
+            TableModel model = models.get(j);
 
             int cols = model.getColumnCount();
 
@@ -265,7 +265,7 @@ public class TableSaver extends DialogComponent
                 String heading = ""; //$NON-NLS-1$
                 if (headers.size() > j)
                 {
-                    heading = (String) headers.get(j);
+                    heading = headers.get(j);
                 }
                 writeLine(heading);
                 writeLine(""); //$NON-NLS-1$

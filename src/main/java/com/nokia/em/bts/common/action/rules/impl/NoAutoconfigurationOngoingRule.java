@@ -22,7 +22,7 @@ public class NoAutoconfigurationOngoingRule extends AbstractHWModelRule<SiteMode
 
 	@Override
 	protected void onModelReady() {
-		setModel((SiteModel) getHwModelService().getSiteModel(SiteModel.class));
+		setModel(getHwModelService().getSiteModel(SiteModel.class));
         Controller bb = (Controller) ActionControllers.getController(AutoconfigurationAction.class);
         Model mvc = (Model) bb.getModel();
         mvc.addModelListener(this);

@@ -21,7 +21,7 @@ public class NoAutoconnTrsParamsRule extends AbstractHWModelRule<SiteModel> impl
 	@Override
 	protected void onModelReady() {	
 
-		setModel((SiteModel) getHwModelService().getSiteModel(SiteModel.class));
+		setModel(getHwModelService().getSiteModel(SiteModel.class));
 		AutoconnectController mvc = (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
 		Model mc = (Model) mvc.getModel();
 		mc.addModelListener(this);
