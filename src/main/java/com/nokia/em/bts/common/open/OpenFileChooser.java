@@ -76,8 +76,6 @@ public class OpenFileChooser extends BaseFileChooser
      */
     public final JComponent findTextField() 
     {
-    	final JComponent result;
-
     	Component[] comps = getComponents();
 
     	// Search from the last component backwards.
@@ -86,9 +84,8 @@ public class OpenFileChooser extends BaseFileChooser
     			scanForTextField(comps[i]);
     		}
     	}
-    	result = fileNameField;
 
-    	return result;
+    	return fileNameField;
     }
 
     /**

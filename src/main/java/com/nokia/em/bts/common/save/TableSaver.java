@@ -238,8 +238,7 @@ public class TableSaver extends DialogComponent
         writeText(title);      
         writeText(strings[2]);
 
-        String dateStr = DateFormats.formatDate(new Date());
-        writeLine(dateStr);
+        writeLine(DateFormats.formatDate(new Date()));
         if (printLines)
         {
             // Print a line to demarcate new table

@@ -467,14 +467,13 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
         final String separator = System.getProperty("file.separator");
         SettingsStore settings = ViewRegistry.getSettings();
-        final String key = keyName;        
         String defaultDir = "";
                         
         defaultDir = PoseidonRuntime.getInstance().getWorkDirectory();
                 
         if(!new File(defaultDir).isDirectory())
         {
-            defaultDir = settings.get(key, defaultDir + separator);
+            defaultDir = settings.get(keyName, defaultDir + separator);
             
             final File defaultDirFile = new File(defaultDir);
             
@@ -492,7 +491,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         }
         else 
         {
-            defaultDir = settings.get(key, defaultDir + separator);
+            defaultDir = settings.get(keyName, defaultDir + separator);
         }
         
         return defaultDir;
@@ -762,8 +761,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             message = localizer.getString(STRINGS[67]);
         }
         
-        final String messageText = message;        
-        SwingUtilities.invokeLater(new StatusMessageTask(this, messageText));
+        SwingUtilities.invokeLater(new StatusMessageTask(this, message));
     }    
     
     public void hideWaitDialog()

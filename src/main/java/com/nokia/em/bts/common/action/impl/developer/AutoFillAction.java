@@ -435,9 +435,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
             autoFillCheckBox.setSelected(STRINGS[9].equals(SettingsStore.getInstance().getSetting(STRINGS[5])));
             loopCheckBox.setSelected(loop);
             
-            int selectedKeyIx = savedKeyIndex();
-            
-            hotKeyList.setSelectedIndex(selectedKeyIx);
+            hotKeyList.setSelectedIndex(savedKeyIndex());
 
             hotKeyLabel.setEnabled(autoFillCheckBox.isSelected());
             hotKeyList.setEnabled(autoFillCheckBox.isSelected());

@@ -26,8 +26,7 @@ public class SiteConfAvailableRule extends AbstractHWModelRule<HWModel> {
     @Override
     protected void onModelReady() {
         super.onModelReady();
-        final boolean hasSite = hasSite();
-        super.setEnabled(hasSite);
+        super.setEnabled(hasSite());
     }
 
 
@@ -37,8 +36,7 @@ public class SiteConfAvailableRule extends AbstractHWModelRule<HWModel> {
     @Override
     public void propertyChange(final PropertyChangeEvent event) {
         super.propertyChange(event);
-        final boolean hasSite = hasSite();
-        setEnabled(hasSite);
+        setEnabled(hasSite());
     }
 
     /**
@@ -47,8 +45,7 @@ public class SiteConfAvailableRule extends AbstractHWModelRule<HWModel> {
     @Override
     public void hwStateChanged(final HWState state) {
         super.hwStateChanged(state);
-        final boolean hasSite = hasSite();
-        setEnabled(hasSite);
+        setEnabled(hasSite());
     }
 
     private boolean hasSite() {

@@ -23,9 +23,8 @@ public class TrsSwSupportedRule extends AbstractHWModelRule<HWModel>{
 	protected void onModelReady() {
 		final boolean reentrant = VendorSpecificRule.reentrancyFlag;
 
-		final boolean enable = getHwModelService()
-				.getSiteModel(SiteModel.class).isTrsAvailable();
-		setEnabled(enable);
+		setEnabled(getHwModelService()
+				.getSiteModel(SiteModel.class).isTrsAvailable());
 		
 		siteModel = getHwModelService().getSiteModel(SiteModel.class);
 		siteModel.addListener(this);
