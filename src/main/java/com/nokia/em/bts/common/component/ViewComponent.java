@@ -404,15 +404,15 @@ public abstract class ViewComponent extends ButtonPanel implements GuiListener, 
      * Method that handles the incoming mouse events
      */
     @Override
-    public void mousePressed(MouseEvent arg0) {
-        mouseReleased(arg0);
+    public void mousePressed(MouseEvent event) {
+        mouseReleased(event);
     }
 
     /**
      * Method that handles the incoming mouse events.
      */
     @Override
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent event) {
 
     }
 

@@ -89,10 +89,10 @@ public class DividerViewPanel extends BaseView
         contentPanel = createView();
 
         //build mainPanel
-        final JPanel top2Panel  = new JPanel(new BorderLayout());
-        top2Panel.add(contentPanel, BorderLayout.NORTH);
-        top2Panel.add(horizontalSplit, BorderLayout.CENTER);
-        verticalSplit.setTopComponent(top2Panel);
+        final JPanel splitTopPanel  = new JPanel(new BorderLayout());
+        splitTopPanel.add(contentPanel, BorderLayout.NORTH);
+        splitTopPanel.add(horizontalSplit, BorderLayout.CENTER);
+        verticalSplit.setTopComponent(splitTopPanel);
         mainPanel().add(verticalSplit,BorderLayout.CENTER);
 
         logger.debug(STRINGS[11]+this.toString());
@@ -117,18 +117,18 @@ public class DividerViewPanel extends BaseView
             return MessageFormat.format(TextResources.text(STRINGS[27]), PoseidonRuntime.getInstance().getProperty(STRINGS[24]));
 
         final List<String> names = SettingsKeys.visibleNames();
-        final StringBuilder sb1 = new StringBuilder();
-        sb1.append(TextResources.text(STRINGS[25]));
-        sb1.append(System.getProperty("line.separator"));
+        final StringBuilder diagnostics = new StringBuilder();
+        diagnostics.append(TextResources.text(STRINGS[25]));
+        diagnostics.append(System.getProperty("line.separator"));
         for (String name : names)
         {
-            sb1.append(STRINGS[26]);
-            sb1.append(name);
-            sb1.append(System.getProperty("line.separator"));
+            diagnostics.append(STRINGS[26]);
+            diagnostics.append(name);
+            diagnostics.append(System.getProperty("line.separator"));
         }
-        sb1.append(System.getProperty("line.separator"));
-        sb1.append(TextResources.text(STRINGS[23]));
-        return sb1.toString();
+        diagnostics.append(System.getProperty("line.separator"));
+        diagnostics.append(TextResources.text(STRINGS[23]));
+        return diagnostics.toString();
     }
 
     //helper for layout: hint pane
@@ -188,10 +188,10 @@ public class DividerViewPanel extends BaseView
                 this.setBottomView(getPanels().getTopPanel());
             }
 
-            JPanel top2Panel  = new JPanel(new BorderLayout());
-            top2Panel.add(contentPanel, BorderLayout.NORTH);
-            top2Panel.add(horizontalSplit, BorderLayout.CENTER);
-            verticalSplit.setTopComponent(top2Panel);
+            JPanel splitTopPanel  = new JPanel(new BorderLayout());
+            splitTopPanel.add(contentPanel, BorderLayout.NORTH);
+            splitTopPanel.add(horizontalSplit, BorderLayout.CENTER);
+            verticalSplit.setTopComponent(splitTopPanel);
             mainPanel().add(verticalSplit,BorderLayout.CENTER);
 
             if(horizontalSplit.getDividerLocation() > 0) {
@@ -231,9 +231,9 @@ public class DividerViewPanel extends BaseView
                 else
                     verticalSplit.setDividerLocation(vendorDividerLocation);
 
-                final CommissionView commssionLeftComponent =
+                final CommissionView commissionView =
                         ((BTSSMVendorHandler)PoseidonRuntime.getInstance().getService(BTSSMVendorHandler.class)).getSiteMgrCommissionController().getView();
-                verticalSplit.setLeftComponent((JPanel)commssionLeftComponent);
+                verticalSplit.setLeftComponent((JPanel)commissionView);
                 this.setBottomView(getPanels().getTopPanel());
                 verticalSplit.revalidate();
                 mainPanel().revalidate();

@@ -121,7 +121,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
     }
 
     protected void updateDetails(Alarm alarm) {
-        boolean v = AlarmPanel.debug;
+        boolean debug = AlarmPanel.debug;
         detailsPanel.removeAll();
         DetailedAlarm detail = (DetailedAlarm) alarm;
         if (!detail.hasDetails()) {
@@ -146,7 +146,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         }
         for (String element : detail.getDetailKeys()) {
             String value = detail.getDetailValue(element);
-            if (value != null && (!ModuleUtils.matchesPair(element, value) || v)) {
+            if (value != null && (!ModuleUtils.matchesPair(element, value) || debug)) {
                 Component component = StyledLabel.createNameLabel(messages.getString(element) + ""); // $NON-NLS-1$
                 component.setName(element);
                 constraints.nextRow();
@@ -173,7 +173,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
                         detailsPanel.add(component, constraints);
                     }
                 }
-                if (v) {
+                if (debug) {
                     break;
                 }
             }

@@ -162,10 +162,10 @@ public final class AlarmTextFormatter {
         if (alarmId.length() != 0
         		&& !keys[19].equals(alarmId)
         		&& !keys[20].equals(alarmId)) {
-            final int p1 = alarmId.lastIndexOf('/');
-            result = alarmId.substring(((p1 != -1) ? (p1 + 1) : alarmId.indexOf(':') + 1),
+            final int slash = alarmId.lastIndexOf('/');
+            result = alarmId.substring(((slash != -1) ? (slash + 1) : alarmId.indexOf(':') + 1),
                 alarmId.indexOf('-',
-                    ((p1 != -1) ? (p1 + 1) : alarmId.indexOf(':') + 1)));
+                    ((slash != -1) ? (slash + 1) : alarmId.indexOf(':') + 1)));
         } else {
             result = AlarmKeys.TYPE_DEFAULT;
         }
@@ -183,8 +183,8 @@ public final class AlarmTextFormatter {
             return null;
         }
 
-        final int p1 = alarmId.lastIndexOf('/');
-        result = alarmId.substring(alarmId.indexOf('-', ((p1 != -1) ? p1 : alarmId.indexOf(':')) + 1) + 1);
+        final int slash = alarmId.lastIndexOf('/');
+        result = alarmId.substring(alarmId.indexOf('-', ((slash != -1) ? slash : alarmId.indexOf(':')) + 1) + 1);
 
         return result;
     }
@@ -225,12 +225,12 @@ public final class AlarmTextFormatter {
     private static Object[] splitFields(String raw) {
         Object[] result = null;
         if (raw != null && raw.length() != 0) {
-            List<String> r = new ArrayList<String>();
+            List<String> values = new ArrayList<String>();
             String[] fields = raw.split("");
             for (String s : fields) {
-                r.add(s);
+                values.add(s);
             }
-            result = r.toArray();
+            result = values.toArray();
         }
         return result;
     }
@@ -242,18 +242,18 @@ public final class AlarmTextFormatter {
     private static Object[] splitArguments(String raw) {
         Object[] args = splitFields(raw);
 
-        List<String> r = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         for (Object s : args) {
-            r.add(s.toString());
+            values.add(s.toString());
         }
         if (args.length == 3) {
             // replace the third field with two values parsed from its hex digits
-            r.remove(2);
-            String vt = (String) args[2];
-            r.add(Integer.toString(Integer.parseInt(vt.substring(0, 2), 16)));
-            r.add(Integer.toString(Integer.parseInt(vt.substring(2, 5), 16)));
+            values.remove(2);
+            String hex = (String) args[2];
+            values.add(Integer.toString(Integer.parseInt(hex.substring(0, 2), 16)));
+            values.add(Integer.toString(Integer.parseInt(hex.substring(2, 5), 16)));
         }
-        return r.toArray();
+        return values.toArray();
     }
 
     /**
@@ -290,9 +290,9 @@ public final class AlarmTextFormatter {
      */
     private static boolean containsFlag(String raw) {
         if (raw != null && raw.length() != 0) {
-            StringTokenizer st = new StringTokenizer(raw, " ");
-            while (st.hasMoreTokens()) {
-                if (st.nextToken().trim().startsWith(keys[22])) {
+            StringTokenizer tokens = new StringTokenizer(raw, " ");
+            while (tokens.hasMoreTokens()) {
+                if (tokens.nextToken().trim().startsWith(keys[22])) {
                     return true;
                 }
             }
@@ -423,34 +423,34 @@ public final class AlarmTextFormatter {
     }
 
     private static String formatPair(String raw) {
-        List<String> r = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         String first = extractAlarmId(extractParentPath(raw));
         String second = extractAlarmId(raw);
 
-        r.add(first);
-        r.add(second);
+        values.add(first);
+        values.add(second);
 
-        Object[] args = r.toArray();
+        Object[] args = values.toArray();
         return formatMessage(AlarmKeys.MSG_PAIR, args);
     }
 
     private static String formatTriple(String raw) {
-        List<String> r = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         String parent = extractParentPath(raw);
         String first = extractAlarmId(extractParentPath(parent));
         String second = extractAlarmId(parent);
         String third = extractAlarmId(raw);
 
-        r.add(first);
-        r.add(second);
-        r.add(third);
+        values.add(first);
+        values.add(second);
+        values.add(third);
 
-        Object[] args = r.toArray();
+        Object[] args = values.toArray();
         return formatMessage(AlarmKeys.MSG_TRIPLE, args);
     }
 
     private static String formatQuad(String raw) {
-        List<String> r = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         String parent1 = extractParentPath(raw);
         String parent2 = extractParentPath(parent1);
         String first = extractAlarmId(extractParentPath(parent2));
@@ -458,17 +458,17 @@ public final class AlarmTextFormatter {
         String third = extractAlarmId(parent1);
         String fourth = extractAlarmId(raw);
 
-        r.add(first);
-        r.add(second);
-        r.add(third);
-        r.add(fourth);
+        values.add(first);
+        values.add(second);
+        values.add(third);
+        values.add(fourth);
 
-        Object[] args = r.toArray();
+        Object[] args = values.toArray();
         return formatMessage(AlarmKeys.MSG_QUAD, args);
     }
 
     private static String formatExtendedQuad(String raw) {
-        List<String> r = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         String parent1 = extractParentPath(raw);
         String parent2 = extractParentPath(parent1);
         String first = extractAlarmId(extractParentPath(parent2));
@@ -476,12 +476,12 @@ public final class AlarmTextFormatter {
         String third = extractAlarmId(parent1);
         String fourth = extractAlarmId(raw);
 
-        r.add(first);
-        r.add(second);
-        r.add(third);
-        r.add(fourth);
+        values.add(first);
+        values.add(second);
+        values.add(third);
+        values.add(fourth);
 
-        Object[] args = r.toArray();
+        Object[] args = values.toArray();
         return formatMessage(AlarmKeys.MSG_EXTENDED_QUAD, args);
     }
 }
