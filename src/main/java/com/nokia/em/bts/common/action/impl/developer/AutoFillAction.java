@@ -345,8 +345,8 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
         return null;
     }
 
-    private boolean isAutoFillEnabled(JComponent textField) {
-        return Boolean.TRUE.equals(textField.getClientProperty(STRINGS[5]));
+    private boolean isAutoFillEnabled(JComponent component) {
+        return Boolean.TRUE.equals(component.getClientProperty(STRINGS[5]));
     }
     
     interface PendingAction extends Runnable {

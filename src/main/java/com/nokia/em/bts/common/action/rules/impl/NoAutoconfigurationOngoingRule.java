@@ -23,9 +23,9 @@ public class NoAutoconfigurationOngoingRule extends AbstractHWModelRule<SiteMode
 	@Override
 	protected void onModelReady() {
 		setModel(getHwModelService().getSiteModel(SiteModel.class));
-        Controller bb = (Controller) ActionControllers.getController(AutoconfigurationAction.class);
-        Model mvc = (Model) bb.getModel();
-        mvc.addModelListener(this);
+        Controller controller = (Controller) ActionControllers.getController(AutoconfigurationAction.class);
+        Model model = (Model) controller.getModel();
+        model.addModelListener(this);
 
 	}
 

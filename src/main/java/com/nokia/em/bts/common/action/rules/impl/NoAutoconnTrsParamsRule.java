@@ -22,9 +22,9 @@ public class NoAutoconnTrsParamsRule extends AbstractHWModelRule<SiteModel> impl
 	protected void onModelReady() {	
 
 		setModel(getHwModelService().getSiteModel(SiteModel.class));
-		AutoconnectController mvc = (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
-		Model mc = (Model) mvc.getModel();
-		mc.addModelListener(this);
+		AutoconnectController controller = (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
+		Model model = (Model) controller.getModel();
+		model.addModelListener(this);
 
 	}
 
