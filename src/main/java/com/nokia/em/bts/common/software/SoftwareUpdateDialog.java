@@ -373,11 +373,11 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
 
         // Inner panel for label positions
-        ContentPanel n = getContentPanel();
-        n.setLayout(new MigLayout());
+        ContentPanel contentPanel = getContentPanel();
+        contentPanel.setLayout(new MigLayout());
         JPanel pnlSoftwarePanel = new JPanel(new MigLayout(STRINGS[58]));
-        n.removeAll();
-        n.add(pnlSoftwarePanel);
+        contentPanel.removeAll();
+        contentPanel.add(pnlSoftwarePanel);
 
         // Add title
         pnlSoftwarePanel.add(titleLabel, STRINGS[56]);
@@ -655,10 +655,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             throw ex;
         }
         
-        final Thread unzipDialog = new UnzipThread(this, file);
+        final Thread unzipThread = new UnzipThread(this, file);
         
         unzipping = true;        
-        unzipDialog.start();        
+        unzipThread.start();        
         showProgressWindow();
         
         if( tempPath != null )
@@ -802,20 +802,20 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         final JOptionPane pane = new JOptionPane(options, JOptionPane.ERROR_MESSAGE,
             JOptionPane.DEFAULT_OPTION, null);
         
-        final JDialog[] dlg = new JDialog[1];
+        final JDialog[] stopDialog = new JDialog[1];
         
-        final JButton b = new JButton();
-        b.setName(STRINGS[2]);
+        final JButton messageButton = new JButton();
+        messageButton.setName(STRINGS[2]);
         
-        localize(b);
+        localize(messageButton);
         
-        b.addActionListener(new StopButtonListener(this, dlg));
+        messageButton.addActionListener(new StopButtonListener(this, stopDialog));
         
-        pane.setOptions(new Object[]{b});
+        pane.setOptions(new Object[]{messageButton});
         
-        dlg[0] = pane.createDialog(this, localizer.getString(STRINGS[3]));
+        stopDialog[0] = pane.createDialog(this, localizer.getString(STRINGS[3]));
        
-        showDialogTimed(dlg[0]);
+        showDialogTimed(stopDialog[0]);
     }
     
     public void showProgress()
@@ -1245,10 +1245,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         	showDiskError();
             logger.error(STRINGS[106], ex);
         }
-        catch(FileNotFoundException ex1) 
+        catch(FileNotFoundException ex) 
         {
         	showDiskError();
-            logger.error(STRINGS[100], ex1);
+            logger.error(STRINGS[100], ex);
         } 
         catch (IOException e)
         {        	
@@ -1299,9 +1299,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             
             okButton.setEnabled(fileSelector.getItemCount() > 1);            
         }
-        catch(Exception ignore)
+        catch(Exception ex)
         {
-            logger.error(STRINGS[47], ignore);
+            logger.error(STRINGS[47], ex);
         }
     }
 	
