@@ -91,7 +91,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     
     final SoftwareUpdateState state;
         
-    private ReleaseDescription parser = null;
+    private ReleaseDescription releaseDescription = null;
     SoftwareUpdateFile swUpdateFile;
     private final OpenFileChooser fileChooser;
     private Balloon balloon;
@@ -219,9 +219,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         return true;
     }
 
-    private void startUnzip(File f) {
-        if(f != null) {
-            Thread thread = new TempFolderCleaner(this, f);
+    private void deleteTempFolder(File folder) {
+        if(folder != null) {
+            Thread thread = new TempFolderCleaner(this, folder);
             thread.start();
         }
     }
@@ -519,7 +519,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     
     protected final String getVersion()
     {
-        return this.parser.getReleaseKey();
+        return this.releaseDescription.getReleaseKey();
     }
     
 	@Override
@@ -701,9 +701,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     }
     
     public String getSoftwareType() {        
-        if ( null != parser )
+        if ( null != releaseDescription )
         {
-            return parser.getSoftwareType();
+            return releaseDescription.getSoftwareType();
         }
         
         return "";
@@ -956,7 +956,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         {
 	        if(!model.canActivate())
 	        {
-	            setControlsEnabled(false);
+	            setControlsLocked(false);
 	            installButton.setEnabled(false);
 	            return;
 	        }
@@ -965,9 +965,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    model.startUpdate(fileSelector.getSelectedItem().toString(), adaCheckBox.isSelected());
 	}
 	
-	private void setControlsEnabled(boolean enabled) 
+	private void setControlsLocked(boolean locked) 
 	{
-	    enabled = !enabled;
+	    final boolean enabled = !locked;
 	    
 	    helpButton.setEnabled(enabled);
 	    
@@ -1113,7 +1113,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                     
             if(errorFlag)
             {
-            	startUnzip(tempFolder);
+            	deleteTempFolder(tempFolder);
             }
             else
             {
@@ -1133,10 +1133,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         	try
         	{
         		fileList = new ArrayList<ReleaseItem>();                        
-                parser = ReleaseParser.getInstance().parse(file);
-                fileList = parser.getItems();
-                releaseKey = parser.getReleaseKey();
-                if(parser.getReleaseKey() == null || parser.getItems().isEmpty()) {
+                releaseDescription = ReleaseParser.getInstance().parse(file);
+                fileList = releaseDescription.getItems();
+                releaseKey = releaseDescription.getReleaseKey();
+                if(releaseDescription.getReleaseKey() == null || releaseDescription.getItems().isEmpty()) {
                     throw new Exception(STRINGS[137]);
                 }
                 if(releaseKey.startsWith(STRINGS[117]) && versionLabel.getDisplayedText().startsWith(STRINGS[135])) {
@@ -1453,7 +1453,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 
             if(status == UpdateStatus.LOADING)
             {
-                setControlsEnabled(true);
+                setControlsLocked(true);
                 updateCancel(updateState);
                 return;
             }
@@ -1487,7 +1487,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                     statusLabel.setText(localizer.getString(key + STRINGS[8]));
                 }
 
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1495,7 +1495,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             if(status == UpdateStatus.FAILED)
             {
                 statusLabel.setText(localizer.getString(STRINGS[6]));
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1511,7 +1511,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             {
                 closeInfoDialog();
                 statusLabel.setText(localizer.getString(STRINGS[11]));
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1519,7 +1519,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             if(status == UpdateStatus.INTERRUPTED)
             {
                 statusLabel.setText(localizer.getString(STRINGS[12]));
-                setControlsEnabled(true);
+                setControlsLocked(true);
                 cancelButton.setEnabled(false);
                 return;
             }
