@@ -12,6 +12,7 @@ import com.nokiasiemens.widgets.labels.StyledLabel;
 import com.nokiasiemens.widgets.labels.TooltipLabel;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
@@ -39,8 +40,8 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         label.setText(messages.getString(strings[6]));
         constraints.gridwidth = 1;
         constraints.gridheight = 1;
-        constraints.anchor = 18;
-        constraints.fill = 0;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(12, 12, 12, 0);
         panel.add(component, constraints);
         component = new StyledLabel();
@@ -55,7 +56,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         firstValueLabel.setAutoTooltipEnabled(true);
         constraints.nextColumn();
         constraints.weightx = 1.0;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(0, 5, 0, 12);
         panel.add(firstValueLabel, constraints);
         component = new StyledLabel();
@@ -64,14 +65,14 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         label.setText(messages.getString(strings[1]));
         constraints.nextRow();
         constraints.weightx = 0.0;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(0, 12, 0, 0);
         panel.add(component, constraints);
         secondValueLabel = new TooltipLabel();
         secondValueLabel.setAutoTooltipEnabled(true);
         constraints.nextColumn();
         constraints.weightx = 1.0;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(0, 5, 0, 12);
         panel.add(secondValueLabel, constraints);
         component = new StyledLabel();
@@ -80,14 +81,14 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         label.setText(messages.getString(strings[5]));
         constraints.nextRow();
         constraints.weightx = 0.0;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(0, 12, 0, 0);
         panel.add(component, constraints);
         thirdValueLabel = new TooltipLabel();
         thirdValueLabel.setAutoTooltipEnabled(true);
         constraints.nextColumn();
         constraints.weightx = 1.0;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(0, 5, 0, 12);
         panel.add(thirdValueLabel, constraints);
         component = new StyledLabel();
@@ -129,8 +130,8 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
         }
         com.nokiasiemens.widgets.layout.GridConstraints constraints = new com.nokiasiemens.widgets.layout.GridConstraints();
         constraints.gridheight = 1;
-        constraints.anchor = 18;
-        constraints.fill = 0;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.NONE;
         detailsTitleLabel = StyledLabel.createTitleLabel(messages.getString(strings[8]));
         constraints.insets = new Insets(12, 12, 0, 0);
         constraints.gridwidth = 2;
@@ -152,13 +153,13 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
                 constraints.nextRow();
                 constraints.gridwidth = 1;
                 constraints.weightx = 0.0;
-                constraints.fill = 0;
+                constraints.fill = GridBagConstraints.NONE;
                 constraints.insets = new Insets(0, 12, 2, 0);
                 detailsPanel.add(component, constraints);
                 constraints.nextColumn();
                 constraints.gridwidth = 1;
                 constraints.weightx = 1.0;
-                constraints.fill = 2;
+                constraints.fill = GridBagConstraints.HORIZONTAL;
                 constraints.insets = new Insets(0, 12, 2, 0);
                 component = StyledLabel.createValueLabel(TextUtils.wrap(value, 50));
                 detailsPanel.add(component, constraints);
@@ -167,7 +168,7 @@ public class AlarmDetailsPanel extends AlarmDetailsView {
                         constraints.nextColumn();
                         constraints.gridwidth = 1;
                         constraints.weightx = 1.0;
-                        constraints.fill = 2;
+                        constraints.fill = GridBagConstraints.HORIZONTAL;
                         constraints.insets = new Insets(0, 7, 2, 0);
                         component = StyledLabel.createValueLabel(strings[7]);
                         detailsPanel.add(component, constraints);
