@@ -25,23 +25,23 @@ public class SoftwareUpdateFile
 
     public SoftwareUpdateFile(final File file)
     {
-        String t = getDefaultTitle();
-        String m = getDefaultMessage();
+        String title = getDefaultTitle();
+        String message = getDefaultMessage();
         try
         {
             final List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
             if (!lines.isEmpty())
             {
-                t = lines.get(0).trim();
-                m = String.join("\n", lines.subList(1, lines.size())).trim();
+                title = lines.get(0).trim();
+                message = String.join("\n", lines.subList(1, lines.size())).trim();
             }
         }
         catch (IOException | RuntimeException ex)
         {
             logger.warn("Update file not readable: " + file, ex);
         }
-        this.title = t;
-        this.message = m;
+        this.title = title;
+        this.message = message;
     }
 
     public String getTitle()

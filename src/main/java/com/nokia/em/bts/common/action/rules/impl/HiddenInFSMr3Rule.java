@@ -62,11 +62,11 @@ public class HiddenInFSMr3Rule extends AbstractHWModelRule<CabinetModel> {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    HWModule fsp = (HWModule) iterator.next();
-                    if (!fsp.hasListener(this)) {
-                        fsp.addListener(this);
+                    HWModule module = (HWModule) iterator.next();
+                    if (!module.hasListener(this)) {
+                        module.addListener(this);
                     }
-                    if (fsp.isFsmr3()) {
+                    if (module.isFsmr3()) {
                         setVisible(false);
                         return;
                     }
