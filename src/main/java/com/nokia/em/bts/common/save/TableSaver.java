@@ -238,8 +238,7 @@ public class TableSaver extends DialogComponent
         writeText(title);      
         writeText(strings[2]);
 
-        String dateStr = DateFormats.formatDate(new Date());
-        writeLine(dateStr);
+        writeLine(DateFormats.formatDate(new Date()));
         if (printLines)
         {
             // Print a line to demarcate new table
@@ -249,7 +248,7 @@ public class TableSaver extends DialogComponent
 
         for (int j = 0; j < models.size(); j++)
         {
-            TableModel model = (TableModel) models.get(j);
+            TableModel model = models.get(j);
 
             int cols = model.getColumnCount();
 
@@ -265,7 +264,7 @@ public class TableSaver extends DialogComponent
                 String heading = ""; //$NON-NLS-1$
                 if (headers.size() > j)
                 {
-                    heading = (String) headers.get(j);
+                    heading = headers.get(j);
                 }
                 writeLine(heading);
                 writeLine(""); //$NON-NLS-1$

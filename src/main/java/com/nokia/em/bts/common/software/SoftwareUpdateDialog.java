@@ -91,7 +91,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     
     final SoftwareUpdateState state;
         
-    private ReleaseDescription parser = null;
+    private ReleaseDescription releaseDescription = null;
     SoftwareUpdateFile swUpdateFile;
     private final OpenFileChooser fileChooser;
     private Balloon balloon;
@@ -219,9 +219,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         return true;
     }
 
-    private void startUnzip(File f) {
-        if(f != null) {
-            Thread thread = new SoftwareUpdateDialog$TempFolderCleaner(this, f);
+    private void deleteTempFolder(File folder) {
+        if(folder != null) {
+            Thread thread = new TempFolderCleaner(this, folder);
             thread.start();
         }
     }
@@ -373,11 +373,11 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
 
         // Inner panel for label positions
-        ContentPanel n = getContentPanel();
-        n.setLayout(new MigLayout());
+        ContentPanel contentPanel = getContentPanel();
+        contentPanel.setLayout(new MigLayout());
         JPanel pnlSoftwarePanel = new JPanel(new MigLayout(STRINGS[58]));
-        n.removeAll();
-        n.add(pnlSoftwarePanel);
+        contentPanel.removeAll();
+        contentPanel.add(pnlSoftwarePanel);
 
         // Add title
         pnlSoftwarePanel.add(titleLabel, STRINGS[56]);
@@ -467,14 +467,13 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
         final String separator = System.getProperty("file.separator");
         SettingsStore settings = ViewRegistry.getSettings();
-        final String key = keyName;        
         String defaultDir = "";
                         
         defaultDir = PoseidonRuntime.getInstance().getWorkDirectory();
                 
         if(!new File(defaultDir).isDirectory())
         {
-            defaultDir = settings.get(key, defaultDir + separator);
+            defaultDir = settings.get(keyName, defaultDir + separator);
             
             final File defaultDirFile = new File(defaultDir);
             
@@ -492,7 +491,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         }
         else 
         {
-            defaultDir = settings.get(key, defaultDir + separator);
+            defaultDir = settings.get(keyName, defaultDir + separator);
         }
         
         return defaultDir;
@@ -507,7 +506,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    installButton.removeActionListener(this);
 	    for (ItemListener listener : fileSelector.getItemListeners())
 	    {
-	        if (listener instanceof SoftwareUpdateDialog$SelectionListener)
+	        if (listener instanceof SelectionListener)
 	        {
 	            fileSelector.removeItemListener(listener);
 	        }
@@ -520,7 +519,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     
     protected final String getVersion()
     {
-        return this.parser.getReleaseKey();
+        return this.releaseDescription.getReleaseKey();
     }
     
 	@Override
@@ -617,7 +616,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             return;
         }
         
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$ReleaseLoadedTask(this, title));
+        SwingUtilities.invokeLater(new ReleaseLoadedTask(this, title));
     }
 
 	protected void enableNextButton()
@@ -656,10 +655,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             throw ex;
         }
         
-        final Thread unzipDialog = new SoftwareUpdateDialog$UnzipThread(this, file);
+        final Thread unzipThread = new UnzipThread(this, file);
         
         unzipping = true;        
-        unzipDialog.start();        
+        unzipThread.start();        
         showProgressWindow();
         
         if( tempPath != null )
@@ -702,9 +701,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     }
     
     public String getSoftwareType() {        
-        if ( null != parser )
+        if ( null != releaseDescription )
         {
-            return parser.getSoftwareType();
+            return releaseDescription.getSoftwareType();
         }
         
         return "";
@@ -762,8 +761,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             message = localizer.getString(STRINGS[67]);
         }
         
-        final String messageText = message;        
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$StatusMessageTask(this, messageText));
+        SwingUtilities.invokeLater(new StatusMessageTask(this, message));
     }    
     
     public void hideWaitDialog()
@@ -804,25 +802,25 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         final JOptionPane pane = new JOptionPane(options, JOptionPane.ERROR_MESSAGE,
             JOptionPane.DEFAULT_OPTION, null);
         
-        final JDialog[] dlg = new JDialog[1];
+        final JDialog[] stopDialog = new JDialog[1];
         
-        final JButton b = new JButton();
-        b.setName(STRINGS[2]);
+        final JButton messageButton = new JButton();
+        messageButton.setName(STRINGS[2]);
         
-        localize(b);
+        localize(messageButton);
         
-        b.addActionListener(new SoftwareUpdateDialog$StopButtonListener(this, dlg));
+        messageButton.addActionListener(new StopButtonListener(this, stopDialog));
         
-        pane.setOptions(new Object[]{b});
+        pane.setOptions(new Object[]{messageButton});
         
-        dlg[0] = pane.createDialog(this, localizer.getString(STRINGS[3]));
+        stopDialog[0] = pane.createDialog(this, localizer.getString(STRINGS[3]));
        
-        showDialogTimed(dlg[0]);
+        showDialogTimed(stopDialog[0]);
     }
     
     public void showProgress()
     {
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$ProgressTask(this));
+        SwingUtilities.invokeLater(new ProgressTask(this));
     }
     
     void showErrorMessage(final String errorMessage)
@@ -885,7 +883,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         cancelButton.addActionListener(this);
         installButton.addActionListener(this);
         
-        fileSelector.addItemListener(new SoftwareUpdateDialog$SelectionListener(this));
+        fileSelector.addItemListener(new SelectionListener(this));
     }
     
     final void updateForSelection()
@@ -939,7 +937,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
     {
         
         // Timer
-        final Timer timer = new Timer(5000, new SoftwareUpdateDialog$DialogCloser(this, dialog));
+        final Timer timer = new Timer(5000, new DialogCloser(this, dialog));
         timer.setRepeats(false);
         timer.start();
         
@@ -958,7 +956,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         {
 	        if(!model.canActivate())
 	        {
-	            setControlsEnabled(false);
+	            setControlsLocked(false);
 	            installButton.setEnabled(false);
 	            return;
 	        }
@@ -967,9 +965,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 	    model.startUpdate(fileSelector.getSelectedItem().toString(), adaCheckBox.isSelected());
 	}
 	
-	private void setControlsEnabled(boolean enabled) 
+	private void setControlsLocked(boolean locked) 
 	{
-	    enabled = !enabled;
+	    final boolean enabled = !locked;
 	    
 	    helpButton.setEnabled(enabled);
 	    
@@ -1115,7 +1113,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                     
             if(errorFlag)
             {
-            	startUnzip(tempFolder);
+            	deleteTempFolder(tempFolder);
             }
             else
             {
@@ -1135,10 +1133,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         	try
         	{
         		fileList = new ArrayList<ReleaseItem>();                        
-                parser = ReleaseParser.getInstance().parse(file);
-                fileList = parser.getItems();
-                releaseKey = parser.getReleaseKey();
-                if(parser.getReleaseKey() == null || parser.getItems().isEmpty()) {
+                releaseDescription = ReleaseParser.getInstance().parse(file);
+                fileList = releaseDescription.getItems();
+                releaseKey = releaseDescription.getReleaseKey();
+                if(releaseDescription.getReleaseKey() == null || releaseDescription.getItems().isEmpty()) {
                     throw new Exception(STRINGS[137]);
                 }
                 if(releaseKey.startsWith(STRINGS[117]) && versionLabel.getDisplayedText().startsWith(STRINGS[135])) {
@@ -1247,10 +1245,10 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         	showDiskError();
             logger.error(STRINGS[106], ex);
         }
-        catch(FileNotFoundException ex1) 
+        catch(FileNotFoundException ex) 
         {
         	showDiskError();
-            logger.error(STRINGS[100], ex1);
+            logger.error(STRINGS[100], ex);
         } 
         catch (IOException e)
         {        	
@@ -1273,7 +1271,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             StreamUtils.closeQuietly(in);            
         }
                 
-        SwingUtilities.invokeLater(new SoftwareUpdateDialog$UnzipFinishedTask(this));
+        SwingUtilities.invokeLater(new UnzipFinishedTask(this));
     }
     
     private void showUnzipFailure()
@@ -1301,9 +1299,9 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             
             okButton.setEnabled(fileSelector.getItemCount() > 1);            
         }
-        catch(Exception ignore)
+        catch(Exception ex)
         {
-            logger.error(STRINGS[47], ignore);
+            logger.error(STRINGS[47], ex);
         }
     }
 	
@@ -1328,7 +1326,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
         progressWindow = ProgressWindows.create(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), dialogModel, progressModel);
         progressWindow.getDialog().setResizable(false);
         progressWindow.getDialog().setIconImage(null);
-        progressWindow.getDialog().setProgressWindowListener(new SoftwareUpdateDialog$ProgressListener(this));
+        progressWindow.getDialog().setProgressWindowListener(new ProgressListener(this));
         okButton.setEnabled(false);        
         
         progressWindow.open();        
@@ -1455,7 +1453,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
 
             if(status == UpdateStatus.LOADING)
             {
-                setControlsEnabled(true);
+                setControlsLocked(true);
                 updateCancel(updateState);
                 return;
             }
@@ -1489,7 +1487,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
                     statusLabel.setText(localizer.getString(key + STRINGS[8]));
                 }
 
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1497,7 +1495,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             if(status == UpdateStatus.FAILED)
             {
                 statusLabel.setText(localizer.getString(STRINGS[6]));
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1513,7 +1511,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             {
                 closeInfoDialog();
                 statusLabel.setText(localizer.getString(STRINGS[11]));
-                setControlsEnabled(false);
+                setControlsLocked(false);
                 cancelButton.setEnabled(false);
                 return;
             }
@@ -1521,7 +1519,7 @@ public class SoftwareUpdateDialog extends BaseDialog implements ActionListener, 
             if(status == UpdateStatus.INTERRUPTED)
             {
                 statusLabel.setText(localizer.getString(STRINGS[12]));
-                setControlsEnabled(true);
+                setControlsLocked(true);
                 cancelButton.setEnabled(false);
                 return;
             }

@@ -345,8 +345,8 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
         return null;
     }
 
-    private boolean isAutoFillEnabled(JComponent textField) {
-        return Boolean.TRUE.equals(textField.getClientProperty(STRINGS[5]));
+    private boolean isAutoFillEnabled(JComponent component) {
+        return Boolean.TRUE.equals(component.getClientProperty(STRINGS[5]));
     }
     
     interface PendingAction extends Runnable {
@@ -435,9 +435,7 @@ public class AutoFillAction extends BTSAction implements ActionHandler  {
             autoFillCheckBox.setSelected(STRINGS[9].equals(SettingsStore.getInstance().getSetting(STRINGS[5])));
             loopCheckBox.setSelected(loop);
             
-            int selectedKeyIx = savedKeyIndex();
-            
-            hotKeyList.setSelectedIndex(selectedKeyIx);
+            hotKeyList.setSelectedIndex(savedKeyIndex());
 
             hotKeyLabel.setEnabled(autoFillCheckBox.isSelected());
             hotKeyList.setEnabled(autoFillCheckBox.isSelected());

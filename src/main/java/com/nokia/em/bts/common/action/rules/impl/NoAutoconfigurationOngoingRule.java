@@ -22,10 +22,10 @@ public class NoAutoconfigurationOngoingRule extends AbstractHWModelRule<SiteMode
 
 	@Override
 	protected void onModelReady() {
-		setModel((SiteModel) getHwModelService().getSiteModel(SiteModel.class));
-        Controller bb = (Controller) ActionControllers.getController(AutoconfigurationAction.class);
-        Model mvc = (Model) bb.getModel();
-        mvc.addModelListener(this);
+		setModel(getHwModelService().getSiteModel(SiteModel.class));
+        Controller controller = (Controller) ActionControllers.getController(AutoconfigurationAction.class);
+        Model model = (Model) controller.getModel();
+        model.addModelListener(this);
 
 	}
 

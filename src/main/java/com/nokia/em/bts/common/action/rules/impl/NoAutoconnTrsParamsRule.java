@@ -21,10 +21,10 @@ public class NoAutoconnTrsParamsRule extends AbstractHWModelRule<SiteModel> impl
 	@Override
 	protected void onModelReady() {	
 
-		setModel((SiteModel) getHwModelService().getSiteModel(SiteModel.class));
-		AutoconnectController mvc = (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
-		Model mc = (Model) mvc.getModel();
-		mc.addModelListener(this);
+		setModel(getHwModelService().getSiteModel(SiteModel.class));
+		AutoconnectController controller = (AutoconnectController) ActionControllers.getController(AutoconnectionParametersAction.class);
+		Model model = (Model) controller.getModel();
+		model.addModelListener(this);
 
 	}
 
